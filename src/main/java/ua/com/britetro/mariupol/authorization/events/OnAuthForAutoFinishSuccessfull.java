@@ -1,0 +1,7 @@
+package ua.com.britetro.mariupol.authorization.events;
+
+import ua.com.britetro.mariupol.framework.base.BaseEvent;
+
+public class OnAuthForAutoFinishSuccessfull extends BaseEvent {
+
+}

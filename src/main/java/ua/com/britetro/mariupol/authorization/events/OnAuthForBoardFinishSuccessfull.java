@@ -1,0 +1,6 @@
+package ua.com.britetro.mariupol.authorization.events;
+
+import ua.com.britetro.mariupol.framework.base.BaseEvent;
+
+public class OnAuthForBoardFinishSuccessfull extends BaseEvent {
+}

@@ -1,0 +1,116 @@
+package ua.com.britetro.mariupol.common;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.BindView;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import ua.com.britetro.mariupol.R;
+import ua.com.britetro.mariupol.base.BaseFragment;
+import ua.com.britetro.mariupol.framework.injector.InjectLayout;
+import ua.com.britetro.mariupol.widget.calendar.DatePickerController;
+import ua.com.britetro.mariupol.widget.calendar.DayPickerView;
+import ua.com.britetro.mariupol.widget.calendar.SimpleMonthAdapter;
+
+/**
+ * Screen version of the picker. Unlike CalendarDialog, it stays open after a selection and closes
+ * only through the done action.
+ */
+@InjectLayout(R.layout.fragment_calendar_picker)
+public class CalendarFragment extends BaseFragment {
+
+    private CalendarFragmentListener mListener;
+    private Date                     mSelectedDate;
+    private boolean                  mToolbarPlaceHolder;
+
+    @BindView(R.id.pickerView)
+    protected DayPickerView mPickerView;
+
+    @BindView(R.id.toolbar_place_holder)
+    protected FrameLayout mHolder;
+
+    public interface CalendarFragmentListener {
+
+        void onDayOfMonthSelected(SimpleMonthAdapter.CalendarDay day);
+
+        void onDateRangeSelected(SimpleMonthAdapter.SelectedDays<SimpleMonthAdapter.CalendarDay> range);
+    }
+
+    @NonNull
+    public static CalendarFragment newInstance(Date selectedDate, CalendarFragmentListener listener, boolean toolbarPlaceHolder) {
+        CalendarFragment fragment = new CalendarFragment();
+        fragment.mListener = listener;
+        fragment.mSelectedDate = selectedDate;
+        fragment.mToolbarPlaceHolder = toolbarPlaceHolder;
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        // Clears any items already in the menu, so only the done action shows while this fragment
+        // is visible.
+        menu.clear();
+        inflater.inflate(R.menu.menu_done, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_done) {
+            // Done only pops the back stack. Selections were already delivered as they were
+            // tapped.
+            getFragmentManager().popBackStack();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        mPickerView.setController(new DatePickerController() {
+            @Override
+            public int getMaxYear() {
+                // Years can be chosen up to the year after the current one.
+                return Calendar.getInstance().get(Calendar.YEAR) + 1;
+            }
+
+            @Override
+            public void onDayOfMonthSelected(SimpleMonthAdapter.CalendarDay day) {
+                if (mListener != null) {
+                    mListener.onDayOfMonthSelected(day);
+                }
+            }
+
+            @Override
+            public void onDateRangeSelected(SimpleMonthAdapter.SelectedDays<SimpleMonthAdapter.CalendarDay> range) {
+                if (mListener != null) {
+                    mListener.onDateRangeSelected(range);
+                }
+            }
+        });
+        if (mSelectedDate != null) {
+            mPickerView.setDateToDisplay(mSelectedDate);
+        }
+        // The placeholder is only ever shown here. When the flag is false, the layout's own
+        // visibility applies.
+        if (mToolbarPlaceHolder) {
+            mHolder.setVisibility(View.VISIBLE);
+        }
+    }
+}
