@@ -23,10 +23,10 @@ for dir in "$aars"/*/; do
     name="$(basename "$dir")"
     case "$name" in androidx.test*) continue ;; esac
     if [ -f "$dir/classes.jar" ]; then
-        (cd "$target/classes" && unzip -qo "$dir/classes.jar" -x 'META-INF/*')
+        (cd "$target/classes" && unzip -qqo "$dir/classes.jar")
     fi
     for jar in "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && (cd "$target/classes" && unzip -qo "$jar" -x 'META-INF/*')
+        [ -f "$jar" ] && (cd "$target/classes" && unzip -qqo "$jar")
     done
     if [ -d "$dir/res" ]; then
         res_args+=(-S "$dir/res")

@@ -122,7 +122,7 @@ public class CatalogDataController {
             CatalogModel oldFavorite = queryBuilder.loadSingle();
             // Changes the caller's object in place by giving it the stored primary id.
             catalogModel.setPrimaryId(oldFavorite.getPrimaryId());
-            entityManager.save(catalogModel);
+            entityManager.save(catalogModel.pack());
         }
     }
 

@@ -56,6 +56,7 @@ import eu.livotov.labs.android.robotools.utils.RTListUtil;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.BaseActivity;
@@ -280,7 +281,7 @@ public class SimpleMapFragment extends BaseFragment implements OnMapReadyCallbac
             // the points never split, useZoom ends at or just past the maximum zoom.
             for (useZoom = getMap().getMinZoomLevel(); useZoom < getMap().getMaxZoomLevel(); useZoom += 0.1) {
                 Algorithm<CISClusterItem> algorithm = mClusterManager.getAlgorithm();
-                List<Cluster<CISClusterItem>> list = algorithm.getClusters(useZoom);
+                Set<? extends Cluster<CISClusterItem>> list = algorithm.getClusters(useZoom);
                 if (list.size() > 2) {
                     break;
                 }

@@ -1,0 +1,51 @@
+// Stand-in for Google Maps' MarkerOptions: what a new marker looks like.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+
+    private LatLng mPosition;
+    private String mTitle;
+    private String mSnippet;
+    private BitmapDescriptor mIcon = BitmapDescriptorFactory.defaultMarker();
+    private float mAlpha = 1.0f;
+
+    public MarkerOptions position(LatLng position) {
+        mPosition = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        mTitle = title;
+        return this;
+    }
+
+    public MarkerOptions snippet(String snippet) {
+        mSnippet = snippet;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        mIcon = icon;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return mPosition;
+    }
+
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public String getSnippet() {
+        return mSnippet;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return mIcon;
+    }
+
+    public float getAlpha() {
+        return mAlpha;
+    }
+}
