@@ -1,0 +1,28 @@
+package ua.com.britetro.mariupol.testing;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import portal.Portal;
+
+/**
+ * Starts the portal stand-in (stubs/portal) on a data folder that the test writes itself.
+ */
+public final class PortalData {
+
+    private PortalData() {
+    }
+
+    /**
+     * @param collections pairs of a collection name and its records as a JSON array
+     */
+    public static Portal start(File folder, String... collections) throws IOException {
+        for (int i = 0; i < collections.length; i += 2) {
+            Files.write(new File(folder, collections[i] + ".json").toPath(),
+                    collections[i + 1].getBytes(StandardCharsets.UTF_8));
+        }
+        return Portal.start(folder.toPath());
+    }
+}
