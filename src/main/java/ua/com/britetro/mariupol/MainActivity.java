@@ -206,8 +206,9 @@ public class MainActivity extends CISBaseActivity implements NewsRootFragment.On
         }
         // On restore mSelectedMenuId already equals the saved id, so this call changes nothing and
         // the fragment the system restored stays in place; only a fresh start (id -1) builds the
-        // main section.
-        onSectionAttached(mSelectedMenuId != -1 ? mSelectedMenuId : R.id.main);
+        // main section, or the news section when a news notification started the activity.
+        onSectionAttached(mSelectedMenuId != -1 ? mSelectedMenuId
+                : ".action.SHOW_NEWS".equals(getIntent().getAction()) ? R.id.news : R.id.main);
         registerGCM();
         AppUtils.initializeGoogleMaps(this);
         // Must be assigned before checkGeonotifications, which reads the preferences right away.

@@ -66,7 +66,7 @@ public class AutoAdditionActivity extends SingleFragmentActivity implements Auto
                 if (resultCode == RESULT_OK) {
                     // Uses the same "result_uri" key as a single pick, but here it holds a list,
                     // which is forwarded as is.
-                    ArrayList<Parcelable> mTemp = data.getParcelableArrayListExtra("result_uri");
+                    ArrayList<Uri> mTemp = data.getParcelableArrayListExtra("result_uri");
                     postEvent(new OnFewImagesSelectedEvent(mTemp));
                 }
         }

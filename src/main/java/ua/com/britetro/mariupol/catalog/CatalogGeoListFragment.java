@@ -258,7 +258,7 @@ public class CatalogGeoListFragment extends BaseCatalogListFragment
 		else {
 			// The first fix always counts. After that a fix is taken only when it is more than 100
 			// metres from the stored one, so small jitter does not reload the list.
-			return !(myLocation.getLatitude() == givenLocation.getLatitude() || myLocation.getLongitude() == givenLocation.getLongitude()) && calcDistance(myLocation, givenLocation) > 100.f;
+			return !(myLocation.getLatitude() == givenLocation.getLatitude() && myLocation.getLongitude() == givenLocation.getLongitude()) && calcDistance(myLocation, givenLocation) > 100.f;
 		}
 	}
 

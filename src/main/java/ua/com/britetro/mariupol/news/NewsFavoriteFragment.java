@@ -236,7 +236,7 @@ public class NewsFavoriteFragment extends NewsFragment implements WowRecyclerVie
                             .setOnItemClickListener(this)
                             .setOnItemLongClickListener(this);
 		}
-		mAdapter.notifyDataSetChanged();
+		adapter().replaceItemsWithoutBanners(mData);
 		showContent();
 	}
 	

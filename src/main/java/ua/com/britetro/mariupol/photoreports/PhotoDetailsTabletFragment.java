@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -73,7 +74,7 @@ public class PhotoDetailsTabletFragment extends PhotoDetailsFragment {
                 // Picasso holds targets only weakly. The tag keeps a strong reference so the
                 // header load is not dropped.
                 mHeaderLayout.setTag(mHeaderTarget);
-                Drawable placeholder = PlaceHolders.rect(height, width, R.color.material_green_main);
+                Drawable placeholder = PlaceHolders.rect(height, width, ContextCompat.getColor(getActivity(), R.color.material_green_main));
                 // Picasso rejects an empty path, so a non-empty path is always passed. A load that
                 // fails shows the placeholder through error().
                 Picasso.get()

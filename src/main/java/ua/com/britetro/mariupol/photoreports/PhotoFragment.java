@@ -107,6 +107,7 @@ public class PhotoFragment extends PhotoBaseFragment {
     @Subscribe
     public void updateWithFilter(OnPlaceSelectedEvent event) {
         mRequestForm.setPlaceName(event.getModel().getName());
+        mRequestForm.setPlaceId(event.getModel().getId());
         // A new filter reloads from page 1 with the full-screen loader, replacing the current
         // items.
         mCurrentAction = 0;
@@ -118,6 +119,7 @@ public class PhotoFragment extends PhotoBaseFragment {
     private void clearFilter() {
         mToolbar.setTitle(R.string.title_photo);
         mRequestForm.setPlaceName("");
+        mRequestForm.setPlaceId("");
         getActivity().supportInvalidateOptionsMenu();
         mCurrentAction = 0;
         executeAsync(this);

@@ -53,7 +53,7 @@ import ua.com.britetro.mariupol.photoreports.model.PhotoRequestForm;
 @InjectContent(R.layout.layout_wow_recycler_view)
 @InjectLayout(R.layout.fragment_base_search)
 public class PhotoPlacesFragment extends BaseFourStatesFragment
-        implements LoaderTaskCallback<BaseApiResponse>, WowRecyclerView.ItemClickSupport.OnItemClickListener, SearchView.OnQueryTextListener,
+        implements LoaderTaskCallback, WowRecyclerView.ItemClickSupport.OnItemClickListener, SearchView.OnQueryTextListener,
         MenuItemCompat.OnActionExpandListener,
         PhotoPlacesAdapter.PhotoPlacesAdapterCallback {
 
@@ -189,7 +189,7 @@ public class PhotoPlacesFragment extends BaseFourStatesFragment
 
     @Override
     public BaseApiResponse runTaskBody() {
-        return new PhotoRequest<>(PhotoPlacesResponse.class, mRequestForm).executeRequest();
+        return new PhotoRequest(PhotoPlacesResponse.class, mRequestForm).executeRequest();
     }
 
     @Override

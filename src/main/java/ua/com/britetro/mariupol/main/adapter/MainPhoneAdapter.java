@@ -1066,7 +1066,7 @@ public class MainPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     break;
 
                 case AUTO:
-                    if (mItem.getAssignedObject() instanceof AutoModel) {
+                    if (mItem.getAssignedObject() instanceof AutoEntity) {
                         mListener.onAutoItemClick((AutoEntity) mItem.getAssignedObject());
                     }
                     break;

@@ -679,7 +679,7 @@ public class MainTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                         break;
                     case AUTO:
-                        if (mItem.getAssignedObject() instanceof AutoModel) {
+                        if (mItem.getAssignedObject() instanceof AutoEntity) {
                             mListener.onAutoItemClick((AutoEntity) mItem.getAssignedObject());
                         }
                         break;

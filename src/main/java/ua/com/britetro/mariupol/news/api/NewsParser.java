@@ -111,7 +111,7 @@ public class NewsParser extends AbstractParser<List<News>> {
      */
     public static News parseNewsItem(JsonElement json, String type) {
         JsonObject jsonObject = json.getAsJsonObject();
-        News model = GSON.fromJson(json, NewsHelper.clazz(type));
+        News model = (News) GSON.fromJson(json, NewsHelper.clazz(type));
 
         model.setIsCommented(parseBoolean(optString(jsonObject, "commented", "1")));
         model.setIsTopNews((parseBoolean(optString(jsonObject, "top_day", "0"))));

@@ -14,7 +14,10 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.squareup.otto.Subscribe;
+
 import ua.com.britetro.mariupol.R;
+import ua.com.britetro.mariupol.base.events.OnBottomDialogElementSelectedEvent;
 import ua.com.britetro.mariupol.framework.async.LoaderTaskCallback;
 import ua.com.britetro.mariupol.framework.fourstatelayout.FourStateLayout;
 import ua.com.britetro.mariupol.framework.injector.Arg;
@@ -100,6 +103,12 @@ public class NewsLoadingDetailsFragment extends AbstractNewsDetailsFragment impl
     @Override
     protected News getNewsModel() {
         return mNews;
+    }
+
+    @Override
+    @Subscribe
+    public void onShareDialogItemSelected(OnBottomDialogElementSelectedEvent event) {
+        super.onShareDialogItemSelected(event);
     }
 
     protected void showLoading() {

@@ -394,6 +394,8 @@ public class NewsLastEntity extends News {
             serializedContent = GSON.toJson(content);
         }
 
+        if (!RTListUtil.isEmpty(subjectsList)) serializedSubjectsList = TextUtils.join("#", subjectsList);
+
         return this;
     }
 
@@ -412,6 +414,8 @@ public class NewsLastEntity extends News {
         if (!TextUtils.isEmpty(serializedContent)) {
             content = GSON.fromJson(serializedContent, CONTENT_TYPE);
         }
+
+        if (!TextUtils.isEmpty(serializedSubjectsList)) subjectsList = new ArrayList<>(Arrays.asList(TextUtils.split(serializedSubjectsList, "#")));
 
         return this;
     }

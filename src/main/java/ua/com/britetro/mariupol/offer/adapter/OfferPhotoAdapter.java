@@ -145,7 +145,7 @@ public class OfferPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Refreshes the button first so that canAddPhoto sees the current state. A null uri or a full
-     * list adds nothing. Unlike addPhotos, this does not decode a bitmap or call onImageLoaded.
+     * list adds nothing. Like addPhotos, it decodes the bitmap and hands it to onImageLoaded.
      */
     public void addSinglePhoto(String uri){
         updateButtonState();
@@ -153,6 +153,12 @@ public class OfferPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             OfferPhoto offerPhoto = new OfferPhoto(Uri.parse(uri));
             insertInLastPosition(offerPhoto);
             mNewPhotos.add(offerPhoto);
+            try {
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), offerPhoto.getUri());
+                if (mListener != null) mListener.onImageLoaded(offerPhoto.getId(), bitmap);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             notifyItemInserted(getInsertPosition());
             notifyItemRangeChanged(getInsertPosition(), getItemCount());
         }

@@ -15,10 +15,12 @@ public class PhotoRequestForm extends BaseRequestForm {
     protected String palma;
 
     /**
-     * Sent under the place_id key, so whatever setPlaceName receives goes out as place_id.
+     * The selected place's name, kept for the title; the request sends the place's id (placeId).
      */
-    @RequestParameter(name = "place_id")
     protected String placeName;
+
+    @RequestParameter(name = "place_id")
+    protected String placeId;
 
     @RequestParameter(name = "page")
     protected String page;
@@ -63,6 +65,10 @@ public class PhotoRequestForm extends BaseRequestForm {
 
     public void setPlaceName(String placeName) {
         this.placeName = placeName;
+    }
+
+    public void setPlaceId(String placeId) {
+        this.placeId = placeId;
     }
 
     public String getPage() {
