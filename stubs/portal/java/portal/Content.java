@@ -78,6 +78,7 @@ final class Content {
      * the "contacts" record is the contacts object.
      */
     Answer updates() {
+        if (all("updates").isEmpty()) return Answer.notFound();
         JsonObject response = new JsonObject();
         for (String name : Arrays.asList("newscat", "afishacat", "catalogcat", "dosugcat", "shopcat", "spravkacat",
                 "areas", "doskacat", "jobcat")) {

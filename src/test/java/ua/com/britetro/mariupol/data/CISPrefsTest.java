@@ -1,22 +1,25 @@
 package ua.com.britetro.mariupol.data;
 
-import android.app.Application;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Date;
+
+import ua.com.britetro.mariupol.testing.AppProcess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CISPrefsTest {
+
+    @Rule
+    public AppProcess process = new AppProcess();
 
     @Test
     public void updatesAreDueOncePerDayAndAfterAnUpgrade() {

@@ -16,6 +16,20 @@ public final class PortalData {
     }
 
     /**
+     * Like start, on a copy of the sample data (stubs/portal/data) in which the given collections replace
+     * the sample's.
+     */
+    public static Portal startWithSample(File folder, String... collections) throws IOException {
+        File[] sample = new File(System.getProperty("portal.data")).listFiles();
+        for (File file : sample) {
+            if (file.isFile()) {
+                Files.copy(file.toPath(), new File(folder, file.getName()).toPath());
+            }
+        }
+        return start(folder, collections);
+    }
+
+    /**
      * @param collections pairs of a collection name and its records as a JSON array
      */
     public static Portal start(File folder, String... collections) throws IOException {

@@ -1,20 +1,23 @@
 package ua.com.britetro.mariupol.board.utils;
 
-import android.app.Application;
 import android.net.Uri;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import ua.com.britetro.mariupol.testing.AppProcess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BoardUriParserTest {
+
+    @Rule
+    public AppProcess process = new AppProcess();
 
     @Test
     public void advertLinkOfThePortalOpensTheAdvert() {

@@ -1,6 +1,5 @@
 package ua.com.britetro.mariupol.comments.api;
 
-import android.app.Application;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -8,7 +7,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -18,6 +16,7 @@ import ua.com.britetro.mariupol.comments.models.GetCommentsRequestForm;
 import ua.com.britetro.mariupol.comments.models.PostCommentsRequestForm;
 import ua.com.britetro.mariupol.data.AuthManager;
 import ua.com.britetro.mariupol.framework.netutils.BaseApiResponse;
+import ua.com.britetro.mariupol.testing.AppProcess;
 import ua.com.britetro.mariupol.testing.PortalData;
 
 import static org.junit.Assert.assertEquals;
@@ -25,8 +24,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CommentsPortalTest {
+
+    @Rule
+    public AppProcess process = new AppProcess();
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
