@@ -155,6 +155,39 @@ public final class Host {
     }
 
     /**
+     * Taps the row of a list (RecyclerView) that shows the text, as a finger does. Fails when no shown row has it.
+     */
+    public static void tapRow(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no row shows " + text + " in " + texts(root));
+        }
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * The texts of the shown TextViews under the view, in layout order.
      */
     public static List<String> texts(View view) {
