@@ -1,7 +1,9 @@
 package ua.com.britetro.mariupol.reference;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.Intent;
+import android.view.Window;
 import android.support.design.widget.NavigationView;
 
 import org.junit.Rule;
@@ -9,6 +11,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.testing.AppProcess;
@@ -18,6 +23,7 @@ import ua.com.britetro.mariupol.testing.PortalData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferenceTest {
@@ -42,7 +48,7 @@ public class ReferenceTest {
     }
 
     @Test
-    public void categoryListsItsEntriesAndAnEntryShowsItsDetails() throws Exception {
+    public void categoryListsItsEntriesWhoseDetailsCanBeKept() throws Exception {
         PortalData.startWithSample(folder.getRoot(), "spravka", SPRAVKA);
         Activity main = Host.startApp(Host.Screens.NONE).get();
         ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.ref, 0);
@@ -59,5 +65,27 @@ public class ReferenceTest {
         Activity details = Host.start(next(list)).get();
         Host.waitFor("the details", 10000, () -> Host.texts(details).contains("ул. Газовая, 4"));
         assertTrue(Host.texts(details).toString().contains("104"));
+
+        // kept as a favourite, it is listed by the favourites screen that the section's menu opens
+        shadowOf(details).getOptionsMenu().findItem(R.id.favorites).getActionView().performClick();
+        assertEquals(details.getString(R.string.fav_ref_add_success), ShadowToast.getTextOfLatestToast());
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.favorites));
+        Activity favourites = Host.start(next(main)).get();
+        Host.waitFor("the favourite", 10000, () -> Host.texts(favourites).contains("Горгаз аварийная"));
+    }
+
+    @Test
+    public void searchFindsEntriesByName() throws Exception {
+        PortalData.startWithSample(folder.getRoot(), "spravka", SPRAVKA);
+        ActivityController<? extends Activity> controller = Host.startApp(Host.Screens.NONE);
+        Activity main = controller.get();
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.ref, 0);
+        Host.waitFor("the section", 10000, () -> Host.texts(main).contains("Экстренные службы"));
+
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.search));
+        Host.waitFor("the search screen", 5000, () -> true);
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Такси"));
+        Host.waitFor("the result", 10000, () -> Host.texts(main).contains("Такси Город"));
+        assertFalse(Host.texts(main).contains("Горгаз аварийная"));
     }
 }
