@@ -69,6 +69,8 @@ public class GalleryActivity extends CISBaseActivity {
     private ImagePageChangeListener mPageListener;
     private Picasso picasso;
     private Map<String, Bitmap> mImagesForShare = new HashMap<>();
+    // Picasso keeps a Target only weakly: the share load's Target is held here until it answers.
+    private Target mShareTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -249,7 +251,7 @@ public class GalleryActivity extends CISBaseActivity {
             } else {
                 Picasso.get()
                         .load(url)
-                        .into(new Target() {
+                        .into(mShareTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 // A memory-cache hit delivers the bitmap without calling

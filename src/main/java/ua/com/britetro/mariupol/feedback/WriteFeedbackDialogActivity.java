@@ -404,7 +404,7 @@ public class WriteFeedbackDialogActivity extends CISBaseActivity implements Perm
         final String photoUrl = getApp().getAuthManager().getUserPic();
         // The same icon is used as placeholder and error, so a missing or failed picture still
         // shows a round default avatar.
-        Picasso.get().load(photoUrl)
+        Picasso.get().load(TextUtils.isEmpty(photoUrl) ? null : photoUrl)
                 .resize(avatarSize, avatarSize)
                 .centerCrop()
                 .placeholder(R.drawable.ic_account_circle_white_48dp)

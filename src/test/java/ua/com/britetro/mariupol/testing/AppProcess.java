@@ -10,10 +10,24 @@ import ua.com.britetro.mariupol.framework.utils.BusProvider;
 
 /**
  * Android runs the app in a new process each time; Robolectric keeps the app's static state from one test to
- * the next. After each test this drops what the app holds for its process (the object graph, the cache and
- * map-filter singletons, the bus's subscribers), so the next test's App starts as a new process does.
+ * the next. After each test this drops what the app holds for its process (the object graph, the cache,
+ * map-filter and what's-new singletons, the bus's subscribers, ButterKnife's tap debounce), so the next test's
+ * App starts as a new process does.
  */
 public class AppProcess extends ExternalResource {
+
+    /**
+     * The banners' store is bound in a static initializer, which a new process runs again for its App.
+     */
+    @Override
+    protected void before() throws Throwable {
+        Class<?> banners = Class.forName("ua.com.britetro.mariupol.banners.common.BannerDataProvider");
+        for (String name : new String[]{"initBannersDataController", "clearCache"}) {
+            java.lang.reflect.Method method = banners.getDeclaredMethod(name);
+            method.setAccessible(true);
+            method.invoke(null);
+        }
+    }
 
     @Override
     protected void after() {
@@ -21,6 +35,10 @@ public class AppProcess extends ExternalResource {
             Injector.objectGraph = null;
             clearStatic("ua.com.britetro.mariupol.data.cache.CisCache", "mInstance");
             clearStatic("ua.com.britetro.mariupol.catalog.utils.MapRequestFilter", "sInstance");
+            clearStatic("ua.com.britetro.mariupol.whats_new.WhatsNewManager", "whatsNew");
+            Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
             for (String name : new String[]{"handlersByType", "producersByType"}) {
                 Field field = com.squareup.otto.Bus.class.getDeclaredField(name);
                 field.setAccessible(true);

@@ -116,7 +116,7 @@ public class EventsRequestForm extends BaseRequestForm {
         if (calendar == null) {
             calendar = Calendar.getInstance();
         }
-        this.date = calendar.getTime();
+        this.date = new Date();
         this.dateParam = DateFormatter.formatLocaleDateWithoutTime(date);
     }
 

@@ -78,7 +78,7 @@ public class FragmentHelper {
     transaction.setCustomAnimations(0, animOut);
     transaction.remove(fragment);
     transaction.commit();
-    mActivity.getFragmentManager().popBackStack();
+    mActivity.getSupportFragmentManager().popBackStack();
   }
 
   public void removeLastActiveFragment(int animOut) {
