@@ -11,7 +11,7 @@ import ua.com.britetro.mariupol.framework.utils.BusProvider;
 /**
  * Android runs the app in a new process each time; Robolectric keeps the app's static state from one test to
  * the next. After each test this drops what the app holds for its process (the object graph, the cache,
- * map-filter and what's-new singletons, the bus's subscribers, ButterKnife's tap debounce), so the next test's
+ * map-filter, what's-new and Picasso singletons, the bus's subscribers, ButterKnife's tap debounce), so the next test's
  * App starts as a new process does.
  */
 public class AppProcess extends ExternalResource {
@@ -36,6 +36,7 @@ public class AppProcess extends ExternalResource {
             clearStatic("ua.com.britetro.mariupol.data.cache.CisCache", "mInstance");
             clearStatic("ua.com.britetro.mariupol.catalog.utils.MapRequestFilter", "sInstance");
             clearStatic("ua.com.britetro.mariupol.whats_new.WhatsNewManager", "whatsNew");
+            clearStatic("com.squareup.picasso.Picasso", "singleton");
             Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             clicks.setAccessible(true);
             clicks.set(null, true);
