@@ -16,26 +16,21 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.umojo.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -62,20 +57,6 @@ public class OfferTest {
 
     @Rule
     public AppProcess process = new AppProcess();
-
-    /**
-     * A device keeps the public picture folders inside its shared storage, where the app's file
-     * provider looks ("external-path"); Robolectric puts them elsewhere unless told. And Android
-     * starts each run in a new process, where the file provider has no roots cached from an earlier
-     * run (AppProcess does not drop that cache yet).
-     */
-    @Before
-    public void deviceStorage() throws Exception {
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();

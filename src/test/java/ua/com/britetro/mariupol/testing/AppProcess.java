@@ -1,6 +1,10 @@
 package ua.com.britetro.mariupol.testing;
 
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -12,7 +16,9 @@ import ua.com.britetro.mariupol.framework.utils.BusProvider;
  * Android runs the app in a new process each time; Robolectric keeps the app's static state from one test to
  * the next. After each test this drops what the app holds for its process (the object graph, the cache,
  * map-filter, what's-new and Picasso singletons, the bus's subscribers, ButterKnife's tap debounce), so the next test's
- * App starts as a new process does.
+ * App starts as a new process does. Before each test it lays out the storage as a device has it: the public folders
+ * (the camera's pictures) inside the external storage, where the app's file provider looks, and no file provider roots
+ * cached by an earlier test's folders.
  */
 public class AppProcess extends ExternalResource {
 
@@ -27,6 +33,10 @@ public class AppProcess extends ExternalResource {
             method.setAccessible(true);
             method.invoke(null);
         }
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Override

@@ -230,6 +230,12 @@ public class BoardPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         BoardPhoto mPhoto;
 
+        /**
+         * Picasso holds a Target only weakly; the holder keeps the current load's target reachable
+         * until it answers.
+         */
+        Target mTarget;
+
         ImageViewHolder(View itemView) {
             super(itemView);
 
@@ -252,7 +258,7 @@ public class BoardPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .transform(new RoundedCornersTransform((int) RTDevice.px2dp(mPhotoView.getContext(), 3),0))
                     .centerCrop()
                     .placeholder(R.color.white)
-                    .into(new Target() {
+                    .into(mTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             mPhotoView.setImageBitmap(bitmap);

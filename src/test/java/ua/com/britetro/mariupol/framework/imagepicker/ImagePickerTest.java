@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -23,16 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -57,20 +53,6 @@ public class ImagePickerTest {
 
     @Rule
     public AppProcess process = new AppProcess();
-
-    /**
-     * The storage as a device has it: the public folders (Environment.getExternalStoragePublicDirectory)
-     * are in the external storage, which Robolectric keeps in two folders. FileProvider keeps its
-     * roots for the process in a static map, and each test has new folders in the same class
-     * loader: the roots are dropped as a new process would not have them.
-     */
-    @Before
-    public void storageAsOnADevice() throws Exception {
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     /**
      * The offer screen as MainActivity.startOfferNews opens it for a signed-in user.

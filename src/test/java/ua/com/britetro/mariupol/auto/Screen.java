@@ -1,0 +1,284 @@
+package ua.com.britetro.mariupol.auto;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import ua.com.britetro.mariupol.R;
+import ua.com.britetro.mariupol.authorization.models.AuthorizedUserInfo;
+import ua.com.britetro.mariupol.data.AuthManager;
+import ua.com.britetro.mariupol.testing.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What a user does on the screens of the car, property and live feed tests: taps a drawer item, a
+ * shown text, a selector, an item of the list dialog that is open, pulls a list, takes a photo.
+ */
+public final class Screen {
+
+    private Screen() {
+    }
+
+    public static void drawer(Activity main, int itemId) throws Exception {
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(itemId, 0);
+        Host.waitFor("the drawer item", 5000, () -> true);
+    }
+
+    public static Fragment section(Activity main) {
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /**
+     * The shown TextView under root whose text is the given one, or null.
+     */
+    public static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = text(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the shown text: the nearest view from it upwards that takes clicks.
+     */
+    public static void tap(View root, String text) throws Exception {
+        View view = text(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on the screen: " + Host.texts(root));
+        }
+        while (!view.hasOnClickListeners() && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Host.waitFor("the tap", 5000, () -> true);
+    }
+
+    /**
+     * Taps a selector (SelectableTextView): its click area is the inner view that has its id.
+     */
+    public static void tapSelector(Activity activity, int id) throws Exception {
+        View selector = activity.findViewById(id);
+        clickInner((ViewGroup) selector, id);
+        Host.waitFor("the tap", 5000, () -> true);
+    }
+
+    private static boolean clickInner(ViewGroup group, int id) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getId() == id) {
+                return child.performClick();
+            }
+            if (child instanceof ViewGroup && clickInner((ViewGroup) child, id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Pulls the list down by more than the spinner's distance and lets go. The layout then animates
+     * its spinner to the refresh position and starts the refresh when that animation ends; Robolectric
+     * draws no frames for view animations, so their end is reached here as a display would reach it.
+     */
+    public static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        long time = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, 610, 0));
+        Field end = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+        end.setAccessible(true);
+        ((Animation.AnimationListener) end.get(layout)).onAnimationEnd(null);
+    }
+
+    /**
+     * Picks the item of the popup menu that is open (a window of its own).
+     */
+    public static void choosePopupItem(String item) throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<?> windows = (List<?>) views.get(global.getMethod("getInstance").invoke(null));
+        View[] popup = new View[1];
+        Host.waitFor("a popup with " + item, 5000, () -> {
+            for (int i = windows.size() - 1; i >= 0 && popup[0] == null; i--) {
+                View window = (View) windows.get(i);
+                popup[0] = text(window, item) != null ? window : null;
+            }
+            return popup[0] != null;
+        });
+        // a popup menu is a list: its rows are picked through the list
+        View row = text(popup[0], item);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        Host.waitFor("the pick", 5000, () -> true);
+    }
+
+    /**
+     * The dialog shown last, once it shows the text.
+     */
+    public static Dialog dialogWith(String text) throws Exception {
+        try {
+            Host.waitFor("a dialog with \"" + text + "\"", 5000, () -> {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && text(dialog.getWindow().getDecorView(), text) != null;
+            });
+        } catch (AssertionError e) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            throw new AssertionError(e.getMessage() + "; the dialog shows "
+                    + (dialog == null ? "nothing" : Host.texts(dialog.getWindow().getDecorView())));
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Picks the item of the list dialog that is open.
+     */
+    public static void choose(String item) throws Exception {
+        tap(dialogWith(item).getWindow().getDecorView(), item);
+    }
+
+    /**
+     * The screen of the app that the activity started for a result (system screens it asked for,
+     * such as a permission request, are passed over), once it has started it.
+     */
+    public static ShadowActivity.IntentForResult startedForResult(Activity activity, Class<?> screen) throws Exception {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        Host.waitFor(screen.getSimpleName(), 5000, () -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        // the same start is also in the list of plain starts
+        Host.nextStarted(activity);
+        return found[0];
+    }
+
+    /**
+     * The next intent with the action that the activity started (a mail, dial or share screen of
+     * another app); the system screens it asked for before, such as a permission request, are passed
+     * over.
+     */
+    public static Intent started(Activity activity, String action) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (action.equals(intent.getAction())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("no " + action + " started");
+    }
+
+    /**
+     * The image picker started for a camera photo, and the camera app it opens: the photo is written
+     * where the picker asked for it, and the picker's answer is returned.
+     */
+    public static Intent takePhoto(Intent picker, int width, int height) throws Exception {
+        Activity hidden = Host.start(picker).get();
+        ShadowActivity.IntentForResult camera = shadowOf(hidden).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the app's file provider maps its "photos" path to this folder of the external storage
+        File file = new File(new File(Environment.getExternalStorageDirectory(), "photos"), output.getLastPathSegment());
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        shadowOf(hidden).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertTrue(hidden.isFinishing());
+        return shadowOf(hidden).getResultIntent();
+    }
+
+    /**
+     * The image picker started for gallery photos, and the gallery app it opens: the photos, stored
+     * in the external storage, are picked as content the app may read, and the picker's answer is
+     * returned.
+     */
+    public static Intent pickFromGallery(Intent picker, String... names) throws Exception {
+        Activity hidden = Host.start(picker).get();
+        ShadowActivity.IntentForResult gallery = shadowOf(hidden).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        assertTrue(gallery.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        File folder = new File(Environment.getExternalStorageDirectory(), "photos");
+        assertTrue(folder.isDirectory() || folder.mkdirs());
+        ClipData picked = null;
+        for (String name : names) {
+            File file = new File(folder, name);
+            ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", file);
+            Uri uri = FileProvider.getUriForFile(hidden, hidden.getPackageName() + ".fileprovider", file);
+            if (picked == null) {
+                picked = ClipData.newRawUri(name, uri);
+            } else {
+                picked.addItem(new ClipData.Item(uri));
+            }
+        }
+        Intent answer = new Intent();
+        answer.setClipData(picked);
+        shadowOf(hidden).receiveResult(gallery.intent, Activity.RESULT_OK, answer);
+        assertTrue(hidden.isFinishing());
+        return shadowOf(hidden).getResultIntent();
+    }
+
+    /**
+     * Signs the user in as AuthManager keeps a sign-in: the stand-in knows the token when the test's
+     * users data holds it.
+     */
+    public static void signIn(String name, String token) {
+        AuthorizedUserInfo user = new AuthorizedUserInfo();
+        user.setName(name);
+        user.setAuthToken(token);
+        user.setUserId("1");
+        user.setRegType("site");
+        AuthManager.getInstance(RuntimeEnvironment.getApplication()).saveUserData(user);
+    }
+}
