@@ -274,7 +274,7 @@ public class WriteCommentDialogActivity extends CISBaseActivity implements Loade
             // px2dp.
             int size = (int) RTDevice.px2dp(getApp(), 64);
             Picasso.get()
-                    .load(getApp().getAuthManager().getUserPic())
+                    .load(TextUtils.isEmpty(getApp().getAuthManager().getUserPic()) ? null : getApp().getAuthManager().getUserPic())
                     .resize(size, size)
                     .centerCrop()
                     .placeholder(R.drawable.ic_account_circle_white_48dp)

@@ -194,7 +194,7 @@ public class WriteCommentsDialog extends DialogFragment implements LoaderTaskCal
       // dimens is used for both sides, so the circle crop works on a square.
       int dimens = (int) RTDevice.px2dp(getApp(), 64);
       Picasso.get()
-          .load(getApp().getAuthManager().getUserPic())
+          .load(TextUtils.isEmpty(getApp().getAuthManager().getUserPic()) ? null : getApp().getAuthManager().getUserPic())
           .resize(dimens, dimens)
           .centerCrop()
           .placeholder(R.drawable.ic_account_circle_white_48dp)

@@ -166,7 +166,6 @@ public class CommentsTest {
 
         AuthorizedUserInfo user = new AuthorizedUserInfo();
         user.setName("Ольга Коваленко");
-        user.setPicture("https://www.city-portal.example/img/avatar.png");
         user.setAuthToken("b7d41e0c9a2f4c1e8d3a5f6b0c2e4a19");
         user.setUserId("1");
         user.setRegType("site");

@@ -2,6 +2,7 @@ package ua.com.britetro.mariupol.weather;
 
 import android.app.Activity;
 import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
 import org.junit.Rule;
@@ -52,6 +53,22 @@ public class WeatherTest {
         ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.weather, 0);
         Host.waitFor("today's forecast", 10000, () -> today(main).contains("туман"));
         assertTrue(today(main).containsAll(Arrays.asList("Утро", "Вечер", "дождь")));
+    }
+
+    @Test
+    public void tabThreeDaysAheadShowsThatDaysForecast() throws Exception {
+        PortalData.startWithSample(folder.getRoot(), "pogoda", "[{\"day\":0,\"daytime_name\":\"Утро\",\"type_name\":\"туман\","
+                + "\"davl\":\"755\",\"temp\":\"+4\",\"ov\":\"90\",\"wind\":\"1 м/с\"},"
+                + "{\"day\":3,\"daytime_name\":\"День\",\"type_name\":\"снег\",\"davl\":\"748\",\"temp\":\"-2\",\"ov\":\"80\",\"wind\":\"7 м/с\"}]");
+        Activity main = Host.startApp(Host.Screens.NONE).get();
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.weather, 0);
+        Host.waitFor("today's forecast", 10000, () -> today(main).contains("туман"));
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
+        // the pager scrolls as it is drawn
+        Host.waitFor("the fourth day's forecast", 10000, () -> {
+            Host.drawFrame(main);
+            return today(main).contains("снег");
+        });
     }
 
     @Test

@@ -176,7 +176,7 @@ public class RatingDialogWithComments extends DialogFragment implements LoaderTa
         if (getApp().getAuthManager().isUserAuth()) {
             int dp64px = (int) RTDevice.px2dp(getApp(), 64);
             Picasso.get()
-                    .load(getApp().getAuthManager().getUserPic())
+                    .load(TextUtils.isEmpty(getApp().getAuthManager().getUserPic()) ? null : getApp().getAuthManager().getUserPic())
                     .resize(dp64px, dp64px)
                     .centerCrop()
                     .placeholder(R.drawable.ic_account_circle_white_48dp)
