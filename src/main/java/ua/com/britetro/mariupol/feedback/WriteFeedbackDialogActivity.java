@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
@@ -33,7 +32,6 @@ import com.squareup.picasso.Picasso;
 import eu.livotov.labs.android.robotools.hardware.RTDevice;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import ua.com.britetro.mariupol.ApiManager;
@@ -202,7 +200,7 @@ public class WriteFeedbackDialogActivity extends CISBaseActivity implements Perm
         if (requestCode == 82) {
 
             if (resultCode == RESULT_OK && mPhotoAdapter != null) {
-                mPhotoAdapter.addPhotos(Collections.singletonList((Uri) data.getParcelableExtra("result_uri")));
+                mPhotoAdapter.addSinglePhoto(data.getParcelableExtra("result_uri").toString());
             }
         // several picked images
         } else if (requestCode == 83) {

@@ -72,7 +72,7 @@ public class AutoAdditionTest {
     private static Activity tapAdd(Activity main) throws Exception {
         Screen.drawer(main, R.id.auto);
         Host.waitFor("the car list", 10000, () -> Host.texts(main).contains("Daewoo Lanos, 2010"));
-        Screen.section(main).getView().findViewById(R.id.add_button).performClick();
+        Host.section(main).getView().findViewById(R.id.add_button).performClick();
         Intent[] started = new Intent[1];
         Host.waitFor("the addition screen", 5000, () -> (started[0] = Host.nextStarted(main)) != null);
         return openForm(started[0]);
@@ -96,7 +96,7 @@ public class AutoAdditionTest {
         Screen.choose("грн");
         Screen.tapSelector(addition, R.id.transmission);
         Screen.choose("автомат");
-        Screen.text(addition.getWindow().getDecorView(), "ABS").performClick();
+        Host.text(addition.getWindow().getDecorView(), "ABS").performClick();
         ((EditText) addition.findViewById(R.id.description)).setText("Не бита, не крашена.");
         ((EditText) addition.findViewById(R.id.name)).setText("Иван");
         ((EditText) addition.findViewById(R.id.telephone)).setText("+380677007001");
@@ -131,7 +131,7 @@ public class AutoAdditionTest {
     @Test
     public void paidCarAdWithPhotosIsPostedAndOpensThePayment() throws Exception {
         Portal portal = start();
-        Screen.signIn("Иван", "tok-ivan");
+        PortalData.signIn("1", "Иван", "tok-ivan");
         Activity main = Host.startApp(Host.Screens.NONE).get();
         Activity addition = tapAdd(main);
         fill(addition);
@@ -167,11 +167,11 @@ public class AutoAdditionTest {
         Activity main = Host.startApp(Host.Screens.NONE).get();
         Screen.drawer(main, R.id.auto);
         Host.waitFor("the car list", 10000, () -> Host.texts(main).contains("Daewoo Lanos, 2010"));
-        Screen.section(main).getView().findViewById(R.id.add_button).performClick();
+        Host.section(main).getView().findViewById(R.id.add_button).performClick();
         Screen.tap(Screen.dialogWith(main.getString(R.string.board_no_authorized)).getWindow().getDecorView(),
                 main.getString(R.string.alert_yes));
         ShadowActivity.IntentForResult auth = Screen.startedForResult(main, AuthorizationActivity.class);
-        Screen.signIn("Иван", "tok-ivan");
+        PortalData.signIn("1", "Иван", "tok-ivan");
         shadowOf(main).receiveResult(auth.intent, Activity.RESULT_OK, new Intent());
 
         Activity addition = openForm(Host.nextStarted(main));
@@ -188,7 +188,7 @@ public class AutoAdditionTest {
     public void formRefusesEmptyFieldsAndAMissingAdvertisingChoiceAndShowsThePortalsRefusal() throws Exception {
         Portal portal = start();
         // a sign-in the portal does not know
-        Screen.signIn("Иван", "tok-expired");
+        PortalData.signIn("1", "Иван", "tok-expired");
         Activity main = Host.startApp(Host.Screens.NONE).get();
         Activity addition = tapAdd(main);
 

@@ -54,7 +54,8 @@ public class AutoFilterTest {
         Intent filter = Host.nextStarted(main);
         assertEquals(AutoFilterActivity.class.getName(), filter.getComponent().getClassName());
         Activity screen = Host.start(filter).get();
-        Host.waitFor("the filter form", 10000, () -> Host.texts(screen).contains(screen.getString(R.string.price)));
+        // the search button takes taps once the form's options have loaded
+        Host.waitFor("the filter form", 10000, () -> screen.findViewById(R.id.btn_seach).hasOnClickListeners());
         return screen;
     }
 

@@ -53,7 +53,7 @@ public class AutoListTest {
         assertTrue(Host.texts(main).contains("14.05.2024 | 7026"));
 
         // the 26th car is on the second page, asked for when the list is scrolled to its end
-        View view = Screen.section(main).getView();
+        View view = Host.section(main).getView();
         WowRecyclerView list = view.findViewById(R.id.list);
         Host.waitFor("the second page", 10000, () -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);

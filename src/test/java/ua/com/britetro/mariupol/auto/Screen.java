@@ -9,8 +9,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -18,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -27,13 +24,10 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import ua.com.britetro.mariupol.R;
-import ua.com.britetro.mariupol.authorization.models.AuthorizedUserInfo;
-import ua.com.britetro.mariupol.data.AuthManager;
 import ua.com.britetro.mariupol.testing.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -54,37 +48,11 @@ public final class Screen {
         Host.waitFor("the drawer item", 5000, () -> true);
     }
 
-    public static Fragment section(Activity main) {
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    /**
-     * The shown TextView under root whose text is the given one, or null.
-     */
-    public static TextView text(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = text(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * Taps the shown text: the nearest view from it upwards that takes clicks.
      */
     public static void tap(View root, String text) throws Exception {
-        View view = text(root, text);
+        View view = Host.text(root, text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on the screen: " + Host.texts(root));
         }
@@ -147,12 +115,12 @@ public final class Screen {
         Host.waitFor("a popup with " + item, 5000, () -> {
             for (int i = windows.size() - 1; i >= 0 && popup[0] == null; i--) {
                 View window = (View) windows.get(i);
-                popup[0] = text(window, item) != null ? window : null;
+                popup[0] = Host.text(window, item) != null ? window : null;
             }
             return popup[0] != null;
         });
         // a popup menu is a list: its rows are picked through the list
-        View row = text(popup[0], item);
+        View row = Host.text(popup[0], item);
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
@@ -169,7 +137,7 @@ public final class Screen {
         try {
             Host.waitFor("a dialog with \"" + text + "\"", 5000, () -> {
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing() && text(dialog.getWindow().getDecorView(), text) != null;
+                return dialog != null && dialog.isShowing() && Host.text(dialog.getWindow().getDecorView(), text) != null;
             });
         } catch (AssertionError e) {
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -267,18 +235,5 @@ public final class Screen {
         shadowOf(hidden).receiveResult(gallery.intent, Activity.RESULT_OK, answer);
         assertTrue(hidden.isFinishing());
         return shadowOf(hidden).getResultIntent();
-    }
-
-    /**
-     * Signs the user in as AuthManager keeps a sign-in: the stand-in knows the token when the test's
-     * users data holds it.
-     */
-    public static void signIn(String name, String token) {
-        AuthorizedUserInfo user = new AuthorizedUserInfo();
-        user.setName(name);
-        user.setAuthToken(token);
-        user.setUserId("1");
-        user.setRegType("site");
-        AuthManager.getInstance(RuntimeEnvironment.getApplication()).saveUserData(user);
     }
 }

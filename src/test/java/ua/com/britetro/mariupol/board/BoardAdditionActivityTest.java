@@ -36,9 +36,7 @@ import javax.imageio.ImageIO;
 import portal.Portal;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.authorization.AuthorizationActivity;
-import ua.com.britetro.mariupol.authorization.models.AuthorizedUserInfo;
 import ua.com.britetro.mariupol.common.WebPaymentActivity;
-import ua.com.britetro.mariupol.data.AuthManager;
 import ua.com.britetro.mariupol.framework.imagepicker.HiddenActivity;
 import ua.com.britetro.mariupol.testing.AppProcess;
 import ua.com.britetro.mariupol.testing.Host;
@@ -69,15 +67,6 @@ public class BoardAdditionActivityTest {
     private static final String TOP = "[{\"key\":\"adsTop\",\"flag\":\"top\",\"name\":\"Поднять в топ\",\"serviceTop\":11,"
             + "\"tarifTop\":[{\"id\":1,\"name\":\"3 дня\",\"price\":30},{\"id\":2,\"name\":\"7 дней\",\"price\":60}]}]";
 
-    private static void signIn() {
-        AuthorizedUserInfo user = new AuthorizedUserInfo();
-        user.setName("Анна");
-        user.setAuthToken("tok-anna-7");
-        user.setUserId("7");
-        user.setRegType("site");
-        AuthManager.getInstance(RuntimeEnvironment.getApplication()).saveUserData(user);
-    }
-
     private static Intent next(Activity activity) throws Exception {
         Intent[] started = new Intent[1];
         Host.waitFor("the next screen", 10000, () -> (started[0] = Host.nextStarted(activity)) != null);
@@ -89,7 +78,7 @@ public class BoardAdditionActivityTest {
      */
     private static Activity openForm(Activity main) throws Exception {
         Host.waitFor("the board list", 10000, () -> Host.texts(main).contains("Шкаф дубовый"));
-        Screen.section(main).getView().findViewById(R.id.add_button).performClick();
+        Host.section(main).getView().findViewById(R.id.add_button).performClick();
         return showForm(next(main));
     }
 
@@ -133,13 +122,13 @@ public class BoardAdditionActivityTest {
                 "payments", "[]", "users", USERS);
         Activity main = Screen.openSection(R.id.board);
         Host.waitFor("the board list", 10000, () -> Host.texts(main).contains("Шкаф дубовый"));
-        Screen.section(main).getView().findViewById(R.id.add_button).performClick();
+        Host.section(main).getView().findViewById(R.id.add_button).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(Host.texts(ask.getWindow().getDecorView()).contains(main.getString(R.string.board_no_authorized)));
         ((MaterialDialog) ask).getActionButton(DialogAction.POSITIVE).performClick();
         Intent auth = next(main);
         assertEquals(AuthorizationActivity.class.getName(), auth.getComponent().getClassName());
-        signIn();
+        PortalData.signIn("7", "Анна", "tok-anna-7");
         shadowOf(main).receiveResult(auth, Activity.RESULT_OK, null);
         Activity form = showForm(next(main));
 
@@ -176,7 +165,7 @@ public class BoardAdditionActivityTest {
     public void paidAdGoesToThePaymentPageOfTheBilling() throws Exception {
         Portal portal = PortalData.startWithSample(folder.getRoot(), "board", BOARD, "updates", UPDATES, "forms", FORMS,
                 "payments", TOP, "users", USERS);
-        signIn();
+        PortalData.signIn("7", "Анна", "tok-anna-7");
         Activity form = openForm(Screen.openSection(R.id.board));
         fill(form, "Велосипед городской");
         assertTrue(Host.texts(form).contains("Поднять в топ"));
@@ -205,7 +194,7 @@ public class BoardAdditionActivityTest {
     public void emptyTitleStopsTheFormAndThePortalsFieldMessagesAreShown() throws Exception {
         Portal portal = PortalData.startWithSample(folder.getRoot(), "board", BOARD, "updates", UPDATES, "forms", FORMS,
                 "payments", "[]", "users", USERS);
-        signIn();
+        PortalData.signIn("7", "Анна", "tok-anna-7");
         Activity form = openForm(Screen.openSection(R.id.board));
         fill(form, "");
         form.findViewById(R.id.btn_send).performClick();

@@ -48,7 +48,7 @@ public class BoardDetailsActivityTest {
      */
     private static Activity openDetails(Activity main, String title) throws Exception {
         Host.waitFor("the ads", 10000, () -> Host.texts(main).contains(title));
-        Screen.tapRow(main.getWindow().getDecorView(), title);
+        Host.tapRow(main.getWindow().getDecorView(), title);
         return Host.start(Host.nextStarted(main)).get();
     }
 
@@ -78,7 +78,7 @@ public class BoardDetailsActivityTest {
         assertTrue(Host.texts(details).contains("Велосипед горный"));
         assertTrue(Host.texts(details).contains("16.05.2024 | №901\nСпорт"));
         assertTrue(Host.texts(details).contains("Иван"));
-        TextView text = Screen.text(details.getWindow().getDecorView(), "Фото на www.example.com");
+        TextView text = Host.text(details.getWindow().getDecorView(), "Фото на www.example.com");
         URLSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class);
         assertEquals("http://www.example.com", links[0].getURL());
 
@@ -92,7 +92,7 @@ public class BoardDetailsActivityTest {
         assertEquals(1, gallery.getIntExtra("image_selected", -1));
 
         // the e-mail row writes a mail
-        View row = Screen.text(details.getWindow().getDecorView(), "ivan@example.com");
+        View row = Host.text(details.getWindow().getDecorView(), "ivan@example.com");
         while (!(row instanceof TitleValueView)) {
             row = (View) row.getParent();
         }
@@ -127,7 +127,7 @@ public class BoardDetailsActivityTest {
         Activity main = Screen.openSection(R.id.board);
         Activity details = openDetails(main, "Диван угловой");
         // an address that is not an e-mail gets no row
-        assertNull(Screen.text(details.getWindow().getDecorView(), "не почта"));
+        assertNull(Host.text(details.getWindow().getDecorView(), "не почта"));
         details.findViewById(R.id.board_phone_button).performClick();
         Intent dial = next(details);
         assertEquals("tel:+380 67 333-33-33", dial.getData().toString());

@@ -45,7 +45,7 @@ public class BoardSearchFragmentTest {
      */
     private static SearchView openSearch(Activity main) throws Exception {
         Host.waitFor("the board list", 10000, () -> Host.texts(main).contains("Диван угловой"));
-        Screen.toolbar(Screen.section(main)).getMenu().performIdentifierAction(R.id.news_search, 0);
+        Screen.toolbar(Host.section(main)).getMenu().performIdentifierAction(R.id.news_search, 0);
         Host.waitFor("the search", 5000, () -> search(main) != null && search(main).getView() != null
                 && Screen.find(search(main).getView(), SearchView.class) != null);
         return Screen.find(search(main).getView(), SearchView.class);
@@ -66,7 +66,7 @@ public class BoardSearchFragmentTest {
         assertTrue(Host.texts(search(main).getView()).contains("Велосипед горный"));
         assertFalse(Host.texts(search(main).getView()).contains("Диван угловой"));
 
-        Screen.tapRow(search(main).getView(), "Детский велосипед");
+        Host.tapRow(search(main).getView(), "Детский велосипед");
         Intent details = Host.nextStarted(main);
         assertEquals(BoardDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("810", ((BoardModel) details.getParcelableExtra("model")).getId());

@@ -56,7 +56,7 @@ public class FullBoardFragmentTest {
         // the teaser above the rows, and its own row
         assertTrue(Host.texts(main).toString(), Collections.frequency(Host.texts(main), "Велосипед горный") >= 2);
 
-        Screen.tapRow(main.getWindow().getDecorView(), "Диван угловой");
+        Host.tapRow(main.getWindow().getDecorView(), "Диван угловой");
         Intent details = Host.nextStarted(main);
         assertEquals(BoardDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("901", ((BoardModel) details.getParcelableExtra("model")).getId());
@@ -73,7 +73,7 @@ public class FullBoardFragmentTest {
                         + "{\"list\":\"doskacat\",\"id\":\"2\",\"name\":\"Мебель\"},{\"list\":\"contacts\"}]");
         Activity main = Screen.openSection(R.id.board);
         Host.waitFor("the first page", 10000, () -> Host.texts(main).contains("Шкаф дубовый"));
-        Fragment board = Screen.section(main);
+        Fragment board = Host.section(main);
         RecyclerView list = board.getView().findViewById(R.id.list);
         assertFalse(Host.texts(main).contains("Объявление 900"));
         Host.waitFor("the second page", 10000, () -> {

@@ -3,13 +3,9 @@ package ua.com.britetro.mariupol.board;
 import android.app.Activity;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,23 +28,8 @@ public final class Screen {
         return main;
     }
 
-    public static Fragment section(Activity main) {
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     public static Toolbar toolbar(Fragment fragment) {
         return fragment.getView().findViewById(R.id.toolbar);
-    }
-
-    /**
-     * Taps the row of a list (a RecyclerView item) that shows the text.
-     */
-    public static void tapRow(View root, String text) {
-        View row = row(root, text);
-        if (row == null) {
-            throw new AssertionError("no row shows " + text + " in " + Host.texts(root));
-        }
-        row.performClick();
     }
 
     /**
@@ -85,34 +66,9 @@ public final class Screen {
      */
     public static void tapDialogItem(String text) throws Exception {
         Host.waitFor("the dialog's list", 5000, () -> ShadowDialog.getLatestDialog() != null
-                && row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+                && Host.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        Host.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         Host.waitFor("the choice", 5000, () -> true);
-    }
-
-    private static View row(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            View child = view;
-            ViewParent parent = view.getParent();
-            while (parent != null && !(parent instanceof RecyclerView)) {
-                child = (View) parent;
-                parent = parent.getParent();
-            }
-            return parent == null ? null : child;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = row(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -126,28 +82,6 @@ public final class Screen {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
                 T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
-     * The shown text view whose text is the given one, or null.
-     */
-    public static TextView text(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = text(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import portal.Portal;
 import ua.com.britetro.mariupol.R;
-import ua.com.britetro.mariupol.authorization.models.AuthorizedUserInfo;
-import ua.com.britetro.mariupol.data.AuthManager;
 import ua.com.britetro.mariupol.testing.AppProcess;
 import ua.com.britetro.mariupol.testing.Host;
 import ua.com.britetro.mariupol.testing.PortalData;
@@ -164,12 +162,7 @@ public class CommentsTest {
         assertFalse(write.isFinishing());
         assertEquals(2, portal.records("comments").size());
 
-        AuthorizedUserInfo user = new AuthorizedUserInfo();
-        user.setName("Ольга Коваленко");
-        user.setAuthToken("b7d41e0c9a2f4c1e8d3a5f6b0c2e4a19");
-        user.setUserId("1");
-        user.setRegType("site");
-        AuthManager.getInstance(app()).saveUserData(user);
+        PortalData.signIn("1", "Ольга Коваленко", "b7d41e0c9a2f4c1e8d3a5f6b0c2e4a19");
         list.findViewById(R.id.fab).performClick();
         Activity signedIn = Host.start(started(list)).get();
         MaterialEditText lockedName = signedIn.findViewById(R.id.user_name);

@@ -28,7 +28,6 @@ import java.util.Arrays;
 
 import portal.Portal;
 import ua.com.britetro.mariupol.R;
-import ua.com.britetro.mariupol.authorization.models.AuthorizedUserInfo;
 import ua.com.britetro.mariupol.board.api.BoardAddAdvertRequest;
 import ua.com.britetro.mariupol.board.api.BoardAddAdvertResponse;
 import ua.com.britetro.mariupol.board.api.BoardGetFormRequest;
@@ -62,12 +61,7 @@ public class WebPaymentActivityTest {
      */
     private static Intent paymentIntentOfAPaidAd() {
         Context context = RuntimeEnvironment.getApplication();
-        AuthorizedUserInfo user = new AuthorizedUserInfo();
-        user.setName("Ольга Коваленко");
-        user.setUserId("1");
-        user.setRegType("site");
-        user.setAuthToken("b7d41e0c9a2f4c1e8d3a5f6b0c2e4a19");
-        AuthManager.getInstance(context).saveUserData(user);
+        PortalData.signIn("1", "Ольга Коваленко", "b7d41e0c9a2f4c1e8d3a5f6b0c2e4a19");
 
         BoardAddFormModel formModel = ((BoardGetFormResponse) new BoardGetFormRequest().executeRequest()).getResult();
         BoardAddAdvertRequestForm form = BoardAddAdvertRequestForm.create(AuthManager.getInstance(context));

@@ -53,7 +53,7 @@ public class EstateAdditionTest {
     private static void tapAdd(Activity main) throws Exception {
         Screen.drawer(main, R.id.estate);
         Host.waitFor("the list", 10000, () -> Host.texts(main).contains("Дом у моря"));
-        Screen.section(main).getView().findViewById(R.id.add_button).performClick();
+        Host.section(main).getView().findViewById(R.id.add_button).performClick();
     }
 
     private static Activity openForm(Intent intent) throws Exception {
@@ -75,7 +75,7 @@ public class EstateAdditionTest {
     @Test
     public void propertyAdWithTheFieldsOfItsTypeAndOperationIsPosted() throws Exception {
         Portal portal = start();
-        Screen.signIn("Алексей", "tok-alex");
+        PortalData.signIn("1", "Алексей", "tok-alex");
         Activity main = Host.startApp(Host.Screens.NONE).get();
         tapAdd(main);
         Activity addition = openForm(Host.nextStarted(main));
@@ -135,7 +135,7 @@ public class EstateAdditionTest {
         Screen.tap(Screen.dialogWith(main.getString(R.string.board_no_authorized)).getWindow().getDecorView(),
                 main.getString(R.string.alert_yes));
         ShadowActivity.IntentForResult auth = Screen.startedForResult(main, AuthorizationActivity.class);
-        Screen.signIn("Алексей", "tok-alex");
+        PortalData.signIn("1", "Алексей", "tok-alex");
         shadowOf(main).receiveResult(auth.intent, Activity.RESULT_OK, new Intent());
         Activity addition = openForm(Host.nextStarted(main));
 

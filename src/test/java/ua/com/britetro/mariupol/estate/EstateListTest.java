@@ -93,7 +93,7 @@ public class EstateListTest {
         assertTrue(Host.texts(main).contains("15.05.2024 | 8100"));
 
         // the 16th property is on the second page
-        WowRecyclerView list = Screen.section(main).getView().findViewById(R.id.list);
+        WowRecyclerView list = Host.section(main).getView().findViewById(R.id.list);
         Host.waitFor("the second page", 10000, () -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return Host.texts(main).contains("Квартира номер 1");
@@ -132,7 +132,7 @@ public class EstateListTest {
 
         shadowOf(main).clickMenuItem(R.id.estate_filter);
         Activity filter = Host.start(Host.nextStarted(main)).get();
-        Host.waitFor("the filter form", 10000, () -> Host.texts(filter).contains(filter.getString(R.string.price)));
+        Host.waitFor("the filter form", 10000, () -> filter.findViewById(R.id.btn_seach).hasOnClickListeners());
         Screen.tapSelector(filter, R.id.type_selector);
         Screen.choose("Квартиры");
         Screen.tapSelector(filter, R.id.operation_selector);
@@ -163,7 +163,7 @@ public class EstateListTest {
         Host.waitFor("the list", 10000, () -> Host.texts(main).contains("Светлая квартира у парка"));
         shadowOf(main).clickMenuItem(R.id.estate_filter);
         Activity filter = Host.start(Host.nextStarted(main)).get();
-        Host.waitFor("the filter form", 10000, () -> Host.texts(filter).contains(filter.getString(R.string.price)));
+        Host.waitFor("the filter form", 10000, () -> filter.findViewById(R.id.btn_seach).hasOnClickListeners());
         ((EditText) filter.findViewById(R.id.square_from_edit_text)).setText("80");
         ((EditText) filter.findViewById(R.id.square_to_edit_text)).setText("40");
         filter.findViewById(R.id.btn_seach).performClick();

@@ -178,7 +178,7 @@ public class EventsListTest {
         Intent signIn = Taps.started(main);
         assertEquals(AuthorizationActivity.class.getName(), signIn.getComponent().getClassName());
 
-        Taps.signIn("1", "Ольга Коваленко", "b7d41e0c9a2f4c1e8d3a5f6b0c2e4a19");
+        PortalData.signIn("1", "Ольга Коваленко", "b7d41e0c9a2f4c1e8d3a5f6b0c2e4a19");
         shadowOf(main).receiveResult(signIn, Activity.RESULT_OK, new Intent());
         Intent offer = Taps.started(main);
         assertEquals(OfferActivity.class.getName(), offer.getComponent().getClassName());

@@ -18,11 +18,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.robolectric.RuntimeEnvironment;
 
-import ua.com.britetro.mariupol.authorization.models.AuthorizedUserInfo;
 import ua.com.britetro.mariupol.base.BaseActivity;
-import ua.com.britetro.mariupol.data.AuthManager;
 import ua.com.britetro.mariupol.testing.Host;
 import ua.com.britetro.mariupol.widget.calendar.DayPickerView;
 
@@ -248,18 +245,6 @@ public final class Taps {
         MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    /**
-     * Stores the user as the app's sign-in does (a user of the stand-in's users.json).
-     */
-    public static void signIn(String userId, String name, String token) {
-        AuthorizedUserInfo user = new AuthorizedUserInfo();
-        user.setUserId(userId);
-        user.setName(name);
-        user.setAuthToken(token);
-        user.setRegType("site");
-        AuthManager.getInstance(RuntimeEnvironment.getApplication()).saveUserData(user);
     }
 
     /**

@@ -120,7 +120,7 @@ public class WriteFeedbackTest {
     @Test
     public void aSignedInUserSendsUnderHisNameWithoutAContact() throws Exception {
         Portal portal = PortalData.startWithSample(folder.getRoot(), "feedback", "[]");
-        Taps.signIn("1", "Ольга Коваленко", "b7d41e0c9a2f4c1e8d3a5f6b0c2e4a19");
+        PortalData.signIn("1", "Ольга Коваленко", "b7d41e0c9a2f4c1e8d3a5f6b0c2e4a19");
         Activity write = openWrite();
         assertTrue(Host.texts(write).contains("Ольга Коваленко"));
         assertFalse(write.findViewById(R.id.email).isShown());

@@ -17,16 +17,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import portal.Portal;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.authorization.AuthorizationActivity;
-import ua.com.britetro.mariupol.authorization.models.AuthorizedUserInfo;
 import ua.com.britetro.mariupol.board.Screen;
-import ua.com.britetro.mariupol.data.AuthManager;
 import ua.com.britetro.mariupol.testing.AppProcess;
 import ua.com.britetro.mariupol.testing.Host;
 import ua.com.britetro.mariupol.testing.PortalData;
@@ -58,15 +55,6 @@ public class JobAdditionActivityTest {
                 "users", USERS, "job", "[" + JobRootFragmentTest.job(601, "vacancy", "0", "Повар", "1") + "]");
     }
 
-    private static void signIn() {
-        AuthorizedUserInfo user = new AuthorizedUserInfo();
-        user.setName("Анна");
-        user.setAuthToken("tok-anna-7");
-        user.setUserId("7");
-        user.setRegType("site");
-        AuthManager.getInstance(RuntimeEnvironment.getApplication()).saveUserData(user);
-    }
-
     private static Intent next(Activity activity) throws Exception {
         Intent[] started = new Intent[1];
         Host.waitFor("the next screen", 10000, () -> (started[0] = Host.nextStarted(activity)) != null);
@@ -78,7 +66,7 @@ public class JobAdditionActivityTest {
      */
     private static Activity tapAdd(Activity main) throws Exception {
         Host.waitFor("the job section", 10000, () -> Host.texts(main).contains("Повар"));
-        Screen.section(main).getView().findViewById(R.id.add_button).performClick();
+        Host.section(main).getView().findViewById(R.id.add_button).performClick();
         return main;
     }
 
@@ -133,7 +121,7 @@ public class JobAdditionActivityTest {
         ((MaterialDialog) ask).getActionButton(DialogAction.POSITIVE).performClick();
         Intent auth = next(main);
         assertEquals(AuthorizationActivity.class.getName(), auth.getComponent().getClassName());
-        signIn();
+        PortalData.signIn("7", "Анна", "tok-anna-7");
         shadowOf(main).receiveResult(auth, Activity.RESULT_OK, null);
         Activity form = chooseForm(main, R.string.vacancy);
 
@@ -157,7 +145,7 @@ public class JobAdditionActivityTest {
     @Test
     public void resumeFormPostsAResumeWithTheBirthday() throws Exception {
         startPortal();
-        signIn();
+        PortalData.signIn("7", "Анна", "tok-anna-7");
         Activity form = chooseForm(tapAdd(Screen.openSection(R.id.job)), R.string.resume);
         type(form, R.id.full_name, "Пётр Иванов");
         Screen.tapSelector(form.findViewById(R.id.birthday));
@@ -187,7 +175,7 @@ public class JobAdditionActivityTest {
     @Test
     public void emptyPositionStopsTheFormAndThePortalsFieldMessagesAreShown() throws Exception {
         startPortal();
-        signIn();
+        PortalData.signIn("7", "Анна", "tok-anna-7");
         Activity form = chooseForm(tapAdd(Screen.openSection(R.id.job)), R.string.vacancy);
         fillVacancy(form, "");
         form.findViewById(R.id.btn_send).performClick();

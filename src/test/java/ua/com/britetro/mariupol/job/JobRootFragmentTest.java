@@ -66,7 +66,7 @@ public class JobRootFragmentTest {
         PortalData.startWithSample(folder.getRoot(), "updates", UPDATES, "job", "[" + job(603, "resume", "0", "Водитель", "2")
                 + "," + job(602, "vacancy", "1", "Бухгалтер", "1") + "," + job(601, "vacancy", "0", "Повар", "1") + "]");
         Activity main = Screen.openSection(R.id.job);
-        Fragment root = Screen.section(main);
+        Fragment root = Host.section(main);
         Host.waitFor("the vacancies", 10000, () -> Host.texts(currentPage(root).getView()).contains("Повар"));
         assertTrue(Host.texts(root.getView()).containsAll(Arrays.asList("Последние", "ТОП", "Вакансии")));
         assertTrue(Host.texts(currentPage(root).getView()).contains("15 000 грн"));
@@ -77,7 +77,7 @@ public class JobRootFragmentTest {
         Host.waitFor("the resumes", 10000, () -> Host.texts(currentPage(root).getView()).contains("Водитель"));
         assertFalse(Host.texts(currentPage(root).getView()).contains("Повар"));
 
-        Screen.tapRow(currentPage(root).getView(), "Водитель");
+        Host.tapRow(currentPage(root).getView(), "Водитель");
         Intent intent = Host.nextStarted(main);
         assertEquals(JobDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Водитель", ((JobResumeModel) intent.getParcelableExtra("model")).getTitle());
@@ -94,7 +94,7 @@ public class JobRootFragmentTest {
         }
         PortalData.startWithSample(folder.getRoot(), "updates", UPDATES, "job", jobs + "]", "banners", "[]");
         Activity main = Screen.openSection(R.id.job);
-        Fragment root = Screen.section(main);
+        Fragment root = Host.section(main);
         Host.waitFor("the first page", 10000, () -> Host.texts(currentPage(root).getView()).contains("Водитель автобуса"));
         RecyclerView list = currentPage(root).getView().findViewById(R.id.list);
         assertFalse(Host.texts(currentPage(root).getView()).contains("Вакансия 500"));

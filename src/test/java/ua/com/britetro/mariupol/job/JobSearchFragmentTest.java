@@ -46,7 +46,7 @@ public class JobSearchFragmentTest {
                 + JobRootFragmentTest.job(702, "resume", "0", "Повар", "1") + ","
                 + JobRootFragmentTest.job(701, "vacancy", "0", "Водитель автобуса", "2") + "]");
         Activity main = Screen.openSection(R.id.job);
-        Fragment root = Screen.section(main);
+        Fragment root = Host.section(main);
         Host.waitFor("the vacancies", 10000, () -> Host.texts(root.getView()).contains("Водитель автобуса"));
         ((Spinner) root.getView().findViewById(R.id.spinner_toolbar)).setSelection(1);
         Host.waitFor("the resumes", 10000, () -> Host.texts(root.getView()).contains("Повар"));
@@ -60,7 +60,7 @@ public class JobSearchFragmentTest {
         assertFalse(Host.texts(search(main).getView()).contains("Водитель автобуса"));
         assertFalse(Host.texts(search(main).getView()).contains("Повар"));
 
-        Screen.tapRow(search(main).getView(), "Водитель такси");
+        Host.tapRow(search(main).getView(), "Водитель такси");
         Intent details = Host.nextStarted(main);
         assertEquals(JobDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("Водитель такси", ((JobResumeModel) details.getParcelableExtra("model")).getTitle());

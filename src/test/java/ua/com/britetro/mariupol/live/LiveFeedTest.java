@@ -59,12 +59,12 @@ public class LiveFeedTest {
     static Activity liveFeed() throws Exception {
         Activity main = Host.startApp(Host.Screens.NONE).get();
         ((MainActivity) main).onSectionAttached(R.id.lenta);
-        Host.waitFor("the feed section", 5000, () -> Screen.section(main) instanceof LiveRootFragment);
+        Host.waitFor("the feed section", 5000, () -> Host.section(main) instanceof LiveRootFragment);
         return main;
     }
 
     static View tab(Activity main, Class<? extends LiveFragment> type) {
-        for (Fragment fragment : Screen.section(main).getChildFragmentManager().getFragments()) {
+        for (Fragment fragment : Host.section(main).getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView();
             }
@@ -76,7 +76,7 @@ public class LiveFeedTest {
      * The row of the feed's list that shows the text.
      */
     static View row(View tab, String text) {
-        TextView shown = Screen.text(tab, text);
+        TextView shown = Host.text(tab, text);
         View view = shown;
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
@@ -88,9 +88,9 @@ public class LiveFeedTest {
     public void fullFeedShowsThePostsAndTheirLikesCommentsAndShare() throws Exception {
         Portal portal = PortalData.startWithSample(folder.getRoot(), "users", USERS, "lenta", LENTA,
                 "likes", "[{\"lenta_id\":\"9002\",\"user_id\":\"1\"}]", "banners", "[]");
-        Screen.signIn("Ольга Коваленко", "tok-olga");
+        PortalData.signIn("1", "Ольга Коваленко", "tok-olga");
         Activity main = liveFeed();
-        Host.waitFor("the feed", 10000, () -> Screen.text(tab(main, FullLiveFragment.class), "Закат над морем") != null);
+        Host.waitFor("the feed", 10000, () -> Host.text(tab(main, FullLiveFragment.class), "Закат над морем") != null);
         View full = tab(main, FullLiveFragment.class);
         View first = row(full, "Закат над морем");
         List<String> shown = Host.texts(first);
@@ -124,11 +124,11 @@ public class LiveFeedTest {
     @Test
     public void ownPostsTabShowsTheSignedInUsersPostsOnly() throws Exception {
         PortalData.startWithSample(folder.getRoot(), "users", USERS, "lenta", LENTA, "banners", "[]");
-        Screen.signIn("Петро Шевчук", "tok-petro");
+        PortalData.signIn("1", "Петро Шевчук", "tok-petro");
         Activity main = liveFeed();
-        Screen.tap(Screen.section(main).getView(), main.getResources().getStringArray(R.array.tape_tabs_item)[1]);
-        Host.waitFor("own posts", 10000, () -> Screen.text(tab(main, MyLiveFragment.class), "Новая велодорожка") != null);
-        assertEquals(null, Screen.text(tab(main, MyLiveFragment.class), "Закат над морем"));
+        Screen.tap(Host.section(main).getView(), main.getResources().getStringArray(R.array.tape_tabs_item)[1]);
+        Host.waitFor("own posts", 10000, () -> Host.text(tab(main, MyLiveFragment.class), "Новая велодорожка") != null);
+        assertEquals(null, Host.text(tab(main, MyLiveFragment.class), "Закат над морем"));
     }
 
     @Test
@@ -136,13 +136,13 @@ public class LiveFeedTest {
         Portal portal = PortalData.startWithSample(folder.getRoot(), "users", USERS, "lenta", LENTA, "likes", "[]",
                 "banners", "[]");
         Activity main = liveFeed();
-        Host.waitFor("the feed", 10000, () -> Screen.text(tab(main, FullLiveFragment.class), "Закат над морем") != null);
+        Host.waitFor("the feed", 10000, () -> Host.text(tab(main, FullLiveFragment.class), "Закат над морем") != null);
         row(tab(main, FullLiveFragment.class), "Закат над морем").findViewById(R.id.lenta_like_btn).performClick();
         Screen.dialogWith(main.getString(R.string.only_auth_error)).dismiss();
         assertTrue(portal.records("likes").isEmpty());
 
         View own = tab(main, MyLiveFragment.class);
-        Host.waitFor("the sign-in request", 5000, () -> Screen.text(own, main.getString(R.string.live_not_auth_user)) != null);
+        Host.waitFor("the sign-in request", 5000, () -> Host.text(own, main.getString(R.string.live_not_auth_user)) != null);
         Screen.tap(own, main.getString(R.string.authorize));
         assertEquals(AuthorizationActivity.class, Class.forName(
                 Screen.startedForResult(main, AuthorizationActivity.class).intent.getComponent().getClassName()));

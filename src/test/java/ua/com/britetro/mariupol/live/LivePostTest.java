@@ -42,7 +42,7 @@ public class LivePostTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Portal portal = PortalData.startWithSample(folder.getRoot(), "users", LiveFeedTest.USERS, "lenta",
                 LiveFeedTest.LENTA, "banners", "[]");
-        Screen.signIn("Ольга Коваленко", "tok-olga");
+        PortalData.signIn("1", "Ольга Коваленко", "tok-olga");
         return portal;
     }
 
@@ -51,7 +51,7 @@ public class LivePostTest {
      * screen that the main screen opens with it.
      */
     private static Activity newPost(Activity main, int width, int height) throws Exception {
-        Host.waitFor("the feed", 10000, () -> Screen.text(LiveFeedTest.tab(main, FullLiveFragment.class), "Закат над морем") != null);
+        Host.waitFor("the feed", 10000, () -> Host.text(LiveFeedTest.tab(main, FullLiveFragment.class), "Закат над морем") != null);
         Host.waitFor("the add button", 5000, () -> main.findViewById(R.id.add_button).isShown());
         main.findViewById(R.id.add_button).performClick();
         Screen.choose(main.getString(R.string.camera));
@@ -87,7 +87,7 @@ public class LivePostTest {
         assertTrue(portal.records("uploads").get(0).get("size").getAsInt() > 0);
 
         Host.waitFor("the new post in the feed", 10000,
-                () -> Screen.text(LiveFeedTest.tab(main, FullLiveFragment.class), "Маяк на косе") != null);
+                () -> Host.text(LiveFeedTest.tab(main, FullLiveFragment.class), "Маяк на косе") != null);
     }
 
     @Test

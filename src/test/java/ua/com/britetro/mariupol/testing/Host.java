@@ -10,6 +10,8 @@ import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import ua.com.britetro.mariupol.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -158,7 +162,7 @@ public final class Host {
      * Taps the row of a list (RecyclerView) that shows the text, as a finger does. Fails when no shown row has it.
      */
     public static void tapRow(View root, String text) {
-        View view = find(root, text);
+        View view = text(root, text);
         if (view == null) {
             throw new AssertionError("no row shows " + text + " in " + texts(root));
         }
@@ -168,23 +172,33 @@ public final class Host {
         view.performClick();
     }
 
-    private static View find(View view, String text) {
+    /**
+     * The shown TextView under the root whose text is the given one, or null.
+     */
+    public static TextView text(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+                TextView found = text(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /**
+     * The fragment of the section that MainActivity shows.
+     */
+    public static Fragment section(Activity main) {
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /**

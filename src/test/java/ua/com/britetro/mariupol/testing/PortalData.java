@@ -5,7 +5,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.robolectric.RuntimeEnvironment;
+
 import portal.Portal;
+import ua.com.britetro.mariupol.authorization.models.AuthorizedUserInfo;
+import ua.com.britetro.mariupol.data.AuthManager;
 
 /**
  * Starts the portal stand-in (stubs/portal) on a data folder that the test writes itself.
@@ -38,5 +42,17 @@ public final class PortalData {
                     collections[i + 1].getBytes(StandardCharsets.UTF_8));
         }
         return Portal.start(folder.toPath());
+    }
+
+    /**
+     * Keeps a user of the stand-in's users data signed in, as the app's own sign-in stores it.
+     */
+    public static void signIn(String userId, String name, String token) {
+        AuthorizedUserInfo user = new AuthorizedUserInfo();
+        user.setUserId(userId);
+        user.setName(name);
+        user.setAuthToken(token);
+        user.setRegType("site");
+        AuthManager.getInstance(RuntimeEnvironment.getApplication()).saveUserData(user);
     }
 }

@@ -33,8 +33,6 @@ import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 import ua.com.britetro.mariupol.R;
-import ua.com.britetro.mariupol.authorization.models.AuthorizedUserInfo;
-import ua.com.britetro.mariupol.data.AuthManager;
 import ua.com.britetro.mariupol.offer.OfferActivity;
 import ua.com.britetro.mariupol.offer.OfferType;
 import ua.com.britetro.mariupol.testing.AppProcess;
@@ -62,11 +60,7 @@ public class ImagePickerTest {
         Host.installProviders();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AuthorizedUserInfo user = new AuthorizedUserInfo();
-        user.setName("Ольга Коваленко");
-        user.setUserId("1");
-        user.setAuthToken("b7d41e0c9a2f4c1e8d3a5f6b0c2e4a19");
-        AuthManager.getInstance(app).saveUserData(user);
+        PortalData.signIn("1", "Ольга Коваленко", "b7d41e0c9a2f4c1e8d3a5f6b0c2e4a19");
         return Host.start(new Intent(app, OfferActivity.class).putExtra("extra_type", OfferType.NEWS)).get();
     }
 
