@@ -70,7 +70,7 @@ public class AutoAdditionTest {
      * The car list's add button; the screen it opens once its form has come.
      */
     private static Activity tapAdd(Activity main) throws Exception {
-        Screen.drawer(main, R.id.auto);
+        Host.drawer(main, R.id.auto);
         Host.waitFor("the car list", 10000, () -> Host.texts(main).contains("Daewoo Lanos, 2010"));
         Host.section(main).getView().findViewById(R.id.add_button).performClick();
         Intent[] started = new Intent[1];
@@ -86,23 +86,23 @@ public class AutoAdditionTest {
     }
 
     private static void fill(Activity addition) throws Exception {
-        Screen.tapSelector(addition, R.id.mark_selector);
-        Screen.choose("Toyota");
-        Screen.tapSelector(addition, R.id.model_selector);
-        Screen.choose("Corolla");
+        Host.tapSelector(addition.findViewById(R.id.mark_selector));
+        Host.choose("Toyota");
+        Host.tapSelector(addition.findViewById(R.id.model_selector));
+        Host.choose("Corolla");
         ((EditText) addition.findViewById(R.id.year_of_issue)).setText("2015");
         ((EditText) addition.findViewById(R.id.price)).setText("285000");
-        Screen.tapSelector(addition, R.id.currency);
-        Screen.choose("грн");
-        Screen.tapSelector(addition, R.id.transmission);
-        Screen.choose("автомат");
+        Host.tapSelector(addition.findViewById(R.id.currency));
+        Host.choose("грн");
+        Host.tapSelector(addition.findViewById(R.id.transmission));
+        Host.choose("автомат");
         Host.text(addition.getWindow().getDecorView(), "ABS").performClick();
         ((EditText) addition.findViewById(R.id.description)).setText("Не бита, не крашена.");
         ((EditText) addition.findViewById(R.id.name)).setText("Иван");
         ((EditText) addition.findViewById(R.id.telephone)).setText("+380677007001");
         ((EditText) addition.findViewById(R.id.email)).setText("ivan@example.com");
-        Screen.tapSelector(addition, R.id.publication_period_selector);
-        Screen.choose("30 дней");
+        Host.tapSelector(addition.findViewById(R.id.publication_period_selector));
+        Host.choose("30 дней");
     }
 
     /**
@@ -111,7 +111,7 @@ public class AutoAdditionTest {
     private static void addPhotos(Activity addition) throws Exception {
         RecyclerView photos = addition.findViewById(R.id.photo_list);
         photos.getChildAt(0).performClick();
-        Screen.choose(addition.getString(R.string.gallery));
+        Host.choose(addition.getString(R.string.gallery));
         ShadowActivity.IntentForResult pick = Screen.startedForResult(addition, HiddenActivity.class);
         assertEquals(83, pick.requestCode);
         shadowOf(addition).receiveResult(pick.intent, Activity.RESULT_OK,
@@ -165,10 +165,10 @@ public class AutoAdditionTest {
     public void signedOutUserSignsInFirstThenPostsAFreeAd() throws Exception {
         Portal portal = start();
         Activity main = Host.startApp(Host.Screens.NONE).get();
-        Screen.drawer(main, R.id.auto);
+        Host.drawer(main, R.id.auto);
         Host.waitFor("the car list", 10000, () -> Host.texts(main).contains("Daewoo Lanos, 2010"));
         Host.section(main).getView().findViewById(R.id.add_button).performClick();
-        Screen.tap(Screen.dialogWith(main.getString(R.string.board_no_authorized)).getWindow().getDecorView(),
+        Host.tapText(Host.dialogWith(main.getString(R.string.board_no_authorized)).getWindow().getDecorView(),
                 main.getString(R.string.alert_yes));
         ShadowActivity.IntentForResult auth = Screen.startedForResult(main, AuthorizationActivity.class);
         PortalData.signIn("1", "Иван", "tok-ivan");
@@ -198,11 +198,11 @@ public class AutoAdditionTest {
 
         fill(addition);
         addition.findViewById(R.id.btn_send).performClick();
-        Screen.dialogWith(addition.getString(R.string.advertising_not_selected)).dismiss();
+        Host.dialogWith(addition.getString(R.string.advertising_not_selected)).dismiss();
 
         addition.findViewById(R.id.without_advertising).performClick();
         addition.findViewById(R.id.btn_send).performClick();
-        Screen.dialogWith("Войдите, чтобы подать объявление");
+        Host.dialogWith("Войдите, чтобы подать объявление");
         assertFalse(addition.isFinishing());
         assertEquals(1, portal.records("auto").size());
     }

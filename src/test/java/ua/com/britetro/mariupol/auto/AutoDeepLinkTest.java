@@ -47,18 +47,12 @@ public class AutoDeepLinkTest {
         return Host.start(view.setClassName(context, targets.get(0).activityInfo.name)).get();
     }
 
-    private static Intent next(Activity activity) throws Exception {
-        Intent[] started = new Intent[1];
-        Host.waitFor("the next screen", 10000, () -> (started[0] = Host.nextStarted(activity)) != null);
-        return started[0];
-    }
-
     @Test
     public void carLinkOpensTheCarsDetailsWhoseBackGoesToTheMainScreen() throws Exception {
         PortalData.startWithSample(folder.getRoot(), "auto", "[" + AutoDetailsTest.CAR + "]", "banners", "[]");
         Host.installProviders();
         Activity interceptor = open("https://0312.city-portal.example/auto/7001");
-        Intent detailsIntent = next(interceptor);
+        Intent detailsIntent = Host.started(interceptor);
         assertEquals(AutoDetailsActivity.class.getName(), detailsIntent.getComponent().getClassName());
         assertTrue(detailsIntent.getBooleanExtra("deep_link", false));
         assertEquals("7001", ((AutoEntity) detailsIntent.getParcelableExtra("model")).getOrderNumber());
@@ -78,7 +72,7 @@ public class AutoDeepLinkTest {
         PortalData.startWithSample(folder.getRoot(), "auto", "[" + AutoDetailsTest.CAR + "]", "banners", "[]");
         Host.installProviders();
         Activity list = open("https://0312.city-portal.example/auto/list");
-        assertEquals(MainActivity.class.getName(), next(list).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Host.started(list).getComponent().getClassName());
         assertTrue(list.isFinishing());
 
         Activity missing = open("https://0312.city-portal.example/auto/7999");

@@ -48,9 +48,9 @@ public class AutoDetailsTest {
     public void carFromTheListShowsItsPhotosPriceCharacteristicsAndContactsAndShares() throws Exception {
         PortalData.startWithSample(folder.getRoot(), "auto", "[" + CAR + "]", "banners", "[]");
         Activity main = Host.startApp(Host.Screens.NONE).get();
-        Screen.drawer(main, R.id.auto);
+        Host.drawer(main, R.id.auto);
         Host.waitFor("the car", 10000, () -> Host.texts(main).contains("Toyota Corolla, 2015"));
-        Screen.tap(main.getWindow().getDecorView(), "Toyota Corolla, 2015");
+        Host.tapText(main.getWindow().getDecorView(), "Toyota Corolla, 2015");
         Activity details = Host.start(Host.nextStarted(main)).get();
 
         Host.waitFor("the price over the header", 10000, () -> Host.texts(details).contains("285 000 грн"));
@@ -68,7 +68,7 @@ public class AutoDetailsTest {
                 "https://www.city-portal.example/img/corolla2.png"), gallery.getStringArrayListExtra("images"));
         assertEquals(0, gallery.getIntExtra("image_selected", -1));
 
-        Screen.tap(details.getWindow().getDecorView(), "andrey@example.com");
+        Host.tapText(details.getWindow().getDecorView(), "andrey@example.com");
         Intent mail = Screen.started(details, Intent.ACTION_SEND);
         assertArrayEquals(new String[]{"andrey@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
@@ -77,7 +77,7 @@ public class AutoDetailsTest {
         assertEquals(Uri.parse("tel:+380 67 700-70-01"), dial.getData());
 
         shadowOf(details).clickMenuItem(R.id.share);
-        Screen.choose(details.getString(R.string.share_link));
+        Host.choose(details.getString(R.string.share_link));
         Intent share = Screen.started(details, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Toyota Corolla, 2015 285 000 грн\nhttps://www.city-portal.example/auto/7001",

@@ -61,7 +61,7 @@ public class AutoFilterTest {
 
     private static Activity carList() throws Exception {
         Activity main = Host.startApp(Host.Screens.NONE).get();
-        Screen.drawer(main, R.id.auto);
+        Host.drawer(main, R.id.auto);
         Host.waitFor("the cars", 10000, () -> Host.texts(main).contains("Passat"));
         return main;
     }
@@ -72,12 +72,12 @@ public class AutoFilterTest {
         Activity main = carList();
 
         Activity filter = openFilter(main);
-        Screen.tapSelector(filter, R.id.mark_selector);
-        Screen.choose("Toyota");
-        Screen.tapSelector(filter, R.id.model_selector);
-        Screen.choose("Corolla");
+        Host.tapSelector(filter.findViewById(R.id.mark_selector));
+        Host.choose("Toyota");
+        Host.tapSelector(filter.findViewById(R.id.model_selector));
+        Host.choose("Corolla");
         filter.findViewById(R.id.year_from_selector).performClick();
-        Screen.choose(Integer.toString(YEAR - 1));
+        Host.choose(Integer.toString(YEAR - 1));
         ((EditText) filter.findViewById(R.id.price_from_edit_text)).setText("100000");
         ((EditText) filter.findViewById(R.id.price_to_edit_text)).setText("300000");
         assertTrue(Host.texts(filter).contains("грн"));

@@ -47,7 +47,7 @@ public class AutoListTest {
         }
         Portal portal = PortalData.startWithSample(folder.getRoot(), "auto", cars + "]", "banners", "[]");
         Activity main = Host.startApp(Host.Screens.NONE).get();
-        Screen.drawer(main, R.id.auto);
+        Host.drawer(main, R.id.auto);
         Host.waitFor("the first page", 10000, () -> Host.texts(main).contains("Ланос 26"));
         assertTrue(Host.texts(main).contains("1026 $"));
         assertTrue(Host.texts(main).contains("14.05.2024 | 7026"));
@@ -64,10 +64,10 @@ public class AutoListTest {
         portal.records("auto").add(0, new JsonParser().parse(car(7100, "Новый Ланос", "2000 $")).getAsJsonObject());
         list.scrollToPosition(0);
         Host.waitFor("the top", 5000, () -> Host.texts(main).contains("Ланос 26"));
-        Screen.pullToRefresh(view.findViewById(R.id.swipe_refresh_layout));
+        Host.pullToRefresh(main, view.findViewById(R.id.swipe_refresh_layout));
         Host.waitFor("the refreshed list", 10000, () -> Host.texts(main).contains("Новый Ланос"));
 
-        Screen.tap(main.getWindow().getDecorView(), "Ланос 25");
+        Host.tapText(main.getWindow().getDecorView(), "Ланос 25");
         Intent details = Host.nextStarted(main);
         assertEquals(AutoDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("7025", ((AutoEntity) details.getParcelableExtra("model")).getOrderNumber());

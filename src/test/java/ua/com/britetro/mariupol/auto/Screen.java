@@ -1,20 +1,13 @@
 package ua.com.britetro.mariupol.auto;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.design.widget.NavigationView;
 import android.support.v4.content.FileProvider;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.widget.AdapterView;
 
 import java.awt.image.BufferedImage;
@@ -25,9 +18,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.testing.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -35,72 +26,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What a user does on the screens of the car, property and live feed tests: taps a drawer item, a
- * shown text, a selector, an item of the list dialog that is open, pulls a list, takes a photo.
+ * What a user does on the screens of the car, property and live feed tests beyond testing/Host: picks
+ * an item of a popup menu, takes a photo or picks some from the gallery; and the screens started.
  */
 public final class Screen {
 
     private Screen() {
-    }
-
-    public static void drawer(Activity main, int itemId) throws Exception {
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(itemId, 0);
-        Host.waitFor("the drawer item", 5000, () -> true);
-    }
-
-    /**
-     * Taps the shown text: the nearest view from it upwards that takes clicks.
-     */
-    public static void tap(View root, String text) throws Exception {
-        View view = Host.text(root, text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" on the screen: " + Host.texts(root));
-        }
-        while (!view.hasOnClickListeners() && !view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        Host.waitFor("the tap", 5000, () -> true);
-    }
-
-    /**
-     * Taps a selector (SelectableTextView): its click area is the inner view that has its id.
-     */
-    public static void tapSelector(Activity activity, int id) throws Exception {
-        View selector = activity.findViewById(id);
-        clickInner((ViewGroup) selector, id);
-        Host.waitFor("the tap", 5000, () -> true);
-    }
-
-    private static boolean clickInner(ViewGroup group, int id) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child.getId() == id) {
-                return child.performClick();
-            }
-            if (child instanceof ViewGroup && clickInner((ViewGroup) child, id)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /**
-     * Pulls the list down by more than the spinner's distance and lets go. The layout then animates
-     * its spinner to the refresh position and starts the refresh when that animation ends; Robolectric
-     * draws no frames for view animations, so their end is reached here as a display would reach it.
-     */
-    public static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        long time = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, 610, 0));
-        Field end = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
-        end.setAccessible(true);
-        ((Animation.AnimationListener) end.get(layout)).onAnimationEnd(null);
     }
 
     /**
@@ -128,30 +59,6 @@ public final class Screen {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         Host.waitFor("the pick", 5000, () -> true);
-    }
-
-    /**
-     * The dialog shown last, once it shows the text.
-     */
-    public static Dialog dialogWith(String text) throws Exception {
-        try {
-            Host.waitFor("a dialog with \"" + text + "\"", 5000, () -> {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing() && Host.text(dialog.getWindow().getDecorView(), text) != null;
-            });
-        } catch (AssertionError e) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            throw new AssertionError(e.getMessage() + "; the dialog shows "
-                    + (dialog == null ? "nothing" : Host.texts(dialog.getWindow().getDecorView())));
-        }
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /**
-     * Picks the item of the list dialog that is open.
-     */
-    public static void choose(String item) throws Exception {
-        tap(dialogWith(item).getWindow().getDecorView(), item);
     }
 
     /**

@@ -67,19 +67,13 @@ public class BoardAdditionActivityTest {
     private static final String TOP = "[{\"key\":\"adsTop\",\"flag\":\"top\",\"name\":\"Поднять в топ\",\"serviceTop\":11,"
             + "\"tarifTop\":[{\"id\":1,\"name\":\"3 дня\",\"price\":30},{\"id\":2,\"name\":\"7 дней\",\"price\":60}]}]";
 
-    private static Intent next(Activity activity) throws Exception {
-        Intent[] started = new Intent[1];
-        Host.waitFor("the next screen", 10000, () -> (started[0] = Host.nextStarted(activity)) != null);
-        return started[0];
-    }
-
     /**
      * The board list's add button; for a signed-in user it opens the form, which is shown once it has loaded.
      */
     private static Activity openForm(Activity main) throws Exception {
         Host.waitFor("the board list", 10000, () -> Host.texts(main).contains("Шкаф дубовый"));
         Host.section(main).getView().findViewById(R.id.add_button).performClick();
-        return showForm(next(main));
+        return showForm(Host.started(main));
     }
 
     private static Activity showForm(Intent intent) throws Exception {
@@ -95,10 +89,10 @@ public class BoardAdditionActivityTest {
         ((EditText) form.findViewById(R.id.phone_edit_text)).setText("+380671234567");
         ((EditText) form.findViewById(R.id.name_edit_text)).setText("Анна");
         ((EditText) form.findViewById(R.id.email_edit_text)).setText("anna@example.com");
-        Screen.tapSelector(form.findViewById(R.id.category_selector));
-        Screen.tapDialogItem("Спорт");
-        Screen.tapSelector(form.findViewById(R.id.publication_period_selector));
-        Screen.tapDialogItem("14 дней");
+        Host.tapSelector(form.findViewById(R.id.category_selector));
+        Host.choose("Спорт");
+        Host.tapSelector(form.findViewById(R.id.publication_period_selector));
+        Host.choose("14 дней");
     }
 
     private static void send(Activity form) throws Exception {
@@ -126,11 +120,11 @@ public class BoardAdditionActivityTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(Host.texts(ask.getWindow().getDecorView()).contains(main.getString(R.string.board_no_authorized)));
         ((MaterialDialog) ask).getActionButton(DialogAction.POSITIVE).performClick();
-        Intent auth = next(main);
+        Intent auth = Host.started(main);
         assertEquals(AuthorizationActivity.class.getName(), auth.getComponent().getClassName());
         PortalData.signIn("7", "Анна", "tok-anna-7");
         shadowOf(main).receiveResult(auth, Activity.RESULT_OK, null);
-        Activity form = showForm(next(main));
+        Activity form = showForm(Host.started(main));
 
         fill(form, "Велосипед городской");
         // a photo from the gallery
@@ -140,7 +134,7 @@ public class BoardAdditionActivityTest {
         RecyclerView photos = form.findViewById(R.id.photo_list);
         photos.getChildAt(0).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        Intent picker = next(form);
+        Intent picker = Host.started(form);
         assertEquals(HiddenActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<Uri> picked = new ArrayList<>();
         picked.add(Uri.fromFile(photo));
@@ -171,13 +165,13 @@ public class BoardAdditionActivityTest {
         assertTrue(Host.texts(form).contains("Поднять в топ"));
         ((CheckBox) form.findViewById(R.id.checkbox)).setChecked(true);
         form.findViewById(R.id.item).performClick();
-        Screen.tapDialogItem("7 дней");
+        Host.choose("7 дней");
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         String total = form.getString(R.string.payment_price_with_currency_mask, 60.0, "грн");
         assertTrue(Host.texts(form).contains(total));
 
         send(form);
-        Intent payment = next(form);
+        Intent payment = Host.started(form);
         assertEquals(WebPaymentActivity.class.getName(), payment.getComponent().getClassName());
         JsonObject bill = portal.records("billing").get(0);
         assertEquals(bill.get("paymentUrl").getAsString(), payment.getStringExtra("extra_payment_url"));

@@ -103,7 +103,7 @@ public class BoardDetailsActivityTest {
 
         // two phones: the chooser, then the dialer
         details.findViewById(R.id.board_phone_button).performClick();
-        Screen.tapDialogItem("+380 50 222-22-22");
+        Host.choose("+380 50 222-22-22");
         Intent dial = next(details);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+380 50 222-22-22", dial.getData().toString());
@@ -111,7 +111,7 @@ public class BoardDetailsActivityTest {
         // share: the link item of the sheet
         Screen.toolbar(((FragmentActivity) details).getSupportFragmentManager()
                 .findFragmentById(R.id.container)).getMenu().performIdentifierAction(R.id.share, 0);
-        Screen.tapDialogItem(details.getString(R.string.share_link));
+        Host.choose(details.getString(R.string.share_link));
         Intent share = next(details);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals("Велосипед горный\nhttps://www.city-portal.example/doska/901",

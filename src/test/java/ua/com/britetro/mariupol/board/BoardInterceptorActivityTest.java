@@ -26,7 +26,6 @@ import ua.com.britetro.mariupol.testing.PortalData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoardInterceptorActivityTest {
@@ -53,19 +52,13 @@ public class BoardInterceptorActivityTest {
         return Host.start(view).get();
     }
 
-    private static Intent next(Activity activity) throws Exception {
-        Intent[] started = new Intent[1];
-        Host.waitFor("the next screen", 10000, () -> (started[0] = Host.nextStarted(activity)) != null);
-        return started[0];
-    }
-
     @Test
     public void linkOfAnAdOpensItsDetailsAndBackLeadsToTheMainScreen() throws Exception {
         PortalData.startWithSample(folder.getRoot(), "board", "[" + AD + "]");
         Activity interceptor = openLink("https://www.0312.ua/doska/905");
         assertEquals(BoardInterceptorActivity.class, interceptor.getClass());
 
-        Intent detailsIntent = next(interceptor);
+        Intent detailsIntent = Host.started(interceptor);
         assertTrue(interceptor.isFinishing());
         assertEquals(BoardDetailsActivity.class.getName(), detailsIntent.getComponent().getClassName());
         assertEquals("905", ((BoardModel) detailsIntent.getParcelableExtra("model")).getId());
@@ -74,7 +67,7 @@ public class BoardInterceptorActivityTest {
         assertTrue(Host.texts(details).contains("Двухместная"));
 
         details.onBackPressed();
-        Intent main = next(details);
+        Intent main = Host.started(details);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("StartMain", false));
     }
@@ -83,7 +76,7 @@ public class BoardInterceptorActivityTest {
     public void badLinkOpensTheMainScreenAndAMissingAdCanBeRetried() throws Exception {
         Portal portal = PortalData.startWithSample(folder.getRoot(), "board", "[]");
         Activity bad = openLink("https://www.0312.ua/doska/list");
-        assertEquals(MainActivity.class.getName(), next(bad).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Host.started(bad).getComponent().getClassName());
         assertTrue(bad.isFinishing());
 
         Activity interceptor = openLink("https://www.0312.ua/ads/905");
@@ -91,7 +84,7 @@ public class BoardInterceptorActivityTest {
                 && interceptor.findViewById(R.id.btn_try_again).isShown());
         portal.records("board").add(new JsonParser().parse(AD).getAsJsonObject());
         interceptor.findViewById(R.id.btn_try_again).performClick();
-        Intent detailsIntent = next(interceptor);
+        Intent detailsIntent = Host.started(interceptor);
         assertEquals(BoardDetailsActivity.class.getName(), detailsIntent.getComponent().getClassName());
         assertEquals("Лодка надувная", ((BoardModel) detailsIntent.getParcelableExtra("model")).getTitle());
     }

@@ -93,7 +93,7 @@ public class CatalogDetailsTest {
      * The clickable view that shows the text (a row of the info tab).
      */
     static View clickable(View root, String text) {
-        View view = CatalogListTest.textView(root, text);
+        View view = Host.text(root, text);
         while (view != null && !view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }

@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -101,21 +100,6 @@ public class CatalogListTest {
         throw new AssertionError("no row " + title);
     }
 
-    static TextView textView(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static List<String> markerTitles(Fragment mapPage) throws Exception {
         Field mapField = SimpleMapFragment.class.getDeclaredField("mMap");
         mapField.setAccessible(true);
@@ -195,7 +179,7 @@ public class CatalogListTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         Host.waitFor("the refreshed list", 10000, () -> titles(full).size() > 0 && titles(full).get(0).equals("Аптека Новая"));
 
-        textView(full.getView(), "#лекарства").performClick();
+        Host.text(full.getView(), "#лекарства").performClick();
         Intent search = Host.nextStarted(activity);
         assertEquals(CatalogSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("лекарства", search.getStringExtra("tag"));

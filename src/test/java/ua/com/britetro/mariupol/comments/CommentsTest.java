@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.umojo.gson.JsonObject;
@@ -61,34 +59,6 @@ public class CommentsTest {
         return Host.start(new Intent(app(), CommentsListActivity.class).putExtra("id", "1601").putExtra("page_type", "news")).get();
     }
 
-    private static Intent started(Activity activity) throws Exception {
-        final Intent[] started = new Intent[1];
-        Host.waitFor("a started screen", 10000, () -> (started[0] = Host.nextStarted(activity)) != null);
-        return started[0];
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /**
-     * The list row that shows the text.
-     */
-    private static View rowOf(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     /**
      * Types into the write screen and sends; returns once it has closed.
      */
@@ -104,7 +74,7 @@ public class CommentsTest {
         Portal portal = PortalData.start(folder.getRoot(), "comments", COMMENTS);
         Activity list = openComments();
         Host.waitFor("the comments", 10000, () -> Host.texts(list).contains("Обещают к осени"));
-        View reply = rowOf(list, "Обещают к осени");
+        View reply = Host.row(list.getWindow().getDecorView(), "Обещают к осени");
         assertTrue(Host.texts(reply).contains("Когда откроют мост?"));
 
         reply.findViewById(R.id.parent_comment_inner_container).performClick();
@@ -115,7 +85,7 @@ public class CommentsTest {
         parent.findViewById(R.id.close_btn).performClick();
 
         list.findViewById(R.id.fab).performClick();
-        Activity write = Host.start(started(list)).get();
+        Activity write = Host.start(Host.started(list)).get();
         send(write, "Гость", "А пешеходов пустят?");
         assertEquals(app().getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
         JsonObject posted = portal.records("comments").get(0);
@@ -130,15 +100,15 @@ public class CommentsTest {
         Portal portal = PortalData.start(folder.getRoot(), "comments", COMMENTS);
         Activity list = openComments();
         Host.waitFor("the comments", 10000, () -> Host.texts(list).contains("Когда откроют мост?"));
-        rowOf(list, "Обещают к осени").findViewById(R.id.reply_btn).performClick();
-        Activity write = Host.start(started(list)).get();
+        Host.row(list.getWindow().getDecorView(), "Обещают к осени").findViewById(R.id.reply_btn).performClick();
+        Activity write = Host.start(Host.started(list)).get();
         assertTrue(Host.texts(write).contains("Олег"));
         assertTrue(Host.texts(write).contains("Обещают к осени"));
 
         send(write, "Ира", "Уже бы к лету");
         assertEquals("2", portal.records("comments").get(0).getAsJsonObject("parent").get("id").getAsString());
         Host.waitFor("the reply in the list", 10000, () -> Host.texts(list).contains("Уже бы к лету"));
-        assertTrue(Host.texts(rowOf(list, "Уже бы к лету")).contains("Обещают к осени"));
+        assertTrue(Host.texts(Host.row(list.getWindow().getDecorView(), "Уже бы к лету")).contains("Обещают к осени"));
     }
 
     @Test
@@ -147,7 +117,7 @@ public class CommentsTest {
         Activity list = openComments();
         Host.waitFor("the comments", 10000, () -> Host.texts(list).contains("Когда откроют мост?"));
         list.findViewById(R.id.fab).performClick();
-        Activity write = Host.start(started(list)).get();
+        Activity write = Host.start(Host.started(list)).get();
         MaterialEditText name = write.findViewById(R.id.user_name);
         MaterialEditText text = write.findViewById(R.id.text);
         text.setText("Без имени");
@@ -164,7 +134,7 @@ public class CommentsTest {
 
         PortalData.signIn("1", "Ольга Коваленко", "b7d41e0c9a2f4c1e8d3a5f6b0c2e4a19");
         list.findViewById(R.id.fab).performClick();
-        Activity signedIn = Host.start(started(list)).get();
+        Activity signedIn = Host.start(Host.started(list)).get();
         MaterialEditText lockedName = signedIn.findViewById(R.id.user_name);
         assertEquals("Ольга Коваленко", lockedName.getText().toString());
         assertFalse(lockedName.isEnabled());

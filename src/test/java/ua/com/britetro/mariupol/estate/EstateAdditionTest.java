@@ -51,7 +51,7 @@ public class EstateAdditionTest {
      * The property list's add button and the screen it opens, or the alert it shows.
      */
     private static void tapAdd(Activity main) throws Exception {
-        Screen.drawer(main, R.id.estate);
+        Host.drawer(main, R.id.estate);
         Host.waitFor("the list", 10000, () -> Host.texts(main).contains("Дом у моря"));
         Host.section(main).getView().findViewById(R.id.add_button).performClick();
     }
@@ -64,8 +64,8 @@ public class EstateAdditionTest {
     }
 
     private static void select(Activity addition, int selector, String item) throws Exception {
-        Screen.tapSelector(addition, selector);
-        Screen.choose(item);
+        Host.tapSelector(addition.findViewById(selector));
+        Host.choose(item);
     }
 
     private static boolean shown(Activity addition, int id) {
@@ -132,7 +132,7 @@ public class EstateAdditionTest {
         Portal portal = start();
         Activity main = Host.startApp(Host.Screens.NONE).get();
         tapAdd(main);
-        Screen.tap(Screen.dialogWith(main.getString(R.string.board_no_authorized)).getWindow().getDecorView(),
+        Host.tapText(Host.dialogWith(main.getString(R.string.board_no_authorized)).getWindow().getDecorView(),
                 main.getString(R.string.alert_yes));
         ShadowActivity.IntentForResult auth = Screen.startedForResult(main, AuthorizationActivity.class);
         PortalData.signIn("1", "Алексей", "tok-alex");

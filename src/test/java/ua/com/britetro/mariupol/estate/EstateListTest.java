@@ -16,7 +16,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import ua.com.britetro.mariupol.R;
-import ua.com.britetro.mariupol.auto.Screen;
 import ua.com.britetro.mariupol.common.map.SimpleMapActivity;
 import ua.com.britetro.mariupol.common.models.GeoPoint;
 import ua.com.britetro.mariupol.framework.widgets.WowRecyclerView;
@@ -77,7 +76,7 @@ public class EstateListTest {
     private Activity estateList(String estates) throws Exception {
         PortalData.startWithSample(folder.getRoot(), "estate", estates, "forms", FORMS, "banners", "[]");
         Activity main = Host.startApp(Host.Screens.NONE).get();
-        Screen.drawer(main, R.id.estate);
+        Host.drawer(main, R.id.estate);
         return main;
     }
 
@@ -101,7 +100,7 @@ public class EstateListTest {
         list.scrollToPosition(0);
         Host.waitFor("the top", 5000, () -> Host.texts(main).contains("Светлая квартира у парка"));
 
-        Screen.tap(main.getWindow().getDecorView(), "Светлая квартира у парка");
+        Host.tapText(main.getWindow().getDecorView(), "Светлая квартира у парка");
         Intent detailsIntent = Host.nextStarted(main);
         assertEquals(EstateDetailsActivity.class.getName(), detailsIntent.getComponent().getClassName());
         Activity details = Host.start(detailsIntent).get();
@@ -111,7 +110,7 @@ public class EstateListTest {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
 
-        Screen.tap(details.getWindow().getDecorView(), "ул. Греческая, 5");
+        Host.tapText(details.getWindow().getDecorView(), "ул. Греческая, 5");
         Intent map = Host.nextStarted(details);
         assertEquals(SimpleMapActivity.class.getName(), map.getComponent().getClassName());
         ArrayList<GeoPoint> points = map.getParcelableArrayListExtra("geo_points");
@@ -133,16 +132,16 @@ public class EstateListTest {
         shadowOf(main).clickMenuItem(R.id.estate_filter);
         Activity filter = Host.start(Host.nextStarted(main)).get();
         Host.waitFor("the filter form", 10000, () -> filter.findViewById(R.id.btn_seach).hasOnClickListeners());
-        Screen.tapSelector(filter, R.id.type_selector);
-        Screen.choose("Квартиры");
-        Screen.tapSelector(filter, R.id.operation_selector);
-        Screen.choose("Продам");
-        Screen.tapSelector(filter, R.id.area_selector);
-        Screen.choose("Приморский район");
-        Screen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), filter.getString(R.string.done));
+        Host.tapSelector(filter.findViewById(R.id.type_selector));
+        Host.choose("Квартиры");
+        Host.tapSelector(filter.findViewById(R.id.operation_selector));
+        Host.choose("Продам");
+        Host.tapSelector(filter.findViewById(R.id.area_selector));
+        Host.choose("Приморский район");
+        Host.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), filter.getString(R.string.done));
         assertTrue(Host.texts(filter).contains("Приморский район"));
-        Screen.tapSelector(filter, R.id.room_selector);
-        Screen.choose("2");
+        Host.tapSelector(filter.findViewById(R.id.room_selector));
+        Host.choose("2");
         ((EditText) filter.findViewById(R.id.price_from_edit_text)).setText("10000");
         ((EditText) filter.findViewById(R.id.price_to_edit_text)).setText("50000");
         assertTrue(Host.texts(filter).contains("$"));
@@ -167,7 +166,7 @@ public class EstateListTest {
         ((EditText) filter.findViewById(R.id.square_from_edit_text)).setText("80");
         ((EditText) filter.findViewById(R.id.square_to_edit_text)).setText("40");
         filter.findViewById(R.id.btn_seach).performClick();
-        Screen.dialogWith(filter.getString(R.string.wrong_square_limit));
+        Host.dialogWith(filter.getString(R.string.wrong_square_limit));
         assertFalse(filter.isFinishing());
     }
 }

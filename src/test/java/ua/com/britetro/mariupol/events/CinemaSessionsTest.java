@@ -89,7 +89,7 @@ public class CinemaSessionsTest {
         assertTrue(texts.contains(title(OTHER_DAY)));
         assertFalse(texts.contains("Кинотеатр «Октябрь»"));
 
-        Taps.text(sessions.getWindow().getDecorView(), "Кинозал «Маяк»");
+        Host.tapText(sessions.getWindow().getDecorView(), "Кинозал «Маяк»");
         Intent company = Taps.started(sessions);
         assertEquals(CatalogDetailsActivity.class.getName(), company.getComponent().getClassName());
         assertEquals("307", company.<CatalogModel>getParcelableExtra("selected").getId());

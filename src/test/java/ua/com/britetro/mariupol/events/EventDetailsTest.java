@@ -133,7 +133,7 @@ public class EventDetailsTest {
         assertTrue(texts.contains("17 мая, 19:00"));
         assertTrue(texts.contains("150 грн"));
 
-        Taps.text(details.getWindow().getDecorView(), "Драмтеатр");
+        Host.tapText(details.getWindow().getDecorView(), "Драмтеатр");
         Intent company = Taps.started(details);
         assertEquals(CatalogDetailsActivity.class.getName(), company.getComponent().getClassName());
         CatalogModel selected = company.getParcelableExtra("selected");

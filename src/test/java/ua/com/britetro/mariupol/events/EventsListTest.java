@@ -158,9 +158,9 @@ public class EventsListTest {
         portal.records("afisha").add(0, JsonParser.parseString(event("700", null, "1", "Новое событие", TODAY)).getAsJsonObject());
         list.scrollToPosition(0);
         Host.waitFor("the top", 5000, () -> Host.texts(list).contains("Событие 1"));
-        Taps.pullToRefresh(main.findViewById(R.id.swipe_refresh_layout));
+        Host.pullToRefresh(main, main.findViewById(R.id.swipe_refresh_layout));
         Host.waitFor("the new event", 10000, () -> {
-            Taps.drawFrame(main);
+            Host.drawFrame(main);
             return Host.texts(list).contains("Новое событие");
         });
     }

@@ -10,14 +10,11 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-
 
 import ua.com.britetro.mariupol.base.BaseActivity;
 import ua.com.britetro.mariupol.testing.Host;
@@ -27,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What a user does on the screens of events, feedback and photo reports: taps on toolbar actions,
- * list rows and texts, and the screens those taps start.
+ * list rows, views and calendar days, and the screens those taps start.
  */
 public final class Taps {
 
@@ -102,20 +99,6 @@ public final class Taps {
     }
 
     /**
-     * Taps the shown TextView with the text: the tap reaches the nearest view that handles clicks.
-     */
-    public static void text(View root, String text) throws Exception {
-        final View[] view = new View[1];
-        Host.waitFor("the text " + text, 10000, () -> (view[0] = textView(root, text)) != null);
-        View target = view[0];
-        while (!target.hasOnClickListeners() && !target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-        Host.waitFor("the tap", 5000, () -> true);
-    }
-
-    /**
      * Taps the first shown view under the root that handles clicks.
      */
     public static void firstClickable(View root) throws Exception {
@@ -132,19 +115,6 @@ public final class Taps {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = clickable(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View textView(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = textView(group.getChildAt(i), text);
                 if (found != null) return found;
             }
         }
@@ -209,42 +179,6 @@ public final class Taps {
         float cellWidth = (month[0].getWidth() - 32 * dp) / 7;
         touch(month[0], 16 * dp + cellWidth * (cell % 7 + 0.5f), (48 + 28) * dp + 44 * dp * (cell / 7 + 0.5f));
         Host.waitFor("the day", 5000, () -> true);
-    }
-
-    /**
-     * Pulls the list of the refresh layout down from its top, as a finger does to refresh it (the
-     * spinner's animation then runs as the window is drawn).
-     */
-    public static void pullToRefresh(View layout) {
-        float dp = layout.getResources().getDisplayMetrics().density;
-        float x = layout.getWidth() / 2f;
-        long start = SystemClock.uptimeMillis();
-        dispatch(layout, start, start, MotionEvent.ACTION_DOWN, x, 10 * dp);
-        for (int i = 1; i <= 10; i++) {
-            dispatch(layout, start, start + i * 20, MotionEvent.ACTION_MOVE, x, 10 * dp + i * 40 * dp);
-        }
-        dispatch(layout, start, start + 240, MotionEvent.ACTION_UP, x, 410 * dp);
-    }
-
-    /**
-     * Draws the activity's window as a display frame does, at the frame's time (so that the view
-     * animations of the window move on and end).
-     */
-    public static void drawFrame(Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Field attachInfoField = View.class.getDeclaredField("mAttachInfo");
-        attachInfoField.setAccessible(true);
-        Object attachInfo = attachInfoField.get(root);
-        Field drawingTime = attachInfo.getClass().getDeclaredField("mDrawingTime");
-        drawingTime.setAccessible(true);
-        drawingTime.setLong(attachInfo, SystemClock.uptimeMillis());
-        Host.drawFrame(activity);
-    }
-
-    private static void dispatch(View view, long down, long time, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     /**

@@ -114,7 +114,7 @@ public class FeedbackListTest {
         company.setIsCommented(true);
         Activity details = Host.start(new Intent(RuntimeEnvironment.getApplication(), CatalogDetailsActivity.class)
                 .putExtra("selected", company)).get();
-        Taps.text(details.getWindow().getDecorView(), "Отзывы");
+        Host.tapText(details.getWindow().getDecorView(), "Отзывы");
         Host.waitFor("the company's feedback", 15000, () -> Host.texts(details).contains("Вежливые фармацевты."));
     }
 }

@@ -55,12 +55,6 @@ public class JobAdditionActivityTest {
                 "users", USERS, "job", "[" + JobRootFragmentTest.job(601, "vacancy", "0", "Повар", "1") + "]");
     }
 
-    private static Intent next(Activity activity) throws Exception {
-        Intent[] started = new Intent[1];
-        Host.waitFor("the next screen", 10000, () -> (started[0] = Host.nextStarted(activity)) != null);
-        return started[0];
-    }
-
     /**
      * The job section's add button: a guest is asked to sign in first; then the kind of ad is chosen.
      */
@@ -71,8 +65,8 @@ public class JobAdditionActivityTest {
     }
 
     private static Activity chooseForm(Activity main, int kind) throws Exception {
-        Screen.tapDialogItem(main.getString(kind));
-        Intent intent = next(main);
+        Host.choose(main.getString(kind));
+        Intent intent = Host.started(main);
         assertEquals(JobAdditionActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(main.getString(kind), intent.getStringExtra("type"));
         Activity form = Host.start(intent).get();
@@ -85,8 +79,8 @@ public class JobAdditionActivityTest {
     }
 
     private static void choose(Activity form, int selectorId, String item) throws Exception {
-        Screen.tapSelector(form.findViewById(selectorId));
-        Screen.tapDialogItem(item);
+        Host.tapSelector(form.findViewById(selectorId));
+        Host.choose(item);
     }
 
     private static void fillVacancy(Activity form, String position) throws Exception {
@@ -119,7 +113,7 @@ public class JobAdditionActivityTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(Host.texts(ask.getWindow().getDecorView()).contains(main.getString(R.string.board_no_authorized)));
         ((MaterialDialog) ask).getActionButton(DialogAction.POSITIVE).performClick();
-        Intent auth = next(main);
+        Intent auth = Host.started(main);
         assertEquals(AuthorizationActivity.class.getName(), auth.getComponent().getClassName());
         PortalData.signIn("7", "Анна", "tok-anna-7");
         shadowOf(main).receiveResult(auth, Activity.RESULT_OK, null);
@@ -148,7 +142,7 @@ public class JobAdditionActivityTest {
         PortalData.signIn("7", "Анна", "tok-anna-7");
         Activity form = chooseForm(tapAdd(Screen.openSection(R.id.job)), R.string.resume);
         type(form, R.id.full_name, "Пётр Иванов");
-        Screen.tapSelector(form.findViewById(R.id.birthday));
+        Host.tapSelector(form.findViewById(R.id.birthday));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1990, 4, 20);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -3,7 +3,6 @@ package ua.com.britetro.mariupol.live;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,18 +71,6 @@ public class LiveFeedTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /**
-     * The row of the feed's list that shows the text.
-     */
-    static View row(View tab, String text) {
-        TextView shown = Host.text(tab, text);
-        View view = shown;
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     @Test
     public void fullFeedShowsThePostsAndTheirLikesCommentsAndShare() throws Exception {
         Portal portal = PortalData.startWithSample(folder.getRoot(), "users", USERS, "lenta", LENTA,
@@ -92,7 +79,7 @@ public class LiveFeedTest {
         Activity main = liveFeed();
         Host.waitFor("the feed", 10000, () -> Host.text(tab(main, FullLiveFragment.class), "Закат над морем") != null);
         View full = tab(main, FullLiveFragment.class);
-        View first = row(full, "Закат над морем");
+        View first = Host.row(full, "Закат над морем");
         List<String> shown = Host.texts(first);
         assertTrue(shown.toString(), shown.contains("Ольга Коваленко"));
         assertTrue(shown.toString(), shown.contains("15.05.2024 20:13"));
@@ -101,12 +88,12 @@ public class LiveFeedTest {
 
         first.findViewById(R.id.lenta_like_btn).performClick();
         Host.waitFor("the new like count", 10000,
-                () -> "4".equals(((TextView) row(tab(main, FullLiveFragment.class), "Закат над морем")
+                () -> "4".equals(((TextView) Host.row(tab(main, FullLiveFragment.class), "Закат над морем")
                         .findViewById(R.id.lenta_like_btn)).getText().toString()));
         assertEquals("9003", portal.records("likes").get(0).get("lenta_id").getAsString());
         assertEquals("1", portal.records("likes").get(0).get("user_id").getAsString());
 
-        first = row(tab(main, FullLiveFragment.class), "Закат над морем");
+        first = Host.row(tab(main, FullLiveFragment.class), "Закат над морем");
         first.findViewById(R.id.lenta_comments_btn).performClick();
         Host.waitFor("the tap", 1000, () -> true);
         Intent comments = Host.nextStarted(main);
@@ -126,7 +113,7 @@ public class LiveFeedTest {
         PortalData.startWithSample(folder.getRoot(), "users", USERS, "lenta", LENTA, "banners", "[]");
         PortalData.signIn("1", "Петро Шевчук", "tok-petro");
         Activity main = liveFeed();
-        Screen.tap(Host.section(main).getView(), main.getResources().getStringArray(R.array.tape_tabs_item)[1]);
+        Host.tapText(Host.section(main).getView(), main.getResources().getStringArray(R.array.tape_tabs_item)[1]);
         Host.waitFor("own posts", 10000, () -> Host.text(tab(main, MyLiveFragment.class), "Новая велодорожка") != null);
         assertEquals(null, Host.text(tab(main, MyLiveFragment.class), "Закат над морем"));
     }
@@ -137,13 +124,13 @@ public class LiveFeedTest {
                 "banners", "[]");
         Activity main = liveFeed();
         Host.waitFor("the feed", 10000, () -> Host.text(tab(main, FullLiveFragment.class), "Закат над морем") != null);
-        row(tab(main, FullLiveFragment.class), "Закат над морем").findViewById(R.id.lenta_like_btn).performClick();
-        Screen.dialogWith(main.getString(R.string.only_auth_error)).dismiss();
+        Host.row(tab(main, FullLiveFragment.class), "Закат над морем").findViewById(R.id.lenta_like_btn).performClick();
+        Host.dialogWith(main.getString(R.string.only_auth_error)).dismiss();
         assertTrue(portal.records("likes").isEmpty());
 
         View own = tab(main, MyLiveFragment.class);
         Host.waitFor("the sign-in request", 5000, () -> Host.text(own, main.getString(R.string.live_not_auth_user)) != null);
-        Screen.tap(own, main.getString(R.string.authorize));
+        Host.tapText(own, main.getString(R.string.authorize));
         assertEquals(AuthorizationActivity.class, Class.forName(
                 Screen.startedForResult(main, AuthorizationActivity.class).intent.getComponent().getClassName()));
         assertFalse(main.isFinishing());

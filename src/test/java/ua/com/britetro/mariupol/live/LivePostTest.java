@@ -54,7 +54,7 @@ public class LivePostTest {
         Host.waitFor("the feed", 10000, () -> Host.text(LiveFeedTest.tab(main, FullLiveFragment.class), "Закат над морем") != null);
         Host.waitFor("the add button", 5000, () -> main.findViewById(R.id.add_button).isShown());
         main.findViewById(R.id.add_button).performClick();
-        Screen.choose(main.getString(R.string.camera));
+        Host.choose(main.getString(R.string.camera));
         ShadowActivity.IntentForResult pick = Screen.startedForResult(main, HiddenActivity.class);
         assertEquals(82, pick.requestCode);
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Screen.takePhoto(pick.intent, width, height));
@@ -95,11 +95,11 @@ public class LivePostTest {
         Portal portal = start();
         Activity main = LiveFeedTest.liveFeed();
         Activity post = newPost(main, 400, 300);
-        Screen.dialogWith(post.getString(R.string.error_small_photo, "450", "450")).dismiss();
+        Host.dialogWith(post.getString(R.string.error_small_photo, "450", "450")).dismiss();
         assertTrue(post.findViewById(R.id.error_image).isShown());
 
         shadowOf(post).clickMenuItem(R.id.send);
-        Screen.dialogWith(post.getString(R.string.error_not_valid_photo));
+        Host.dialogWith(post.getString(R.string.error_not_valid_photo));
         assertFalse(post.isFinishing());
         assertEquals(3, portal.records("lenta").size());
     }

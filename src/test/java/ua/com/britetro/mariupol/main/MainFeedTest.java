@@ -10,10 +10,8 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -123,19 +120,6 @@ public class MainFeedTest {
         return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    private static void tapDrawer(Activity main, int itemId) throws Exception {
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(itemId, 0);
-        Host.waitFor("the drawer item", 5000, () -> true);
-    }
-
-    /** What the refresh layout does when the feed is pulled down far enough: it calls its listener. */
-    private static void pullToRefresh(Activity main) throws Exception {
-        SwipeRefreshLayout layout = main.findViewById(R.id.swipe_refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
     /** Scrolls the feed from top to bottom and gathers what its blocks show. */
     private static Set<String> feedTexts(Activity main) throws Exception {
         RecyclerView list = main.findViewById(R.id.list);
@@ -195,7 +179,7 @@ public class MainFeedTest {
         block(main, holder).findViewById(more).performClick();
         Host.waitFor("the section", 5000, () -> true);
         assertEquals(section, section(main).getClass().getSimpleName());
-        tapDrawer(main, R.id.main);
+        Host.drawer(main, R.id.main);
         Host.waitFor("the feed again", 10000, () -> section(main) instanceof MainFragment
                 && Host.texts(section(main).getView()).contains("Новость ленты"));
     }
@@ -301,13 +285,13 @@ public class MainFeedTest {
 
         PortalData.start(folder.newFolder("later"), "news", "[{\"id\":\"9109\",\"name\":\"Свежая новость\","
                 + "\"cat_id\":\"1\",\"date_show\":\"16.05.2024 09:00\",\"date_show_unix\":1715839200}]");
-        pullToRefresh(main);
+        Host.pullToRefresh(main, main.findViewById(R.id.swipe_refresh_layout));
         Host.waitFor("the reloaded feed", 10000, () -> feedTexts(main).contains("Свежая новость"));
 
         Portal.current().stop();
         Fragment before = section(main);
-        tapDrawer(main, R.id.news);
-        tapDrawer(main, R.id.main);
+        Host.drawer(main, R.id.news);
+        Host.drawer(main, R.id.main);
         Host.waitFor("a new feed", 10000, () -> section(main) != before && section(main) instanceof MainFragment);
         Host.waitFor("the cached feed", 10000, () -> feedTexts(main).contains("Свежая новость"));
         assertTrue("the failure is told in an alert", ShadowDialog.getLatestDialog().isShowing());

@@ -44,8 +44,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ua.com.britetro.mariupol.news.NewsScreens.news;
-import static ua.com.britetro.mariupol.news.NewsScreens.started;
 import static ua.com.britetro.mariupol.news.NewsScreens.startedOutside;
+import static ua.com.britetro.mariupol.testing.Host.started;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailsTest {
@@ -112,8 +112,8 @@ public class NewsDetailsTest {
 
         ((Toolbar) details.findViewById(R.id.toolbar_content)).getMenu().performIdentifierAction(R.id.share, 0);
         Host.waitFor("the share sheet", 5000, () -> ShadowDialog.getLatestDialog() != null
-                && NewsScreens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(R.string.share_link)) != null);
-        NewsScreens.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(R.string.share_link));
+                && Host.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(R.string.share_link)) != null);
+        Host.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(R.string.share_link));
         Intent chooser = startedOutside(details, Intent.ACTION_CHOOSER);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -192,7 +192,7 @@ public class NewsDetailsTest {
 
         View subjects = row(details, 4);
         Host.waitFor("the subject's news", 10000, () -> Host.texts(subjects).contains("Подрядчик назвал сроки"));
-        NewsScreens.tapRow(subjects, "Подрядчик назвал сроки");
+        Host.tapRow(subjects, "Подрядчик назвал сроки");
         Intent other = started(details);
         assertEquals("1402", ((ua.com.britetro.mariupol.news.models.News) other.getParcelableExtra("selected")).getId());
     }
@@ -226,7 +226,7 @@ public class NewsDetailsTest {
 
         text.performLongClick();
         Host.waitFor("the copy dialog", 5000, () -> ShadowDialog.getLatestDialog() != null);
-        NewsScreens.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(R.string.copy_all));
+        Host.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(R.string.copy_all));
         Host.waitFor("the toast", 5000, () -> details.getString(R.string.copy_done).equals(ShadowToast.getTextOfLatestToast()));
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(text.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -235,7 +235,7 @@ public class NewsDetailsTest {
         text.performLongClick();
         Host.waitFor("the copy dialog again", 5000, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
-        NewsScreens.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(R.string.select_copy_text));
+        Host.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(R.string.select_copy_text));
         Intent copy = started(details);
         assertEquals(CopyTextActivity.class.getName(), copy.getComponent().getClassName());
         assertTrue(copy.getStringExtra("extra_data").contains("соседней новости"));

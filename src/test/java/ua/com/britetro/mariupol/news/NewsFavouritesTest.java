@@ -22,11 +22,11 @@ import ua.com.britetro.mariupol.widget.FaveButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static ua.com.britetro.mariupol.news.NewsScreens.drawer;
 import static ua.com.britetro.mariupol.news.NewsScreens.news;
 import static ua.com.britetro.mariupol.news.NewsScreens.page;
-import static ua.com.britetro.mariupol.news.NewsScreens.started;
-import static ua.com.britetro.mariupol.news.NewsScreens.tapRow;
+import static ua.com.britetro.mariupol.testing.Host.drawer;
+import static ua.com.britetro.mariupol.testing.Host.started;
+import static ua.com.britetro.mariupol.testing.Host.tapRow;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsFavouritesTest {
@@ -46,7 +46,7 @@ public class NewsFavouritesTest {
      */
     private static String tapFave(Activity main, String title) throws Exception {
         View last = page(main, NewsLastFragment.class).getView();
-        Host.waitFor("the news", 10000, () -> NewsScreens.find(last, title) != null);
+        Host.waitFor("the news", 10000, () -> Host.text(last, title) != null);
         tapRow(last, title);
         ActivityController<? extends Activity> details = Host.start(started(main));
         Toolbar toolbar = details.get().findViewById(R.id.toolbar_content);
@@ -84,7 +84,7 @@ public class NewsFavouritesTest {
         // the portal renamed one and withdrew the other
         portal.records("news").get(0).addProperty("name", "Фонтан на Театральной снова работает");
         portal.records("news").get(1).addProperty("delete", "1");
-        NewsScreens.pullToRefresh(main, favourites.findViewById(R.id.swipe_refresh_layout));
+        Host.pullToRefresh(main, favourites.findViewById(R.id.swipe_refresh_layout));
         Host.waitFor("the refreshed favourites", 10000,
                 () -> Host.texts(favourites).contains("Фонтан на Театральной снова работает"));
         assertFalse(Host.texts(favourites).contains("Трамвай пустили по новому маршруту"));
@@ -103,7 +103,7 @@ public class NewsFavouritesTest {
         Host.waitFor("one kept", 10000, () -> Host.texts(favourites).contains("Фонтан на Театральной заработал")
                 && !Host.texts(favourites).contains("Трамвай пустили по новому маршруту"));
 
-        NewsScreens.longTapRow(favourites, "Фонтан на Театральной заработал");
+        Host.row(favourites, "Фонтан на Театральной заработал").performLongClick();
         Host.waitFor("the action mode", 5000, () -> main.findViewById(R.id.menu_delete) != null);
         main.findViewById(R.id.menu_delete).performClick();
         Host.waitFor("the empty favourites", 10000, () -> Host.texts(favourites).contains(main.getString(R.string.no_favorites)));

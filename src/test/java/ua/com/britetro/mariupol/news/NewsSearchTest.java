@@ -26,10 +26,10 @@ import ua.com.britetro.mariupol.testing.PortalData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static ua.com.britetro.mariupol.news.NewsScreens.drawer;
 import static ua.com.britetro.mariupol.news.NewsScreens.news;
-import static ua.com.britetro.mariupol.news.NewsScreens.started;
-import static ua.com.britetro.mariupol.news.NewsScreens.tapRow;
+import static ua.com.britetro.mariupol.testing.Host.drawer;
+import static ua.com.britetro.mariupol.testing.Host.started;
+import static ua.com.britetro.mariupol.testing.Host.tapRow;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsSearchTest {
@@ -96,9 +96,9 @@ public class NewsSearchTest {
         Host.waitFor("the news", 10000, () -> Host.texts(last).contains("Новость с тегом"));
         tapRow(last, "Новость с тегом");
         Activity details = Host.start(started(main)).get();
-        Host.waitFor("the tag", 10000, () -> NewsScreens.find(details.getWindow().getDecorView(), "#набережная") != null);
+        Host.waitFor("the tag", 10000, () -> Host.text(details.getWindow().getDecorView(), "#набережная") != null);
 
-        NewsScreens.find(details.getWindow().getDecorView(), "#набережная").performClick();
+        Host.text(details.getWindow().getDecorView(), "#набережная").performClick();
         Intent intent = started(details);
         assertEquals(NewsSearchActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("набережная", intent.getStringExtra("query"));

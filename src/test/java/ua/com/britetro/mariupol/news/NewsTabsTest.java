@@ -25,11 +25,11 @@ import ua.com.britetro.mariupol.testing.PortalData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static ua.com.britetro.mariupol.news.NewsScreens.drawer;
 import static ua.com.britetro.mariupol.news.NewsScreens.news;
 import static ua.com.britetro.mariupol.news.NewsScreens.page;
-import static ua.com.britetro.mariupol.news.NewsScreens.started;
-import static ua.com.britetro.mariupol.news.NewsScreens.tapRow;
+import static ua.com.britetro.mariupol.testing.Host.drawer;
+import static ua.com.britetro.mariupol.testing.Host.started;
+import static ua.com.britetro.mariupol.testing.Host.tapRow;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabsTest {
@@ -105,7 +105,7 @@ public class NewsTabsTest {
         portal.records("news").add(0, new JsonParser().parse(news("800", "Срочно: новая новость", "1", "")).getAsJsonObject());
         list.scrollToPosition(0);
         Host.waitFor("the top of the list", 5000, () -> !list.canScrollVertically(-1));
-        NewsScreens.pullToRefresh(main, last.findViewById(R.id.swipe_refresh_layout));
+        Host.pullToRefresh(main, last.findViewById(R.id.swipe_refresh_layout));
         Host.waitFor("the refreshed list", 10000, () -> Host.texts(last).contains("Срочно: новая новость"));
     }
 

@@ -49,7 +49,6 @@ public class NewsUpdateTest {
     private static final String NEWS = "[" + news("1501", "Свет отключат в Приморском районе", "1", "\"date_show_unix\":1715800000")
             + "," + news("1502", "Вчерашняя новость", "1", "\"date_show_unix\":1715700000,\"subject_id\":[\"5\"]") + "]";
 
-
     private static Context app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -104,8 +103,8 @@ public class NewsUpdateTest {
         Host.waitFor("the stored news", 10000, () -> Host.texts(last).contains("Вчерашняя новость"));
 
         // a stored item keeps its subjects: its details end with the subject strip
-        NewsScreens.tapRow(last, "Вчерашняя новость");
-        Activity details = Host.start(NewsScreens.started(main)).get();
+        Host.tapRow(last, "Вчерашняя новость");
+        Activity details = Host.start(Host.started(main)).get();
         RecyclerView rows = details.findViewById(R.id.recycler_view);
         Host.waitFor("the rows", 10000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         rows.scrollToPosition(1);

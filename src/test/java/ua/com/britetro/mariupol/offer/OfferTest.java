@@ -62,12 +62,6 @@ public class OfferTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static Intent started(Activity activity) throws Exception {
-        final Intent[] started = new Intent[1];
-        Host.waitFor("a started screen", 10000, () -> (started[0] = Host.nextStarted(activity)) != null);
-        return started[0];
-    }
-
     private static MaterialDialog dialog() throws Exception {
         Host.waitFor("a dialog", 5000, () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ShadowDialog.getLatestDialog().isShowing());
@@ -79,7 +73,7 @@ public class OfferTest {
      */
     private static Activity openOffer(Activity main, int drawerItem) throws Exception {
         ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(drawerItem, 0);
-        return Host.start(started(main)).get();
+        return Host.start(Host.started(main)).get();
     }
 
     private static void signIn() {
@@ -112,7 +106,7 @@ public class OfferTest {
      * picker behind it) as the user's choice in the other app would, and hands the result back.
      */
     private static void pick(Activity offer, Intent chosen) throws Exception {
-        Intent hiddenIntent = started(offer);
+        Intent hiddenIntent = Host.started(offer);
         assertEquals(HiddenActivity.class.getName(), hiddenIntent.getComponent().getClassName());
         Activity hidden = Host.start(hiddenIntent).get();
         Intent system = shadowOf(hidden).getNextStartedActivity();
@@ -151,7 +145,7 @@ public class OfferTest {
         // signing in is asked for first
         ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.offer_news, 0);
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
-        Intent signIn = started(main);
+        Intent signIn = Host.started(main);
         assertEquals(AuthorizationActivity.class.getName(), signIn.getComponent().getClassName());
         Activity auth = Host.start(signIn).get();
         ((MaterialEditText) auth.findViewById(R.id.username)).setText("olga");
@@ -159,7 +153,7 @@ public class OfferTest {
         auth.findViewById(R.id.btn_sign_in).performClick();
         Host.waitFor("the sign-in", 10000, auth::isFinishing);
         shadowOf(main).receiveResult(signIn, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
-        Activity offer = Host.start(started(main)).get();
+        Activity offer = Host.start(Host.started(main)).get();
         assertEquals(app().getString(R.string.title_offer_news), offer.getTitle().toString());
 
         fill(offer, "На Набережной прорвало трубу", "Ольга", "+380501234567");

@@ -41,12 +41,6 @@ public class ReferenceTest {
             + "{\"id\":\"72\",\"name\":\"Такси Город\",\"time_work\":\"08:00–23:00\",\"category_id\":\"2\",\"area_id\":\"2\","
             + "\"phones\":[{\"number\":\"+380 62 555-55-55\",\"comment\":\"\"}]}]";
 
-    private static Intent next(Activity activity) throws Exception {
-        final Intent[] started = new Intent[1];
-        Host.waitFor("the next screen", 10000, () -> (started[0] = Host.nextStarted(activity)) != null);
-        return started[0];
-    }
-
     @Test
     public void categoryListsItsEntriesWhoseDetailsCanBeKept() throws Exception {
         PortalData.startWithSample(folder.getRoot(), "spravka", SPRAVKA);
@@ -55,14 +49,14 @@ public class ReferenceTest {
         Host.waitFor("the categories", 10000, () -> Host.texts(main).contains("Экстренные службы"));
 
         Host.tapRow(main.getWindow().getDecorView(), "Экстренные службы");
-        Intent listIntent = next(main);
+        Intent listIntent = Host.started(main);
         assertEquals(ReferenceActivity.class.getName(), listIntent.getComponent().getClassName());
         Activity list = Host.start(listIntent).get();
         Host.waitFor("the entries", 10000, () -> Host.texts(list).contains("Горгаз аварийная"));
         assertFalse("other categories stay out", Host.texts(list).contains("Такси Город"));
 
         Host.tapRow(list.getWindow().getDecorView(), "Горгаз аварийная");
-        Activity details = Host.start(next(list)).get();
+        Activity details = Host.start(Host.started(list)).get();
         Host.waitFor("the details", 10000, () -> Host.texts(details).contains("ул. Газовая, 4"));
         assertTrue(Host.texts(details).toString().contains("104"));
 
@@ -70,7 +64,7 @@ public class ReferenceTest {
         shadowOf(details).getOptionsMenu().findItem(R.id.favorites).getActionView().performClick();
         assertEquals(details.getString(R.string.fav_ref_add_success), ShadowToast.getTextOfLatestToast());
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.favorites));
-        Activity favourites = Host.start(next(main)).get();
+        Activity favourites = Host.start(Host.started(main)).get();
         Host.waitFor("the favourite", 10000, () -> Host.texts(favourites).contains("Горгаз аварийная"));
     }
 

@@ -1,6 +1,7 @@
 package ua.com.britetro.mariupol.testing;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -10,8 +11,12 @@ import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,12 +24,14 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import ua.com.britetro.mariupol.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a run under Robolectric: lets the main thread's clock and queue go on while the app's
- * background tasks answer, and reads or pictures what a screen shows. No logic of the app.
+ * background tasks answer, draws its frames, and reads, taps or pictures what a screen shows. No logic of the app.
  */
 public final class Host {
 
@@ -96,6 +103,15 @@ public final class Host {
     /**
      * Creates, starts and shows the activity that the intent names, as Android does for a started activity.
      */
+    /**
+     * The next screen of the app that the activity starts, waited for.
+     */
+    public static Intent started(Activity activity) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor("the next screen", 10000, () -> (started[0] = nextStarted(activity)) != null);
+        return started[0];
+    }
+
     public static ActivityController<? extends Activity> start(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -152,24 +168,136 @@ public final class Host {
      * Draws the activity's window once, as a display frame does: views that scroll or settle (a closing drawer)
      * move on while they are drawn.
      */
-    public static void drawFrame(Activity activity) {
+    public static void drawFrame(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
+        // the frame's time, which the window's view animations run by
+        Field attachInfoField = View.class.getDeclaredField("mAttachInfo");
+        attachInfoField.setAccessible(true);
+        Object attachInfo = attachInfoField.get(root);
+        if (attachInfo != null) {
+            Field drawingTime = attachInfo.getClass().getDeclaredField("mDrawingTime");
+            drawingTime.setAccessible(true);
+            drawingTime.setLong(attachInfo, SystemClock.uptimeMillis());
+        }
         root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888)));
+    }
+
+    /**
+     * Taps the item of MainActivity's drawer menu.
+     */
+    public static void drawer(Activity main, int itemId) throws Exception {
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(itemId, 0);
+        waitFor("the drawer item", 5000, () -> true);
+    }
+
+    /**
+     * Pulls the list down as a finger does, far enough for the refresh to start, and draws the frames in which
+     * the spinner runs until it asks for the refresh.
+     */
+    public static void pullToRefresh(Activity activity, View refreshLayout) throws Exception {
+        float density = refreshLayout.getResources().getDisplayMetrics().density;
+        float x = refreshLayout.getWidth() / 2f;
+        long time = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int step = 1; step <= 10; step++) {
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x,
+                    10 + step * 40 * density, 0));
+        }
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, 10 + 400 * density, 0));
+        for (int frame = 0; frame < 20; frame++) {
+            drawFrame(activity);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /**
+     * Taps the shown text, waited for: the tap reaches the nearest view from it upwards that takes clicks.
+     */
+    public static void tapText(View root, String text) throws Exception {
+        View[] view = new View[1];
+        waitFor("the text " + text, 10000, () -> (view[0] = text(root, text)) != null);
+        View target = view[0];
+        while (!target.hasOnClickListeners() && !target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        waitFor("the tap", 5000, () -> true);
+    }
+
+    /**
+     * The dialog shown last, once it shows the text.
+     */
+    public static Dialog dialogWith(String text) throws Exception {
+        try {
+            waitFor("a dialog with \"" + text + "\"", 5000, () -> {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && text(dialog.getWindow().getDecorView(), text) != null;
+            });
+        } catch (AssertionError e) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            throw new AssertionError(e.getMessage() + "; the dialog shows "
+                    + (dialog == null ? "nothing" : texts(dialog.getWindow().getDecorView())));
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Picks the item of the list dialog that is open.
+     */
+    public static void choose(String item) throws Exception {
+        tapText(dialogWith(item).getWindow().getDecorView(), item);
+    }
+
+    /**
+     * Taps a selector of a form (widget.SelectableTextView): the tap reaches the inner view that takes its
+     * clicks, which carries the selector's id too.
+     */
+    public static void tapSelector(View selector) throws Exception {
+        View inner = clickable(selector, selector.getId());
+        if (inner == null) {
+            throw new AssertionError("nothing takes the taps of " + selector);
+        }
+        inner.performClick();
+        waitFor("the tap", 5000, () -> true);
+    }
+
+    private static View clickable(View view, int id) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (child.getId() == id && child.hasOnClickListeners()) {
+                    return child;
+                }
+                View found = clickable(child, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**
      * Taps the row of a list (RecyclerView) that shows the text, as a finger does. Fails when no shown row has it.
      */
     public static void tapRow(View root, String text) {
+        row(root, text).performClick();
+    }
+
+    /**
+     * The row of a list (RecyclerView) that shows the text. Fails when no shown row has it.
+     */
+    public static View row(View root, String text) {
         View view = text(root, text);
         if (view == null) {
             throw new AssertionError("no row shows " + text + " in " + texts(root));
         }
-        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+        while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        return view;
     }
 
     /**
