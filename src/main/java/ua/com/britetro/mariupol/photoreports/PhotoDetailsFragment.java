@@ -142,7 +142,7 @@ public class PhotoDetailsFragment extends BaseFragment implements WowRecyclerVie
         mToolbarCollapsingLayout.setTitle(getString(R.string.title_photo));
         buildHeader();
         fillUI();
-        initCollapsingToolbarIconColorChange(mToolbarCollapsingLayout, mAppBarLayout, mToolbar);
+        initCollapsingToolbarIconColorChangeWithoutTitle(mToolbarCollapsingLayout, mAppBarLayout, mToolbar);
         UIController.colorizeToolbarActions(mToolbar, R.color.white);
     }
 
