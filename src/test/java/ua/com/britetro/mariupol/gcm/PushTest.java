@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.umojo.gson.JsonObject;
@@ -55,13 +56,18 @@ public class PushTest {
 
     /**
      * Sends a push as GCM does and runs the service the receiver started; the notifications shown.
-     * (Robolectric does not read the receiver's android:permission from the manifest, and a
-     * broadcast sent with a permission reaches only receivers whose app holds it; so the push is
-     * sent plain, as the manifest's filter takes it.)
+     * Android addresses a push to the receiver whose filter takes RECEIVE with the app's own package
+     * as category; Robolectric's sendBroadcast ignores categories, so the receiver is resolved that
+     * way first and the push sent to it. (Robolectric does not read the receiver's android:permission
+     * from the manifest, and a broadcast sent with a permission reaches only receivers whose app holds
+     * it; so the push is sent plain.)
      */
     private static List<String> deliver(Intent push) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(push);
+        push.addCategory(app.getPackageName());
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(push, 0);
+        assertEquals("receivers of the app's push", 1, receivers.size());
+        app.sendBroadcast(push.setClassName(app, receivers.get(0).activityInfo.name));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
