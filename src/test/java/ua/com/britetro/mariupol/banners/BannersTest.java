@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.squareup.otto.Subscribe;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,10 +24,16 @@ import java.util.Arrays;
 import java.util.List;
 
 import ua.com.britetro.mariupol.R;
+import eu.livotov.labs.android.sorm.EntityManagerFactory;
+
 import ua.com.britetro.mariupol.banners.common.BannerDataProvider;
+import ua.com.britetro.mariupol.banners.common.CisBannerViewHolder;
+import ua.com.britetro.mariupol.banners.events.OnBannersLoadedSuccessEvent;
 import ua.com.britetro.mariupol.banners.model.Banner;
 import ua.com.britetro.mariupol.board.BoardDetailsActivity;
 import ua.com.britetro.mariupol.board.model.BoardModel;
+import ua.com.britetro.mariupol.data.BannersDataController;
+import ua.com.britetro.mariupol.framework.utils.BusProvider;
 import ua.com.britetro.mariupol.testing.AppProcess;
 import ua.com.britetro.mariupol.testing.Host;
 import ua.com.britetro.mariupol.testing.PortalData;
@@ -155,5 +162,34 @@ public class BannersTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.parse("https://www.city-portal.example/promo/33"), open.getData());
+    }
+
+    /**
+     * The splash stores the teasers, so the feed opens with a teaser row; a banners load (BannersLoaderTask) first
+     * deletes every stored banner and then saves the new ones, and the feed may lay out in between.
+     */
+    @Test
+    public void theMainFeedsBannerRowStaysWhileTheBannersReload() throws Exception {
+        PortalData.startWithSample(folder.getRoot(), "banners", "[]", "board", BOARD);
+        boolean[] loaded = new boolean[1];
+        BusProvider.getInstance().register(new Object() {
+            @Subscribe
+            public void onBannersLoaded(OnBannersLoadedSuccessEvent event) {
+                loaded[0] = true;
+            }
+        });
+        Activity main = Host.startApp(Host.Screens.NONE).get();
+        Host.waitFor("the banners' load", 15000, () -> loaded[0]);
+        RecyclerView list = main.findViewById(R.id.list);
+        Host.waitFor("the teaser row", 15000, () -> list.findViewHolderForAdapterPosition(0) instanceof CisBannerViewHolder);
+
+        BannersDataController store = new BannersDataController(EntityManagerFactory.getEntityManager(main));
+        store.deleteAllNativeBanners();
+        store.deleteAllTeaserBanners();
+        store.deleteAdMobBannersInfo();
+        BannerDataProvider.clearCache();
+        list.getAdapter().notifyDataSetChanged();
+        Host.waitFor("the feed laid out again", 5000, () -> !list.isLayoutRequested());
+        assertTrue(list.findViewHolderForAdapterPosition(0) instanceof CisBannerViewHolder);
     }
 }

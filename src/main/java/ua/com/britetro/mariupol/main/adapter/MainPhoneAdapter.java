@@ -203,11 +203,10 @@ public class MainPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
         // The banner check comes first because banner entries live inside mItems, and isBanner()
-        // reads mItems.get(position) to recognise them.
-        if (showWithBanners()) {
-            if (isBanner(position)) {
-                return TYPE_BANNER;
-            }
+        // reads mItems.get(position) to recognise them. It does not ask showWithBanners(): a
+        // banners reload empties the store for a moment while the entries are still in mItems.
+        if (isBanner(position)) {
+            return TYPE_BANNER;
         }
 
         // Null only when mItems is empty, which maps to the unknown holder.
