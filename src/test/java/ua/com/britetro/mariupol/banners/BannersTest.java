@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.squareup.otto.Subscribe;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -19,13 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
-import ua.com.britetro.mariupol.R;
 import eu.livotov.labs.android.sorm.EntityManagerFactory;
 
+import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.banners.common.BannerDataProvider;
 import ua.com.britetro.mariupol.banners.common.CisBannerViewHolder;
 import ua.com.britetro.mariupol.banners.events.OnBannersLoadedSuccessEvent;
@@ -62,18 +60,6 @@ public class BannersTest {
             + "\"txt\":\"<p>Горный.</p>\",\"date_time_from\":\"14.05.2024\",\"date\":\"10:00\","
             + "\"url\":\"https://www.city-portal.example/doska/6102\",\"cat_name\":{\"1\":\"Разное\"},\"cat_id\":[\"1\"],"
             + "\"paid\":[],\"user_id\":\"1\"}]";
-
-    /**
-     * BannerDataProvider keeps the database of the App it first met for its process; a test's App
-     * is a new process (see AppProcess).
-     */
-    @Before
-    public void newProcess() throws Exception {
-        Method init = BannerDataProvider.class.getDeclaredMethod("initBannersDataController");
-        init.setAccessible(true);
-        init.invoke(null);
-        BannerDataProvider.clearCache();
-    }
 
     /**
      * The first shown page of a banner carousel (BannerWidget) under the view whose item (kept in
