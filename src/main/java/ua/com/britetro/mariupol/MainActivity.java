@@ -369,6 +369,7 @@ public class MainActivity extends CISBaseActivity implements NewsRootFragment.On
         // The email row is hidden when there is no email, so no empty line is left.
         if (!TextUtils.isEmpty(getApp().getAuthManager().getUserEmail())) {
             ((TextView) authView.findViewById(R.id.menu_header_email)).setText(getApp().getAuthManager().getUserEmail());
+            showView(authView.findViewById(R.id.menu_header_email));
         } else {
             hideView((authView.findViewById(R.id.menu_header_email)));
         }
