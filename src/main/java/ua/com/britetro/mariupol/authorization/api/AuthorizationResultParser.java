@@ -23,9 +23,8 @@ public class AuthorizationResultParser extends AbstractParser<AuthorizedUserInfo
             JsonObject response = main.getAsJsonObject("response");
             if (hasNotNull(response, "success")) {
                 JsonObject success = response.getAsJsonObject("success");
-                // In debug builds a missing name throws here, before the optString defaults below
-                // apply.
-                if (Config.DEBUG) { Log.d("CISLog", "Authorization Success: " + success.get("name").getAsString()); }
+                // In debug builds the name is logged with the same optString default used below.
+                if (Config.DEBUG) { Log.d("CISLog", "Authorization Success: " + optString(success, "name", "")); }
                 result.setName(optString(success, "name", ""));
                 // A missing photo defaults to the literal "empty", not to an empty string.
                 result.setPicture(optString(success, "photo", "empty"));
