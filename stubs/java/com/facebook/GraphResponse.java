@@ -14,4 +14,11 @@ public class GraphResponse {
     public JSONObject getJSONObject() {
         return mJsonObject;
     }
+
+    /**
+     * The stand-in's requests don't fail, so there is no error.
+     */
+    public FacebookRequestError getError() {
+        return null;
+    }
 }

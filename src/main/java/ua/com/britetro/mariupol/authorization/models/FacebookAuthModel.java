@@ -39,6 +39,11 @@ public class FacebookAuthModel {
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
+                        if (null == object || (null != response && null != response.getError())) {
+                            if (null != listener)
+                                listener.onError(context.getString(R.string.internal_error));
+                            return;
+                        }
                         try {
                             String name = object.has("name") ? object.getString("name") : null;
                             String email = object.has("email") ? object.getString("email") : null;
