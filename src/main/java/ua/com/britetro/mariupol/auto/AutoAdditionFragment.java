@@ -347,7 +347,7 @@ public class AutoAdditionFragment extends BaseFourStatesFragment implements View
         if (!mEmail.validate()) {
             isInvalid = true;
         }
-        if (!mPeriodSelector.validate()) {
+        if (addingFormModel.withPublicationPeriod() && !mPeriodSelector.validate()) {
             isInvalid = true;
         }
         if (!mModelSelector.validate()) {
@@ -362,7 +362,8 @@ public class AutoAdditionFragment extends BaseFourStatesFragment implements View
         if (!mPrice.validate()) {
             isInvalid = true;
         }
-        if (!mGearboxSelector.validate()) {
+        if (addingFormModel.getGearboxes() != null && !addingFormModel.getGearboxes().isEmpty()
+                && !mGearboxSelector.validate()) {
             isInvalid = true;
         }
 
@@ -530,29 +531,29 @@ public class AutoAdditionFragment extends BaseFourStatesFragment implements View
     private void fillRequestForm() {
         mRequestForm.setCaptcha(addingFormModel.getCaptchaId());
         mRequestForm.setSessionId(addingFormModel.getSessionId());
-        mRequestForm.setPublicationPeriod(addingFormModel.getPublicationPeriod().get(mPeriodSelector.getText()));
+        mRequestForm.setPublicationPeriod(getValueOrNull(addingFormModel.getPublicationPeriod(), mPeriodSelector.getText()));
         AutoAddingFormModel.Mark mark = addingFormModel.getMarks().get(mMarkSelector.getText());
         mRequestForm.setMarkId(mark.getId());
         mRequestForm.setModelId(mark.getModels().get(mModelSelector.getText()));
         mRequestForm.setYear(mYearOfIssue.getText().toString());
         mRequestForm.setPrice(mPrice.getText().toString());
         mRequestForm.setCurrencyId(addingFormModel.getCurrency().get(mCurrencySelector.getText()));
-        mRequestForm.setGearbox(addingFormModel.getGearboxes().get(mGearboxSelector.getText()));
+        mRequestForm.setGearbox(getValueOrNull(addingFormModel.getGearboxes(), mGearboxSelector.getText()));
         mRequestForm.setDescription(mDescription.getText().toString());
         mRequestForm.setContact(mName.getText().toString());
         mRequestForm.setPhone(mPhone.getText().toString());
         mRequestForm.setEmail(mEmail.getText().toString());
-        mRequestForm.setColorId(addingFormModel.getColors().get(mColorSelector.getText()));
-        mRequestForm.setFuel(addingFormModel.getFuels().get(mFuelSelector.getText()));
+        mRequestForm.setColorId(getValueOrNull(addingFormModel.getColors(), mColorSelector.getText()));
+        mRequestForm.setFuel(getValueOrNull(addingFormModel.getFuels(), mFuelSelector.getText()));
         mRequestForm.setDoors(mNumberOfDoors.getText().toString());
-        mRequestForm.setBodyType(addingFormModel.getBodyTypes().get(mBodyTypeSelector.getText()));
-        mRequestForm.setDriveType(addingFormModel.getDriveTypes().get(mDriveTypeSelector.getText()));
+        mRequestForm.setBodyType(getValueOrNull(addingFormModel.getBodyTypes(), mBodyTypeSelector.getText()));
+        mRequestForm.setDriveType(getValueOrNull(addingFormModel.getDriveTypes(), mDriveTypeSelector.getText()));
         mRequestForm.setMileage(mMileage.getText().toString());
         mRequestForm.setEngineCapacity(mEngineCapacity.getText().toString());
         mRequestForm.setEnginePower(mEnginePower.getText().toString());
         mRequestForm.setHiddenEmail(boolToString(mDontShowEmail.isChecked()));
         mRequestForm.setAdditionalOptions(getAdditionalOptions());
-        mRequestForm.setSteeringType(addingFormModel.getSteeringTypes().get(mSteeringTypeSelector.getText()));
+        mRequestForm.setSteeringType(getValueOrNull(addingFormModel.getSteeringTypes(), mSteeringTypeSelector.getText()));
         // The payment map is prepared before the loop, which then adds one entry per checked
         // service with its selected tariff id.
         mRequestForm.preparePaymentMap();
@@ -735,6 +736,10 @@ public class AutoAdditionFragment extends BaseFourStatesFragment implements View
      */
     private String boolToString(boolean b){
         return b ? "1" : "0";
+    }
+
+    private String getValueOrNull(Map<String, String> map, String key) {
+        return map == null ? null : map.get(key);
     }
 
     private class AddAdvertSender implements LoaderTaskCallback {
