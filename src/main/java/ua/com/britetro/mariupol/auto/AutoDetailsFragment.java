@@ -396,6 +396,9 @@ public class AutoDetailsFragment extends BaseFragment {
 
     @Subscribe
     public void onShareDialogItemSelected(OnBottomDialogElementSelectedEvent event) {
+        if (!isResumed()) {
+            return;
+        }
         // Item 0 shares text only. Item 1 also attaches the header bitmap, which is null until the
         // header has loaded and stays null if loading failed.
         switch (event.getId()) {
@@ -415,7 +418,7 @@ public class AutoDetailsFragment extends BaseFragment {
     public void onAdMobBannerClick(OnAdMobBannerClickEvent event) {
         // Assumes the host activity is a CISBaseActivity; any other host throws ClassCastException
         // here.
-        if (isAdded())
+        if (isAdded() && isResumed())
             ((CISBaseActivity) getActivity()).sendGAEvent("Ad_Mob_banner_click", "Android/auto_screen", null);
     }
 
@@ -471,6 +474,7 @@ public class AutoDetailsFragment extends BaseFragment {
 
             if (mHeaderImageLayout != null && mHeaderImage != null) {
                 mHeaderImageLayout.setVisibility(View.VISIBLE);
+                mHeaderImage.setImageDrawable(errorDrawable);
             }
             mPriceTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.white_color));
         }
