@@ -335,6 +335,7 @@ public class AutoDetailsTabletFragment extends BaseFragment {
      * Rows appear in the order they are added here. Empty fields get no row.
      */
     private void fillInfo() {
+        mInfoViewContainer.clear();
         if (!TextUtils.isEmpty(mModel.getContactName())) {
             mInfoViewContainer.add(addSection(getString(R.string.contact_face), mModel.getContactName(), R.drawable.ic_person_black, false));
         }
@@ -440,6 +441,9 @@ public class AutoDetailsTabletFragment extends BaseFragment {
      */
     @Subscribe
     public void onShareDialogItemSelected(final OnBottomDialogElementSelectedEvent event) {
+        if (!isResumed()) {
+            return;
+        }
         switch (event.getId()) {
             // share text only
             case 0:
