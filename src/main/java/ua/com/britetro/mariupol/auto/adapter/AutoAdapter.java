@@ -97,7 +97,7 @@ public class AutoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void addItems(List<AutoEntity> autos) {
-        if (showWithBanners()) {
+        if (showWithBanners() && mBannerManager != null) {
             // Banners are inserted into the incoming page before it is merged, so they land among
             // the new items.
             mBannerManager.addBannersInList(autos);
@@ -107,7 +107,7 @@ public class AutoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void replaceItems(List<AutoEntity> autos) {
-        if (showWithBanners()) {
+        if (showWithBanners() && mBannerManager != null) {
             mBannerManager.addBannersInList(autos);
         }
         RTListUtil.replace(mAutoList, autos);
@@ -118,7 +118,7 @@ public class AutoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public AutoEntity getItemIfAuto(int position) {
         // With banners, an out-of-range or banner position yields null. Without them there is no
         // range check, so the position must be valid.
-        if (showWithBanners()) {
+        if (showWithBanners() && mBannerManager != null) {
             return RTListUtil.isSafePosition(mAutoList, position)
                     && !mBannerManager.isBanner(mAutoList.get(position))
                     ? mAutoList.get(position) : null;
@@ -154,8 +154,8 @@ public class AutoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (showWithBanners()) {
             initBannerManager();
             mBannerManager.addBannersInList(mAutoList);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void resetBanners() {
@@ -208,6 +208,7 @@ public class AutoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             .centerCrop()
                             .into(image);
                 } else {
+                    Picasso.get().cancelRequest(image);
                     image.setImageDrawable(mPlaceholder);
                 }
 
