@@ -305,10 +305,64 @@ public class AutoAddAdvertRequestForm extends BaseRequestForm {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(userToken);
+        parcel.writeString(captcha);
+        parcel.writeString(publicationPeriod);
+        parcel.writeString(sessionId);
+        parcel.writeString(doors);
+        parcel.writeString(note);
+        parcel.writeString(year);
+        parcel.writeString(mileage);
+        parcel.writeString(gearbox);
+        parcel.writeString(engineCapacity);
+        parcel.writeString(enginePower);
+        parcel.writeString(driveType);
+        parcel.writeString(fuel);
+        parcel.writeString(steeringType);
+        parcel.writeString(colorId);
+        parcel.writeString(currencyId);
+        parcel.writeString(price);
+        parcel.writeString(bodyType);
+        parcel.writeString(modelId);
+        parcel.writeString(markId);
+        parcel.writeString(phone);
+        parcel.writeString(email);
+        parcel.writeString(hiddenEmail);
+        parcel.writeString(contact);
+        parcel.writeString(description);
+        parcel.writeStringList(additionalOptions);
+        parcel.writeTypedList(images);
     }
 
     protected AutoAddAdvertRequestForm(Parcel in) {
         userToken = in.readString();
+        captcha = in.readString();
+        publicationPeriod = in.readString();
+        sessionId = in.readString();
+        doors = in.readString();
+        note = in.readString();
+        year = in.readString();
+        mileage = in.readString();
+        gearbox = in.readString();
+        engineCapacity = in.readString();
+        enginePower = in.readString();
+        driveType = in.readString();
+        fuel = in.readString();
+        steeringType = in.readString();
+        colorId = in.readString();
+        currencyId = in.readString();
+        price = in.readString();
+        bodyType = in.readString();
+        modelId = in.readString();
+        markId = in.readString();
+        phone = in.readString();
+        email = in.readString();
+        hiddenEmail = in.readString();
+        contact = in.readString();
+        description = in.readString();
+        additionalOptions = in.createStringArrayList();
+        images = in.createTypedArrayList(BitmapTagPair.CREATOR);
+        if (images == null) images = new ArrayList<>();
+        paymentServicesMap = new HashMap<>();
     }
 
     @Override
