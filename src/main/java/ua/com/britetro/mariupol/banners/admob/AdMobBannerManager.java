@@ -119,7 +119,7 @@ public class AdMobBannerManager implements ICisBannerManager {
         else if(mTemporaryBannerView != null && !mBannersMap.containsValue(mTemporaryBannerView)) {
             mBannersMap.put(position, mTemporaryBannerView);
             createNextBannerView();
-            return mTemporaryBannerView;
+            return mBannersMap.get(position);
         }
         return null;
     }
