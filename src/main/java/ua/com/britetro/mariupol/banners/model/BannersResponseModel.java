@@ -84,9 +84,12 @@ public class BannersResponseModel extends AbstractModel {
 
         List<Banner> banners = new ArrayList<>();
         String placeInApp;
-        // Each entity's banner list must be non-null, or the loop throws. The Banner objects are
+        // Entities with a null banner list are skipped. The Banner objects are
         // changed in place and not copied, so setPlaceInApp also changes the entity's own banners.
         for(NativeBannersResponseEntity entity : mNativeBannersResponseEntities) {
+            if(entity.getBanners() == null) {
+                continue;
+            }
             placeInApp = entity.getPlaceInApp();
             for(Banner banner : entity.getBanners()) {
                 // Null entries are skipped, so the result can be shorter than the total of all
