@@ -349,7 +349,7 @@ public class BoardAdditionFragment extends BaseFourStatesFragment {
             valid = false;
         }
 
-        if (TextUtils.isEmpty(mPeriodSelector.getText())) {
+        if (mFormModel.withPublicationPeriod() && TextUtils.isEmpty(mPeriodSelector.getText())) {
             mPeriodSelector.onError();
             valid = false;
         }
@@ -406,7 +406,7 @@ public class BoardAdditionFragment extends BaseFourStatesFragment {
 
         // The period id is found by the displayed text, so the selector must show the period names
         // exactly as the form model holds them.
-        mRequestForm.setPublicationPeriod(mFormModel.findPeriodIdByName(mPeriodSelector.getText()));
+        mRequestForm.setPublicationPeriod(mFormModel.withPublicationPeriod() ? mFormModel.findPeriodIdByName(mPeriodSelector.getText()) : null);
         mRequestForm.setSessionId(mFormModel.getSessionId());
 
         mRequestForm.preparePaymentMap();
@@ -514,6 +514,7 @@ public class BoardAdditionFragment extends BaseFourStatesFragment {
                             if (mSelectedCategoriesNames.contains((String) text)) {
                                 showAlert(getString(R.string.category_same_error));
                             } else {
+                                mSelectedCategoriesNames.remove(categorySelector.getText());
                                 mSelectedCategoriesNames.add((String) text);
                                 // As with the period dialog, the index is applied to
                                 // getCategories, which must match the order of
@@ -544,6 +545,8 @@ public class BoardAdditionFragment extends BaseFourStatesFragment {
 
     private void removeCategorySelector(View view) {
         View container = (View) view.getTag();
+        SelectableTextView selector = (SelectableTextView) container.getTag();
+        mSelectedCategoriesNames.remove(selector.getText());
         mSelectorContainer.removeView(container);
     }
 
