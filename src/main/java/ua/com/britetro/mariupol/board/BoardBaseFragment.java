@@ -144,6 +144,7 @@ public abstract class BoardBaseFragment extends BaseFABListFragment implements L
         super.onViewCreated(view, savedInstanceState);
         // Data that is already present (restored state or cache) is shown without reloading. Load
         // more stays on only while mPage < mMaxPages.
+        mRequestForm.setCategory(mSelectedCategoryId);
         if (mBoardData == null || mBoardData.isEmpty()) {
             mCurrentAction = REQUEST_ACTION_DEFAULT;
             executeAsync(this);
@@ -151,7 +152,6 @@ public abstract class BoardBaseFragment extends BaseFABListFragment implements L
             setLoadMoreEnable(mPage < mMaxPages ? true : false);
             updateUI();
         }
-        mRequestForm.setCategory(mSelectedCategoryId);
         if (!TextUtils.isEmpty(mPalma)) {
             setButtonIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_add_white));
             // The add button is enabled only for the "last" list (case-insensitive).
