@@ -380,6 +380,10 @@ public class BoardDetailsFragment extends BaseFragment {
      */
     @Subscribe
     public void onShareDialogItemSelected(OnBottomDialogElementSelectedEvent event) {
+        // Otto delivers to every registered subscriber, so only a resumed, attached screen reacts.
+        if (!isAdded() || !isResumed()) {
+            return;
+        }
         switch (event.getId()){
             case 0:
                 if (mListener != null && mBoardModel != null){
@@ -396,7 +400,7 @@ public class BoardDetailsFragment extends BaseFragment {
 
     @Subscribe
     public void onAdMobBannerClick(OnAdMobBannerClickEvent event) {
-        if(isAdded()) {
+        if(isAdded() && isResumed()) {
             ((CISBaseActivity) getActivity()).sendGAEvent("Ad_Mob_banner_click",
                     "Android/board_screen", null);
 
@@ -447,6 +451,7 @@ public class BoardDetailsFragment extends BaseFragment {
             if (mHeaderImageLayout != null && mHeaderImage != null){
                 // Shown again so the header area does not stay collapsed after a failed load.
                 mHeaderImageLayout.setVisibility(View.VISIBLE);
+                mHeaderImage.setImageDrawable(errorDrawable);
             }
         }
 
