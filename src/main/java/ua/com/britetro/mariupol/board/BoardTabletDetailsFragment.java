@@ -312,6 +312,7 @@ public class BoardTabletDetailsFragment extends BaseFragment {
      * the valid ones become clickable rows.
      */
     private void buildInfo() {
+        mInfoViewContainer.clear();
         if (!TextUtils.isEmpty(mBoardModel.getContact())) {
             mInfoViewContainer.add(
                     addSection(getString(R.string.contact_face), mBoardModel.getContact(),
@@ -366,6 +367,9 @@ public class BoardTabletDetailsFragment extends BaseFragment {
      */
     @Subscribe
     public void onShareDialogItemSelected(OnBottomDialogElementSelectedEvent shareButtonClickEvent) {
+        if (!isResumed()) {
+            return;
+        }
         switch (shareButtonClickEvent.getId()) {
             case 0: {
                 if (mListener != null && mBoardModel != null) {
