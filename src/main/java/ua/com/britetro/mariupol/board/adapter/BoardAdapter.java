@@ -109,7 +109,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void addItems(List<BoardModel> model) {
         // Banners go into the incoming page before it is merged into mBoardData, so they land
         // among the new items.
-        if (showWithBanners())
+        if (showWithBanners() && mBannerManager != null)
             mBannerManager.addBannersInList(model);
 
         RTListUtil.addUnique(mBoardData, model);
@@ -118,7 +118,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public void replaceItems(List<BoardModel> model) {
-        if (showWithBanners())
+        if (showWithBanners() && mBannerManager != null)
             mBannerManager.addBannersInList(model);
 
         RTListUtil.replace(mBoardData, model);
@@ -131,7 +131,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // With banners on, an out-of-range position or a banner entry gives null. Without
             // banners, List.get throws for an out-of-range position.
             if (RTListUtil.isSafePosition(mBoardData, position))
-                return mBannerManager.isBanner(mBoardData.get(position)) ? null : mBoardData.get(position);
+                return mBannerManager != null && mBannerManager.isBanner(mBoardData.get(position)) ? null : mBoardData.get(position);
             else
                 return null;
         }
@@ -174,9 +174,9 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             initBannerManager();
 
             mBannerManager.addBannersInList(mBoardData);
-
-            notifyDataSetChanged();
         }
+
+        notifyDataSetChanged();
     }
 
 
@@ -251,6 +251,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             .error(mPlaceholder)
                             .into(image);
                 } else {
+                    Picasso.get().cancelRequest(image);
                     image.setImageDrawable(mPlaceholder);
                 }
             }
