@@ -48,8 +48,8 @@ public class BoardPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private ArrayList<IBoardPhotoAdapterItem> mNewPhotos;
     /**
-     * -1 means no limit. The limit is compared with the list size, which includes the button while
-     * it is in the list.
+     * -1 means no limit. The limit is compared with the number of photos; the button is not
+     * counted.
      */
     private int mImagesLimit = -1;
 
@@ -94,8 +94,8 @@ public class BoardPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void showAddButton() {
         if (mAllPhotosWithBtn != null && !isAddButtonVisible()) {
             mAllPhotosWithBtn.add(mAllPhotosWithBtn.size(), mAddPhotoButton);
-            notifyItemInserted(mAllPhotosWithBtn.size());
-            notifyItemRangeChanged(mAllPhotosWithBtn.size(), getItemCount());
+            notifyItemInserted(mAllPhotosWithBtn.size() - 1);
+            notifyItemRangeChanged(mAllPhotosWithBtn.size() - 1, getItemCount());
         }
     }
 
@@ -138,12 +138,14 @@ public class BoardPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (uri != null && canAddPhoto()) {
             BoardPhoto boardPhoto = new BoardPhoto(Uri.parse(uri));
+            int position = getInsertPosition();
             insertInLastPosition(boardPhoto);
             // Membership in mNewPhotos marks a photo as just added. Its first bitmap load then
             // reports to the listener and plays the grow animation.
             mNewPhotos.add(boardPhoto);
-            BoardPhotoAdapter.this.notifyItemInserted(getInsertPosition());
-            BoardPhotoAdapter.this.notifyItemRangeChanged(getInsertPosition(), getItemCount());
+            BoardPhotoAdapter.this.notifyItemInserted(position);
+            BoardPhotoAdapter.this.notifyItemRangeChanged(position, getItemCount());
+            updateButtonState();
         }
     }
 
@@ -155,11 +157,12 @@ public class BoardPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             for (Uri uri : uriList) {
                 BoardPhoto boardPhoto = new BoardPhoto(uri);
 
+                int position = getInsertPosition();
                 insertInLastPosition(boardPhoto);
                 mNewPhotos.add(boardPhoto);
 
-                BoardPhotoAdapter.this.notifyItemInserted(getInsertPosition());
-                BoardPhotoAdapter.this.notifyItemRangeChanged(getInsertPosition(), getItemCount());
+                BoardPhotoAdapter.this.notifyItemInserted(position);
+                BoardPhotoAdapter.this.notifyItemRangeChanged(position, getItemCount());
 
                 if (!canAddPhoto()) {
 
@@ -202,14 +205,15 @@ public class BoardPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private boolean canAddPhoto() {
-        // Limit 3 example: button plus two photos is size 3, so nothing more fits. With the button
-        // hidden, the same two photos are size 2 and one more fits.
-        return mImagesLimit == -1 || mAllPhotosWithBtn.size() < mImagesLimit;
+        // Limit 3 example: two photos leave room for one more whether or not the button is in
+        // the list; three photos fill it.
+        return mImagesLimit == -1 || getInsertPosition() < mImagesLimit;
     }
 
     private void removePhoto(BoardPhoto photo) {
         if (mAllPhotosWithBtn != null && mAllPhotosWithBtn.contains(photo)) {
             BoardPhotoAdapter.this.remove(mAllPhotosWithBtn.indexOf(photo));
+            updateButtonState();
 
         }
     }
@@ -251,6 +255,10 @@ public class BoardPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Clears the previous bitmap so a recycled holder does not show another photo while
             // this one loads.
             mPhotoView.setImageBitmap(null);
+
+            if (mTarget != null) {
+                Picasso.get().cancelRequest(mTarget);
+            }
 
             Picasso.get()
                     .load(boardPhoto.getUri())
