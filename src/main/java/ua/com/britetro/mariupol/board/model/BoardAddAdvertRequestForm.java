@@ -273,7 +273,7 @@ public class BoardAddAdvertRequestForm extends BaseRequestForm {
     /**
      * Pairs a bitmap with its tag. The parcel layout is the bitmap first, then the tag.
      */
-    class BitmapTagPair implements Parcelable {
+    static class BitmapTagPair implements Parcelable {
         private Bitmap image;
         private String tag;
 
@@ -315,7 +315,7 @@ public class BoardAddAdvertRequestForm extends BaseRequestForm {
             dest.writeString(this.tag);
         }
 
-        public Parcelable.Creator<BitmapTagPair> CREATOR = new Parcelable.Creator<BitmapTagPair>() {
+        public static final Parcelable.Creator<BitmapTagPair> CREATOR = new Parcelable.Creator<BitmapTagPair>() {
             public BitmapTagPair createFromParcel(Parcel source) {
                 return new BitmapTagPair(source);
             }
