@@ -251,12 +251,13 @@ public class BoardModel extends AbstractModel implements IListItemWithBanners, I
 		}
 		detailsInfo.append("\n");
 		if (getCategories() != null) {
+			int categoriesStart = detailsInfo.length();
 			for (String category : getCategories()) {
 				if (!TextUtils.isEmpty(category)) {
-					detailsInfo.append(category);
-					if (RTListUtil.isNotLast(getCategories(), category)) {
+					if (detailsInfo.length() > categoriesStart) {
 						detailsInfo.append(", ");
 					}
+					detailsInfo.append(category);
 				}
 			}
 		}
@@ -267,7 +268,7 @@ public class BoardModel extends AbstractModel implements IListItemWithBanners, I
 		if (!TextUtils.isEmpty(getText())) {
 			return Html.fromHtml(getText());
 		}
-		// Null when there is no text; getSearchSummary then returns the string "null".
+		// Null when there is no text; getSearchSummary then returns an empty string.
 		return null;
 	}
 
@@ -389,7 +390,7 @@ public class BoardModel extends AbstractModel implements IListItemWithBanners, I
 
 	@Override
 	public String getSearchSummary() {
-		return String.valueOf(getFormattedText());
+		return TextUtils.isEmpty(getFormattedText()) ? "" : getFormattedText().toString();
 	}
 
 	@Override
