@@ -106,13 +106,16 @@ public abstract class BaseCatalogListFragment extends BaseListFragment implement
     }
 
     /**
-     * Loads more only while mPage <= mMaxPages; onPreExecute then moves mPage to the next page.
+     * Loads more only while mPage < mMaxPages, else turns load-more off; onPreExecute then moves
+     * mPage to the next page.
      */
     @Override
     public void loadNextPage() {
-        if (mPage <= mMaxPages) {
+        if (mPage < mMaxPages) {
             mCurrentAction = 1;
             executeAsync(this);
+        } else {
+            setLoadMoreEnable(false);
         }
     }
 
@@ -161,7 +164,7 @@ public abstract class BaseCatalogListFragment extends BaseListFragment implement
             final GetCatalogResponse response = (GetCatalogResponse) apiResponse;
             mMaxPages = response.getPagesLimit();
             RTListUtil.replace(mData, (response.getResult()));
-            mHashTags = response.getHashTags();
+            RTListUtil.replace(mHashTags, response.getHashTags());
             getList().scrollToPosition(0);
         } else {
             RTListUtil.addUnique(mData, ((GetCatalogResponse) apiResponse).getResult());
