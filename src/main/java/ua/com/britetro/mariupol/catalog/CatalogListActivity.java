@@ -72,7 +72,16 @@ public class CatalogListActivity extends CISBaseActivity implements ViewPager.On
 
 		sendAnalytics();
 		mAdapter = new CatalogPagerAdapter(getSupportFragmentManager());
+		if (savedInstanceState != null) {
+			mSelectedPosition = savedInstanceState.getInt("selected_position", 0);
+		}
 		fillUI();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("selected_position", mSelectedPosition);
 	}
 
 	private void sendAnalytics() {
