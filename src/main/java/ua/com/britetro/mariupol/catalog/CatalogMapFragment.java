@@ -134,7 +134,7 @@ public class CatalogMapFragment extends SimpleMapFragment implements LoaderTaskC
 
     @Override
     public void onTaskFinish(BaseApiResponse response) {
-        if ((getActivity() != null) && (getActivity().isFinishing())) {
+        if ((getActivity() == null) || (getActivity().isFinishing())) {
             return;
         }
         // Any other response type leaves the current points unchanged, but loading is still hidden
