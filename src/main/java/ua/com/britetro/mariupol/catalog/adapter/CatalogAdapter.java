@@ -132,6 +132,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * Adds one chip per tag to mContainer and stores the tag's index as the view tag.
          */
         void BindView() {
+            mContainer.removeAllViews();
             for (int position = 0; position < mHashTags.size(); ++position) {
                 final View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_catalog_hashtag_item, mContainer, false);
                 String hashTag = mHashTags.get(position);
@@ -202,14 +203,11 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     StringBuilder phoneList = new StringBuilder();
                     // At most the first two phones are shown. For example, ["050", "067", "099"]
                     // gives "050, 067".
-                    for (String phone : model.getPhones()) {
-                        if (model.getPhones().indexOf(phone) == 0) {
-                            phoneList.append(phone);
-                        } else if (model.getPhones().indexOf(phone) == 1) {
+                    for (int i = 0; i < model.getPhones().size() && i < 2; i++) {
+                        if (i == 1) {
                             phoneList.append(", ");
-                            phoneList.append(phone);
-                            break;
                         }
+                        phoneList.append(model.getPhones().get(i));
                     }
                     if (!TextUtils.isEmpty(phoneList.toString())) {
                         mPhoneSubTitle.setText(phoneList.toString());
