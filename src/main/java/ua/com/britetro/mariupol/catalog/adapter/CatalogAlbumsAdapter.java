@@ -144,6 +144,7 @@ public class CatalogAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 if (!TextUtils.isEmpty(photoreport.getTitle())) {
                     titleTextView.setText(photoreport.getTitle());
+                    titleTextView.setVisibility(View.VISIBLE);
                 } else {
                     titleTextView.setVisibility(View.GONE);
                 }
