@@ -25,6 +25,8 @@ public class CatalogCategoriesRootFragment extends BaseCategoriesFragment {
     @Arg("extra_data")
     CatalogCategory mCategory;
 
+    private boolean mCategoryShown;
+
     public static CatalogCategoriesRootFragment getInstance() {
         return new CatalogCategoriesRootFragment();
     }
@@ -44,7 +46,8 @@ public class CatalogCategoriesRootFragment extends BaseCategoriesFragment {
 
         // Runs after super.onViewCreated, because the adapter that invalidateForSelectedCategory
         // notifies is created there.
-        if(mCategory != null) {
+        if(mCategory != null && !mCategoryShown) {
+            mCategoryShown = true;
             invalidateForSelectedCategory(mCategory);
         }
     }
