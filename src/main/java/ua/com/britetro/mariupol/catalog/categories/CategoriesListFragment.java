@@ -133,6 +133,8 @@ public class CategoriesListFragment extends BaseFourStatesFragment implements Da
     private void displayCategories() {
         if (mAdapter == null) {
             mAdapter = new CategoriesAdapter();
+        }
+        if (mListView.getAdapter() != mAdapter) {
             mListView.setAdapter(mAdapter);
             mListView.setOnItemClickListener(this);
         }
