@@ -120,10 +120,12 @@ public class SubCategoriesListFragment extends BaseFourStatesFragment implements
     }
 
     private void displayCategories() {
-        // The adapter and click listener are attached only once; later calls only refresh the
-        // rows.
+        // The adapter is created once and attached with the click listener to each new list
+        // view; later calls only refresh the rows.
         if(mAdapter == null) {
             mAdapter = new SubCategoriesAdapter();
+        }
+        if(mListView.getAdapter() != mAdapter) {
             mListView.setAdapter(mAdapter);
             mListView.setOnItemClickListener(this);
         }
