@@ -77,7 +77,7 @@ public class CatalogDetailsActivity extends CISBaseActivity implements ViewPager
      * Rebuilt on every onCreate from the tab-name array. The pager adapter reads its size and
      * titles, so any removal has to happen before the adapter is attached.
      */
-    private static List<String> mTabsItem;
+    private List<String> mTabsItem;
 
     private CatalogPagerAdapter mAdapter;
 
@@ -170,10 +170,19 @@ public class CatalogDetailsActivity extends CISBaseActivity implements ViewPager
 
         // Created only after mTabsItem is final, because getCount and getPageTitle read it.
         mAdapter = new CatalogPagerAdapter(getSupportFragmentManager());
+        if (savedInstanceState != null) {
+            mSelectedPosition = savedInstanceState.getInt("selected_position", 0);
+        }
         fillUI();
 
         // Rebuilds the menu so share and fave reflect whether a full model came with the intent.
         supportInvalidateOptionsMenu();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selected_position", mSelectedPosition);
     }
 
     private void sendAnalytics() {
