@@ -330,6 +330,10 @@ public class CatalogDetailsFragment extends BaseFourStatesFragment implements Lo
         mPhonesContainerAdditional.removeAllViews();
 
         if (mModel.withPhones()) {
+            if (mPhoneButton.getParent() == null) {
+                mMainLayout.addView(mPhoneButton);
+            }
+            showView(mPhonesContainer);
             mPhoneButton.setVisibility(View.VISIBLE);
             mPhoneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -645,6 +649,7 @@ public class CatalogDetailsFragment extends BaseFourStatesFragment implements Lo
         // then would fail, so the result is dropped.
         if (!isAdded()) return;
         mModel = ((GetFullCatalogResponse) successResponse).getResult();
+        mDisplayLoadingProgress = false;
         // The loaded model gets the id this fragment was opened with. RatingSender reads the id
         // from mModel first.
         mModel.setId(mItemId);
@@ -710,7 +715,6 @@ public class CatalogDetailsFragment extends BaseFourStatesFragment implements Lo
     @Override
     public void onConnectionSuspended(int cause) {
         writeLog("GoogleApiClient >>>> Connection suspended: " + cause);
-        showError(getString(R.string.error_no_geo_point));
     }
 
     @Override
@@ -775,12 +779,14 @@ public class CatalogDetailsFragment extends BaseFourStatesFragment implements Lo
             HashMap<Integer, String> ratingList = ((GetRatingResponse) successResponse).getResult();
 
             closeProgress();
+            if (!isAdded()) return;
             createRatingDialog(ratingList);
         }
 
         @Override
         public void onTaskFinishWithError(int errorCode, Throwable error) {
             closeProgress();
+            if (!isAdded()) return;
             showAlert(getString(R.string.internal_error));
         }
 
