@@ -206,9 +206,9 @@ public class CatalogPhotoAlbumsFragment extends BaseListFragment implements
   }
 
   private String getCacheKey() {
-    // The key is the class name alone, so every instance of this fragment reads and writes the
-    // same cache entry.
-    return getClass().getSimpleName();
+    // The key combines the class name and the catalog item id, so each item has its own cache
+    // entry.
+    return getClass().getSimpleName() + "_" + mCatalogItemId;
   }
 
   @SaveCache
