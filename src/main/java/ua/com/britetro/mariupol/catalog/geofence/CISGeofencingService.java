@@ -78,6 +78,9 @@ public class CISGeofencingService extends Service
 
         // A new client is built on every start command. The geofence work runs only once the
         // client connects, in onConnected.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
@@ -96,10 +99,11 @@ public class CISGeofencingService extends Service
     @Override
     public void onConnected(@Nullable Bundle bundle) {
 
-        // With nothing to add, returns early: old geofences are not removed and the service is not
+        // With nothing to add, returns early: old geofences are not removed and the service is
         // stopped here.
         if (RTListUtil.isEmpty(mGeofenceListToAdd)) {
             Logger.e("Geonotifications. List of geomodels is empty");
+            stopSelf();
             return;
         }
 
@@ -174,10 +178,14 @@ public class CISGeofencingService extends Service
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         Logger.d("Geonotifications. Location client connection failed: " + connectionResult.getErrorCode());
+        stopSelf();
     }
 
     @Override
     public void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         super.onDestroy();
     }
 
