@@ -257,9 +257,15 @@ public class RatingDialogWithComments extends DialogFragment implements LoaderTa
         mProgress.dismiss();
         // Assumes the request always produces a PostCommentResponse, so any other response type
         // would throw on the cast.
-        if (((PostCommentResponse) response).isSuccess()) {
-            mListener.showToast(R.string.send_success);
+        boolean success = ((PostCommentResponse) response).isSuccess();
+        if (success) {
             BusProvider.getInstance().post(new OnUpdateCommentsEvent());
+        }
+        if (mListener == null) {
+            return;
+        }
+        if (success) {
+            mListener.showToast(R.string.send_success);
         } else {
             mListener.showAlert(R.string.comments_send_fail);
         }
@@ -270,8 +276,11 @@ public class RatingDialogWithComments extends DialogFragment implements LoaderTa
     @Override
     public void onTaskFinishWithError(int i, Throwable throwable) {
         mProgress.dismiss();
+        if (mListener == null) {
+            return;
+        }
         mListener.showError(R.string.comments_send_fail, i);
-        this.dismiss();
+        dismissAllowingStateLoss();
     }
 
     public App getApp() {
