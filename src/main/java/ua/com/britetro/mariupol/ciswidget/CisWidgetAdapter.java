@@ -99,6 +99,6 @@ public class CisWidgetAdapter implements RemoteViewsService.RemoteViewsFactory {
 
   @Override
   public boolean hasStableIds() {
-    return true;
+    return false;
   }
 }
