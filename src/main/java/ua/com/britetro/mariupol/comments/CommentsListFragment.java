@@ -114,6 +114,8 @@ public class CommentsListFragment extends BaseFABListFragment implements LoaderT
         // This field is not injected, so it is read from the arguments directly. setUserVisibility
         // can change it later.
         mIsVisibleForUser = getArguments().getBoolean(ARG_IS_VISIBLE);
+        mCacheKey = CommentsListFragment.class.getCanonicalName() + "_"
+                + getArguments().getString(ARG_PAGE_TYPE) + "_" + getArguments().getString(ARG_ID);
         super.onCreate(savedInstanceState);
 
         if (mData == null) {
@@ -196,9 +198,11 @@ public class CommentsListFragment extends BaseFABListFragment implements LoaderT
 
     @Override
     public void loadNextPage() {
-        if (mPage <= mMaxPages) {
+        if (mPage < mMaxPages) {
             mCurrentAction = 1;
             executeAsync(this);
+        } else {
+            setLoadMoreEnable(false);
         }
     }
 
