@@ -187,10 +187,10 @@ public class WriteCommentDialogActivity extends CISBaseActivity implements Loade
         // The window closes either way. Only success posts the event that reloads the comment
         // list.
         if (response.isSuccess()) {
-            mListener.showToast(R.string.send_success);
+            showToast(R.string.send_success);
             BusProvider.getInstance().post(new OnUpdateCommentsEvent());
         } else {
-            mListener.showAlert(R.string.comments_send_fail);
+            showAlert(R.string.comments_send_fail);
         }
         close();
     }
