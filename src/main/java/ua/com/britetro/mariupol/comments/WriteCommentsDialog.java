@@ -246,8 +246,13 @@ public class WriteCommentsDialog extends DialogFragment implements LoaderTaskCal
 
     PostCommentResponse postCommentResponse = (PostCommentResponse) result;
     if (postCommentResponse.isSuccess()) {
-      mListener.showToast(R.string.send_success);
       BusProvider.getInstance().post(new OnUpdateCommentsEvent());
+    }
+    if (mListener == null) {
+      return;
+    }
+    if (postCommentResponse.isSuccess()) {
+      mListener.showToast(R.string.send_success);
     } else {
       mListener.showAlert(R.string.comments_send_fail);
     }
@@ -259,9 +264,12 @@ public class WriteCommentsDialog extends DialogFragment implements LoaderTaskCal
   @Override
   public void onTaskFinishWithError(int errorCode, Throwable exception) {
     mProgress.dismiss();
+    if (mListener == null) {
+      return;
+    }
     // The error code is passed to the host together with the failure message.
     mListener.showError(R.string.comments_send_fail, errorCode);
-    dismiss();
+    dismissAllowingStateLoss();
   }
 
   public App getApp() {
