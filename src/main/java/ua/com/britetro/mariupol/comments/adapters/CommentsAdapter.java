@@ -132,7 +132,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         void onParentCommentClick() {
             // The item is looked up at click time, so a row that has moved since binding still
             // resolves to its current comment.
-            CommentModel comment = dataCollection.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            CommentModel comment = dataCollection.get(position);
 
             if (mListener != null && comment != null && comment.getParentComment() != null)
                 mListener.showFullParentCommentDialog(comment.getParentComment());
@@ -140,7 +142,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @OnClick(R.id.reply_btn)
         void onReplyClick() {
-            CommentModel comment = dataCollection.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            CommentModel comment = dataCollection.get(position);
 
             if (mListener != null && comment != null)
                 mListener.showWriteCommentsDialog(comment);
