@@ -46,6 +46,8 @@ class BottomDialogListAdapter extends RecyclerView.Adapter<BottomDialogListAdapt
         // A value of 0 or less means no icon is set for this row.
         if (elements.get(position).getIcon() > 0){
             holder.getIcon().setImageResource(elements.get(position).getIcon());
+        } else {
+            holder.getIcon().setImageDrawable(null);
         }
     }
 
