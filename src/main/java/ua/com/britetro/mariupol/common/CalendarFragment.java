@@ -3,6 +3,7 @@ package ua.com.britetro.mariupol.common;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -28,6 +29,9 @@ import ua.com.britetro.mariupol.widget.calendar.SimpleMonthAdapter;
 @InjectLayout(R.layout.fragment_calendar_picker)
 public class CalendarFragment extends BaseFragment {
 
+    private static final String ARG_SELECTED_DATE        = "selected_date";
+    private static final String ARG_TOOLBAR_PLACE_HOLDER = "toolbar_place_holder";
+
     private CalendarFragmentListener mListener;
     private Date                     mSelectedDate;
     private boolean                  mToolbarPlaceHolder;
@@ -51,12 +55,29 @@ public class CalendarFragment extends BaseFragment {
         fragment.mListener = listener;
         fragment.mSelectedDate = selectedDate;
         fragment.mToolbarPlaceHolder = toolbarPlaceHolder;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_SELECTED_DATE, selectedDate);
+        args.putBoolean(ARG_TOOLBAR_PLACE_HOLDER, toolbarPlaceHolder);
+        fragment.setArguments(args);
+        if (listener instanceof Fragment) fragment.setTargetFragment((Fragment) listener, 0);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mSelectedDate = (Date) args.getSerializable(ARG_SELECTED_DATE);
+            mToolbarPlaceHolder = args.getBoolean(ARG_TOOLBAR_PLACE_HOLDER);
+        }
+        if (mListener == null) {
+            if (getTargetFragment() instanceof CalendarFragmentListener) {
+                mListener = (CalendarFragmentListener) getTargetFragment();
+            } else if (getActivity() instanceof CalendarFragmentListener) {
+                mListener = (CalendarFragmentListener) getActivity();
+            }
+        }
         setHasOptionsMenu(true);
     }
 
