@@ -250,7 +250,7 @@ public class GalleryActivity extends CISBaseActivity {
                 share(null, mImagesForShare.get(url));
             } else {
                 Picasso.get()
-                        .load(url)
+                        .load(TextUtils.isEmpty(url) ? "nothing" : url)
                         .into(mShareTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
