@@ -77,6 +77,7 @@ public class MediaContentAdapter extends BaseAdapter {
         // Videos and items with an empty URL load nothing. Video items get the red placeholder and
         // the rest get the white one.
         if (isVideo || TextUtils.isEmpty(content.getMediaImgUrl())) {
+            Picasso.get().cancelRequest(holder.mediaImage);
             if(isVideo){
                 holder.mediaImage.setImageDrawable(youTubePlaceHolder);
             }else{
@@ -97,6 +98,8 @@ public class MediaContentAdapter extends BaseAdapter {
         if (isVideo) {
             holder.playButton.setVisibility(View.VISIBLE);
             holder.alphaLayer.setVisibility(View.GONE);
+            holder.mediaImage.setOnClickListener(null);
+            holder.mediaImage.setTag(null);
             // Tags and listeners are set on every bind because cells are reused across positions.
             // The click reads the id back from the tag.
             holder.playButton.setTag(((YouTubeMediaContent) content).getYouTubeId());
