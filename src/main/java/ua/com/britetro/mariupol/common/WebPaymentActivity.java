@@ -139,6 +139,16 @@ public class WebPaymentActivity extends CISBaseActivity {
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (request != null && !request.isForMainFrame()) {
+                return;
+            }
+            mIsErrorReceived = true;
+            showErrorLayout(getString(R.string.server_error));
+        }
+
+        @SuppressWarnings("deprecation")
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             mIsErrorReceived = true;
             showErrorLayout(getString(R.string.server_error));
         }
