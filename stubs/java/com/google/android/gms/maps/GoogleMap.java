@@ -45,6 +45,13 @@ public final class GoogleMap implements Marker.Owner {
         void onCameraChange(CameraPosition position);
     }
 
+    public interface CancelableCallback {
+
+        void onFinish();
+
+        void onCancel();
+    }
+
     private static final float MIN_ZOOM = 2.0f;
     private static final float MAX_ZOOM = 21.0f;
 
@@ -131,6 +138,16 @@ public final class GoogleMap implements Marker.Owner {
      */
     public void animateCamera(CameraUpdate update) {
         moveCamera(update);
+    }
+
+    /**
+     * Moves straight to the end position, then tells the callback that the move has finished.
+     */
+    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
+        moveCamera(update);
+        if (callback != null) {
+            callback.onFinish();
+        }
     }
 
     public Marker addMarker(MarkerOptions options) {

@@ -88,6 +88,7 @@ public class SimpleMapActivity extends CISBaseActivity implements OnMapReadyCall
     private ClusterManager<CISClusterItem> mClusterManager;
     private GoogleMap mMap;
     private CISClusterRenderer mRenderer;
+    private GoogleMap.CancelableCallback mMarkerAnimation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -244,6 +245,17 @@ public class SimpleMapActivity extends CISBaseActivity implements OnMapReadyCall
      */
     private void animateToMarkerInBounds(Marker marker) {
         LatLng latLng = marker.getPosition();
+        mMarkerAnimation = new GoogleMap.CancelableCallback() {
+            @Override
+            public void onFinish() {
+                endMarkerAnimation(this);
+            }
+
+            @Override
+            public void onCancel() {
+                endMarkerAnimation(this);
+            }
+        };
         final float zoom = mMap.getCameraPosition().zoom;
         final float minZoomLevel = 14F;
         mMap.moveCamera(CameraUpdateFactory.zoomTo(minZoomLevel));
@@ -258,7 +270,13 @@ public class SimpleMapActivity extends CISBaseActivity implements OnMapReadyCall
         //move camera down a bit to account for the bottom sheet view
         LatLng targetLatLng = mMap.getProjection().fromScreenLocation(targetPoint);
         mMap.moveCamera(CameraUpdateFactory.zoomTo(zoom));
-        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(targetLatLng, minZoomLevel));
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(targetLatLng, minZoomLevel), mMarkerAnimation);
+    }
+
+    private void endMarkerAnimation(GoogleMap.CancelableCallback callback) {
+        if (mMarkerAnimation == callback) {
+            mMarkerAnimation = null;
+        }
     }
 
     @Override
@@ -536,7 +554,9 @@ public class SimpleMapActivity extends CISBaseActivity implements OnMapReadyCall
             public void onCameraChange(CameraPosition pos) {
                 if (pos.zoom != currentZoom){
                     currentZoom = pos.zoom;
-                    hideSocialView();
+                    if (mMarkerAnimation == null) {
+                        hideSocialView();
+                    }
                 }
             }
         });
