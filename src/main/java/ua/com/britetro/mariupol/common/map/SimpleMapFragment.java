@@ -85,6 +85,10 @@ public class SimpleMapFragment extends BaseFragment implements OnMapReadyCallbac
 
     public static SimpleMapFragment getInstance(String id, String subId) {
         final SimpleMapFragment fragment = new SimpleMapFragment();
+        final Bundle args = new Bundle();
+        args.putString("cat_id", id);
+        args.putString("sub_cat_id", subId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -138,6 +142,7 @@ public class SimpleMapFragment extends BaseFragment implements OnMapReadyCallbac
 
     private ClusterManager<CISClusterItem> mClusterManager;
     private CISClusterRenderer mRenderer;
+    private GoogleMap.CancelableCallback mMarkerAnimation;
 
     protected GoogleMap mMap;
     /**
@@ -316,6 +321,17 @@ public class SimpleMapFragment extends BaseFragment implements OnMapReadyCallbac
 
     private void animateToMarkerInBounds(Marker marker) {
         LatLng target = marker.getPosition();
+        mMarkerAnimation = new GoogleMap.CancelableCallback() {
+            @Override
+            public void onFinish() {
+                endMarkerAnimation(this);
+            }
+
+            @Override
+            public void onCancel() {
+                endMarkerAnimation(this);
+            }
+        };
         float curZoom = mMap.getCameraPosition().zoom;
         // The camera jumps to zoom 14 before projecting, because the 80-unit pixel offset must be
         // measured at the zoom the animation ends on.
@@ -329,7 +345,13 @@ public class SimpleMapFragment extends BaseFragment implements OnMapReadyCallbac
         target = mMap.getProjection().fromScreenLocation(markerPoint);
         // The old zoom is restored before animating, so the two instant moves are not visible.
         mMap.moveCamera(CameraUpdateFactory.zoomTo(curZoom));
-        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(target, 14.0f));
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(target, 14.0f), mMarkerAnimation);
+    }
+
+    private void endMarkerAnimation(GoogleMap.CancelableCallback callback) {
+        if (mMarkerAnimation == callback) {
+            mMarkerAnimation = null;
+        }
     }
 
     public void showMyLocation() {
@@ -636,7 +658,9 @@ public class SimpleMapFragment extends BaseFragment implements OnMapReadyCallbac
             public void onCameraChange(CameraPosition cameraPosition) {
                 if (cameraPosition.zoom != currentZoom) {
                     currentZoom = cameraPosition.zoom;
-                    hideSocialView();
+                    if (mMarkerAnimation == null) {
+                        hideSocialView();
+                    }
                 }
             }
         });
