@@ -27,10 +27,11 @@ public class AuthManager {
 
     /**
      * Each call replaces the one static context that every later read and write uses, so the
-     * context passed last is the one in effect.
+     * application context of the context passed last is the one in effect.
      */
     public static AuthManager getInstance(Context context) {
-        mContext = context;
+        Context appContext = context.getApplicationContext();
+        mContext = appContext != null ? appContext : context;
         return MANAGER;
     }
 
