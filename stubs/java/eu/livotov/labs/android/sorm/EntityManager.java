@@ -42,6 +42,16 @@ public class EntityManager {
     }
 
     /**
+     * Ends the innermost open transaction without marking it successful, so its changes are
+     * undone. Nothing happens when no transaction is open.
+     */
+    public void rollback() {
+        if (database.inTransaction()) {
+            database.endTransaction();
+        }
+    }
+
+    /**
      * Inserts the object as a new row and writes the generated row id into its @Id field. The
      * field's old value is not used.
      */

@@ -98,16 +98,18 @@ public class CatalogDataController {
      * Updates the given favorites in one transaction; models not yet stored are not saved.
      */
     public synchronized void updateFavoritesCatalogModels(List<CatalogModel> catalogModels) {
-        // One transaction covers all updates. commit() is in finally, so the transaction is closed
-        // even if one update throws.
+        // One transaction covers all updates. If one update throws, the transaction is rolled
+        // back so no update in the batch is kept.
+        entityManager.beginTransaction();
         try {
-            entityManager.beginTransaction();
             for (CatalogModel catalogModel : catalogModels) {
                 updateFavoritesCatalogModel(catalogModel);
             }
-        } finally {
-            entityManager.commit();
+        } catch (RuntimeException e) {
+            entityManager.rollback();
+            throw e;
         }
+        entityManager.commit();
     }
 
     /**
