@@ -109,9 +109,11 @@ public class UpdatesDataController {
                 // ContactsDataController.findLocalContacts unpacks it when reading.
                 entityManager.create(model.getContacts().pack());
 
-            } finally {
-                // Commit runs in finally, so the transaction is ended even when a create throws.
                 entityManager.commit();
+            } catch (RuntimeException e) {
+                // Rolled back when a create throws, so the old rows stay in place.
+                entityManager.rollback();
+                throw e;
             }
         }
     }
