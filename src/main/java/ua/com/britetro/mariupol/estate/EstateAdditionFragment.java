@@ -432,7 +432,7 @@ public class EstateAdditionFragment extends BaseFourStatesFragment implements Vi
             UIController.hideView(mDistrictContainer);
         }
 
-        if (addingFormModel.getEstateTypes() == null || addingFormModel.getEstateTypes().isEmpty()) {
+        if (addingFormModel.getHouseTypes() == null || addingFormModel.getHouseTypes().isEmpty()) {
             UIController.hideView(mTypeContainer);
         }
 
@@ -568,7 +568,7 @@ public class EstateAdditionFragment extends BaseFourStatesFragment implements Vi
         if (!mEmail.validate()) {
             isInvalid = true;
         }
-        if (!mPeriodSelector.validate()) {
+        if (addingFormModel.withPublicationPeriod() && !mPeriodSelector.validate()) {
             isInvalid = true;
         }
 
@@ -1332,15 +1332,15 @@ public class EstateAdditionFragment extends BaseFourStatesFragment implements Vi
         mRequestForm.setWithoutBroker(boolToString(mWithoutIntermediaries.isChecked()));
         mRequestForm.setWithChildren(boolToString(mWithChildren.isChecked()));
         mRequestForm.setWithPets(boolToString(mWithPets.isChecked()));
-        mRequestForm.setHouseType(addingFormModel.getHouseTypes().get(mType.getText()));
+        mRequestForm.setHouseType(getValueOrNull(addingFormModel.getHouseTypes(), mType.getText()));
         mRequestForm.setYearOfConstruction(mYearOfConstruction.getText().toString());
-        mRequestForm.setState(addingFormModel.getStates().get(mState.getText()));
+        mRequestForm.setState(getValueOrNull(addingFormModel.getStates(), mState.getText()));
         mRequestForm.setRooms(mRooms.getText().toString());
         mRequestForm.setFloor(mFloor.getText().toString());
         mRequestForm.setNumberOfFloors(mFloors.getText().toString());
         mRequestForm.setBuilding(mBuildings.getText().toString());
         mRequestForm.setArea(mArea.getText().toString());
-        mRequestForm.setDistrict(addingFormModel.getDistricts().get(mDistrict.getText()));
+        mRequestForm.setDistrict(getValueOrNull(addingFormModel.getDistricts(), mDistrict.getText()));
         mRequestForm.setAddress(mAddress.getText().toString());
 
         mRequestForm.setHiddenEmail(boolToString(mDontShowEmail.isChecked()));
@@ -1348,14 +1348,14 @@ public class EstateAdditionFragment extends BaseFourStatesFragment implements Vi
         mRequestForm.setLivingArea(mLivingArea.getText().toString());
         mRequestForm.setKitchenArea(mKitchenArea.getText().toString());
         mRequestForm.setNumberOfTenant(mNumberOfTenant.getText().toString());
-        mRequestForm.setComplex(addingFormModel.getComplexes().get(mComplexSelector.getText()));
+        mRequestForm.setComplex(getValueOrNull(addingFormModel.getComplexes(), mComplexSelector.getText()));
         mRequestForm.setNumberOfCars(mNumberOfCars.getText().toString());
         mRequestForm.setAppointment(mAppointment.getText().toString());
         mRequestForm.setLandPlot(mLandPlot.getText().toString());
-        mRequestForm.setLandPlotAreaUnit(addingFormModel.getLandPlotAreaUnit().
-                get(mLandPlotAreaTypeSelector.getText()));
-        mRequestForm.setPublicationPeriod(addingFormModel.getPublicationPeriod().
-                get(mPeriodSelector.getText()));
+        mRequestForm.setLandPlotAreaUnit(getValueOrNull(addingFormModel.getLandPlotAreaUnit(),
+                mLandPlotAreaTypeSelector.getText()));
+        mRequestForm.setPublicationPeriod(getValueOrNull(addingFormModel.getPublicationPeriod(),
+                mPeriodSelector.getText()));
         mRequestForm.setSessionId(addingFormModel.getSessionId());
 
         mRequestForm.preparePaymentMap();
@@ -1417,6 +1417,10 @@ public class EstateAdditionFragment extends BaseFourStatesFragment implements Vi
      */
     private String boolToString(boolean value) {
         return value ? "1" : "0";
+    }
+
+    private String getValueOrNull(Map<String, String> map, String key) {
+        return map == null ? null : map.get(key);
     }
 
     /**
