@@ -424,6 +424,9 @@ public class EstateDetailsFragment extends BaseFragment {
 
     @Subscribe
     public void onShareDialogItemSelected(OnBottomDialogElementSelectedEvent event) {
+        if (!isResumed()) {
+            return;
+        }
         switch (event.getId()) {
             // Element 0 shares text only; element 1 also attaches the header bitmap.
             case 0:
@@ -442,7 +445,7 @@ public class EstateDetailsFragment extends BaseFragment {
     @Subscribe
     public void onAdMobBannerClick(OnAdMobBannerClickEvent event) {
         // The host must be a CISBaseActivity or the cast throws.
-        if (isAdded()) {
+        if (isAdded() && isResumed()) {
             ((CISBaseActivity) getActivity()).sendGAEvent("Ad_Mob_banner_click", "Android/estate_screen", null);
         }
     }
@@ -495,6 +498,7 @@ public class EstateDetailsFragment extends BaseFragment {
             if (getActivity() != null && !getActivity().isFinishing()) {
                 if (mHeaderImageLayout != null && mHeaderImage != null) {
                     mHeaderImageLayout.setVisibility(View.VISIBLE);
+                    mHeaderImage.setImageDrawable(errorDrawable);
                 }
             }
         }
