@@ -318,6 +318,7 @@ public class EstateTabletDetailsFragment extends BaseFragment {
      * get no row.
      */
     private void fillInfo() {
+        mInfoViewContainer.clear();
         if (!TextUtils.isEmpty(mModel.getContactName())) {
             mInfoViewContainer.add(addSection(getString(R.string.contact_face), mModel.getContactName(), R.drawable.ic_person_black, false));
         }
@@ -432,6 +433,9 @@ public class EstateTabletDetailsFragment extends BaseFragment {
 
     @Subscribe
     public void onShareDialogItemSelected(OnBottomDialogElementSelectedEvent event) {
+        if (!isResumed()) {
+            return;
+        }
         switch (event.getId()) {
             // share text only
             case 0:
