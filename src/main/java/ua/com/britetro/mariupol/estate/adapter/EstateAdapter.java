@@ -113,16 +113,22 @@ public class EstateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * items.
      */
     public void addItems(List<EstateModel> list) {
-        if (showWithBanners())
+        if (showWithBanners()) {
+            if (mBannerManager == null)
+                initBannerManager();
             mBannerManager.addBannersInList(list);
+        }
 
         RTListUtil.addUnique(mEstateList, list);
         notifyDataSetChanged();
     }
 
     public void replaceItems(List<EstateModel> list) {
-        if (showWithBanners())
+        if (showWithBanners()) {
+            if (mBannerManager == null)
+                initBannerManager();
             mBannerManager.addBannersInList(list);
+        }
 
         RTListUtil.replace(mEstateList, list);
         notifyDataSetChanged();
@@ -135,7 +141,7 @@ public class EstateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Nullable
     public EstateModel getItemIfEstate(int position) {
         if (showWithBanners()) {
-            return RTListUtil.isSafePosition(mEstateList, position) && !mBannerManager.isBanner(mEstateList.get(position)) ? mEstateList.get(position) : null;
+            return RTListUtil.isSafePosition(mEstateList, position) && (mBannerManager == null || !mBannerManager.isBanner(mEstateList.get(position))) ? mEstateList.get(position) : null;
         }
         return mEstateList.get(position);
     }
@@ -186,8 +192,10 @@ public class EstateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             .resize(width, height)
                             .centerCrop()
                             .into(image);
-                else
+                else {
+                    Picasso.get().cancelRequest(image);
                     image.setImageDrawable(mPlaceholder);
+                }
 
                 // Text is set only when present. switchViewState below hides the view otherwise,
                 // so stale text from a recycled row is not shown.
@@ -249,8 +257,8 @@ public class EstateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (showWithBanners()) {
             initBannerManager();
             mBannerManager.addBannersInList(mEstateList);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**
