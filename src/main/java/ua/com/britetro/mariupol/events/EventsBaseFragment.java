@@ -387,8 +387,7 @@ public abstract class EventsBaseFragment extends BaseFABListFragment
 
         // A day without a date is ignored. Otherwise the list reloads from page 1 for that day.
         if(day != null && day.getDate() != null) {
-            mSelectedDate = day.getDate();
-            mRequestForm.setDate(mSelectedDate);
+            mRequestForm.setDate(day.getDate());
             mCurrentAction = 0;
             executeAsync(this);
         }
