@@ -193,8 +193,9 @@ public class EventsFilterFragment extends BaseFragment implements CalendarFragme
                                 new MaterialDialog.ListCallback() {
                                     @Override
                                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
-                                        mCategorySelector.setText(mCategoryList.get(position).getCategoryName());
-                                        mCategorySelectedId = mCategoryList.get(position).getCategoryId();
+                                        EventsCategory selectedCategory = getCategoryForDialogPosition(position);
+                                        mCategorySelector.setText(selectedCategory.getCategoryName());
+                                        mCategorySelectedId = selectedCategory.getCategoryId();
                                         // Rebuilds the menu so the clear item reflects the new
                                         // category.
                                         getActivity().supportInvalidateOptionsMenu();
@@ -259,6 +260,15 @@ public class EventsFilterFragment extends BaseFragment implements CalendarFragme
             }
         }
         return categories.toArray(new String[categories.size()]);
+    }
+
+    private EventsCategory getCategoryForDialogPosition(int position) {
+        for (EventsCategory category : mCategoryList) {
+            if (!TextUtils.isEmpty(category.getCategoryName()) && position-- == 0) {
+                return category;
+            }
+        }
+        return null;
     }
 
     /**
