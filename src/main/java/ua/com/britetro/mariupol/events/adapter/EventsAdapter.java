@@ -173,13 +173,16 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Rows refresh only when a banner manager exists.
+     * Rereads whether banners are shown and takes a fresh manager, so banners that load after the
+     * adapter was created are picked up.
      */
     public void invalidateBanners() {
         if (mBannerManager != null) {
             mBannerManager.resetBanners();
-            notifyDataSetChanged();
         }
+        updateHasBannersInfo();
+        initBannerManager();
+        notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
