@@ -76,8 +76,8 @@ public class EventsCinemaSessionsAdapter extends RecyclerView.Adapter<RecyclerVi
         }
 
         public void BindView(CinemaSessionModel model) {
-            // Models with no sessions return early and leave the holder's views as they were.
-            if (model == null || RTListUtil.isEmpty(model.getSessionInfoList())) {
+            // Null models return early and leave the holder's views as they were.
+            if (model == null) {
                 return;
             }
             if (!TextUtils.isEmpty(model.getPlaceName())) {
@@ -95,6 +95,9 @@ public class EventsCinemaSessionsAdapter extends RecyclerView.Adapter<RecyclerVi
                             }
                         }
                     });
+                } else {
+                    cardHeader.setOnClickListener(null);
+                    cardHeader.setClickable(false);
                 }
             } else {
                 cardHeader.setClickable(false);
