@@ -88,6 +88,13 @@ public class EventsCinemaTabletAdapter extends RecyclerView.Adapter<RecyclerView
 
         public void BindView(CinemaSessionModel model) {
             if (model == null || RTListUtil.isEmpty(model.getSessionInfoList())) {
+                gridContainer.removeAllViews();
+                cinemaPlaceName.setOnClickListener(null);
+                cinemaPlaceName.setClickable(false);
+                bottomDivider.setVisibility(View.GONE);
+                UIController.switchViewState(cinemaPlaceName, false);
+                UIController.switchViewState(priceTextView, false);
+                UIController.switchViewState(gridContainer, false);
                 return;
             }
             if (!TextUtils.isEmpty(model.getPlaceName())) {
