@@ -252,6 +252,10 @@ public class CinemaSessionsFragment extends BaseFourStatesFragment implements Lo
             getActivity().setTitle(DateFormatter.formatDateWithFullMonthNameAndYear(mSelectedDate, null));
             if (mRequestForm != null) {
                 mRequestForm.setDate(mSelectedDate);
+                mData.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 executeAsync(this);
             }
         }
