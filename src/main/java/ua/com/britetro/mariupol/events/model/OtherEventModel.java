@@ -101,7 +101,7 @@ public class OtherEventModel extends EventSimpleModel
     public OtherSessionModel getSessionByName(String name) {
         if (!RTListUtil.isEmpty(sessions)) {
             for (OtherSessionModel session : sessions) {
-                if (session.getPlaceName().equalsIgnoreCase(name)) {
+                if (session.getPlaceName() != null && session.getPlaceName().equalsIgnoreCase(name)) {
                     return session;
                 }
             }
