@@ -135,16 +135,16 @@ public class OtherEventDetailsView extends EventCinemaDetailsView {
                 StringBuilder priceBuilder = new StringBuilder();
                 for(StringPair pair : entry.getValue()){
                     if(!TextUtils.isEmpty(pair.getFirst())){
-                        timeBuilder.append(pair.getFirst());
-                        if(RTListUtil.isNotLast(entry.getValue(), pair)){
+                        if(timeBuilder.length() > 0){
                             timeBuilder.append(", ");
                         }
+                        timeBuilder.append(pair.getFirst());
                     }
                     if(!TextUtils.isEmpty(pair.getSecond())){
-                        priceBuilder.append(pair.getSecond());
-                        if(RTListUtil.isNotLast(entry.getValue(), pair)){
+                        if(priceBuilder.length() > 0){
                             priceBuilder.append(", ");
                         }
+                        priceBuilder.append(pair.getSecond());
                     }
                 }
                 time = timeBuilder.toString();
