@@ -152,6 +152,7 @@ public class WriteFeedbackDialogActivity extends CISBaseActivity implements Perm
 
         if (mRequestForm == null) {
             close();
+            return;
         }
 
         initViews();
@@ -163,8 +164,8 @@ public class WriteFeedbackDialogActivity extends CISBaseActivity implements Perm
 
             @Override
             public void onPreExecute() {
-                mWaitingContainer.setVisibility(View.GONE);
-                mRatingContainer.setVisibility(View.VISIBLE);
+                mWaitingContainer.setVisibility(View.VISIBLE);
+                mRatingContainer.setVisibility(View.GONE);
             }
 
             @Override
