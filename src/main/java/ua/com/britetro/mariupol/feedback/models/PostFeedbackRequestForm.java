@@ -116,7 +116,7 @@ public class PostFeedbackRequestForm extends BaseRequestForm {
      */
     public ArrayList<Bitmap> getImages() {
         ArrayList<Bitmap> images = new ArrayList<>();
-        for (BitmapTagPair imageTag : this.images) images.add(imageTag.getImage());
+        if (this.images != null) for (BitmapTagPair imageTag : this.images) images.add(imageTag.getImage());
         return images;
     }
 
@@ -140,7 +140,7 @@ public class PostFeedbackRequestForm extends BaseRequestForm {
     /**
      * Pairs a bitmap with the tag used as its key by addImage and deleteImage.
      */
-    class BitmapTagPair implements Parcelable {
+    static class BitmapTagPair implements Parcelable {
         private Bitmap image;
         private String tag;
 
@@ -184,7 +184,7 @@ public class PostFeedbackRequestForm extends BaseRequestForm {
             dest.writeString(tag);
         }
 
-        public Creator<BitmapTagPair> CREATOR = new Creator<BitmapTagPair>() {
+        public static final Creator<BitmapTagPair> CREATOR = new Creator<BitmapTagPair>() {
             @Override
             public BitmapTagPair createFromParcel(Parcel source) {
                 return new BitmapTagPair(source);
