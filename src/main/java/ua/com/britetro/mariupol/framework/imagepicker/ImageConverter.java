@@ -51,17 +51,36 @@ public class ImageConverter {
 	}
 
 	private static void copyInputStreamToFile(InputStream in, File file) throws IOException {
-		OutputStream out = new FileOutputStream(file);
-		byte[] buf = new byte[10 * 1024];
-		int len;
+		OutputStream out = null;
+		boolean done = false;
+		try {
+			out = new FileOutputStream(file);
+			byte[] buf = new byte[10 * 1024];
+			int len;
 
-		// Copies in 10 KB chunks until read reports the end of the stream.
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+			// Copies in 10 KB chunks until read reports the end of the stream.
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
+
+			out.close();
+			in.close();
+			done = true;
+		} finally {
+			if (!done) {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException ignored) {
+					}
+				}
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+				file.delete();
+			}
 		}
-
-		out.close();
-		in.close();
 	}
 
 	/**
