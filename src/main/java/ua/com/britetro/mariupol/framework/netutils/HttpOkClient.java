@@ -10,11 +10,14 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -73,7 +76,8 @@ final class HttpOkClient {
         builder.readTimeout(TIME_OUT, TimeUnit.SECONDS);
 
         // OkHttp does not follow redirects here. processResponse follows them itself and reissues
-        // the same method, body and headers to the new location.
+        // the same method and body to the new location, keeping the headers only while the host
+        // stays the same and https is not dropped.
         builder.followRedirects(false);
 
         // BODY level logs complete request and response bodies, uploads included.
@@ -291,6 +295,10 @@ final class HttpOkClient {
      * RETURN
      **###############################################################################*/
     private String processResponse(Response response, Request request) throws Throwable {
+        return processResponse(response, request, new HashSet<String>());
+    }
+
+    private String processResponse(Response response, Request request, Set<String> visited) throws Throwable {
         Logger.d("response code  " + response.code());
         // Any 2xx code. string() reads the whole body and closes it.
         if (response.isSuccessful()) {
@@ -299,13 +307,21 @@ final class HttpOkClient {
             return res;
         } else if (response.isRedirect()) {
             String newUrl = response.header("Location");
+            response.close();
             if (TextUtils.isEmpty(newUrl)) throw new ServerNotRespondingException();
             Logger.d("Redirect to " + newUrl);
-            Request redirectedRequest = request.newBuilder()
-                    .url(newUrl)
-                    .build();
+            HttpUrl target = request.url().resolve(newUrl);
+            if (target == null || !visited.add(request.url().toString()) || visited.contains(target.toString())) {
+                throw new ServerNotRespondingException();
+            }
+            Request.Builder redirectedBuilder = request.newBuilder()
+                    .url(target);
+            if (!target.host().equals(request.url().host()) || (request.url().isHttps() && !target.isHttps())) {
+                redirectedBuilder.headers(new Headers.Builder().build());
+            }
+            Request redirectedRequest = redirectedBuilder.build();
             Response redirectedResponse = okHttpClient.newCall(redirectedRequest).execute();
-            return processResponse(redirectedResponse, redirectedRequest);
+            return processResponse(redirectedResponse, redirectedRequest, visited);
         } else if (response.code() == 403) {
             String errorBody = response.body().string();
             Logger.d("error body  " + errorBody);
@@ -315,8 +331,10 @@ final class HttpOkClient {
             Logger.d("error body  " + errorBody);
             throw new CISValidationException(errorBody);
         } else if (response.code() == 404) {
+            response.close();
             throw new EmptyDataException();
         } else {
+            response.close();
             throw new ServerNotRespondingException();
         }
     }
@@ -334,7 +352,9 @@ final class HttpOkClient {
                     .build();
 
             Response response = okHttpClient.newCall(request).execute();
-            return response.isSuccessful();
+            boolean successful = response.isSuccessful();
+            response.close();
+            return successful;
         } catch (MalformedURLException e) {
             return false;
         } catch (IOException e) {
