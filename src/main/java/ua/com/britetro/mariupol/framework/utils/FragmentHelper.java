@@ -1,6 +1,7 @@
 package ua.com.britetro.mariupol.framework.utils;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -78,7 +79,12 @@ public class FragmentHelper {
     transaction.setCustomAnimations(0, animOut);
     transaction.remove(fragment);
     transaction.commit();
-    mActivity.getSupportFragmentManager().popBackStack();
+    FragmentManager manager = mActivity.getSupportFragmentManager();
+    int count = manager.getBackStackEntryCount();
+    if (count > 0 && TextUtils.equals(fragment.getClass().getCanonicalName(),
+        manager.getBackStackEntryAt(count - 1).getName())) {
+      manager.popBackStack();
+    }
   }
 
   public void removeLastActiveFragment(int animOut) {
