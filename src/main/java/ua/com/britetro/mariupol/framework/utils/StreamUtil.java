@@ -1,6 +1,7 @@
 package ua.com.britetro.mariupol.framework.utils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -27,6 +28,11 @@ public class StreamUtil {
     } catch (final Throwable e) {
       // Every failure, including an unknown charset name, is rethrown as an unchecked exception.
       throw new RuntimeException(e.getMessage(), e);
+    } finally {
+      try {
+        if (is != null) is.close();
+      } catch (final IOException ignored) {
+      }
     }
   }
 }
