@@ -108,6 +108,8 @@ public class JobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // banners.
         if (showWithBanners())
         {
+            if (mBannerManager == null)
+                initBannerManager();
             mBannerManager.addBannersInList(jobData);
         }
         RTListUtil.addUnique(mJobData, jobData);
@@ -118,6 +120,8 @@ public class JobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
         if (showWithBanners())
         {
+            if (mBannerManager == null)
+                initBannerManager();
             mBannerManager.addBannersInList(jobData);
         }
         RTListUtil.replace(mJobData, jobData);
@@ -131,7 +135,7 @@ public class JobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         {
             // With banners on, banner items and out-of-range positions give null.
             return RTListUtil.isSafePosition(mJobData, position) &&
-                    !mBannerManager.isBanner(mJobData.get(position)) ? mJobData.get(position) : null;
+                    (mBannerManager == null || !mBannerManager.isBanner(mJobData.get(position))) ? mJobData.get(position) : null;
         }
         else
         {
@@ -166,8 +170,8 @@ public class JobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         {
             initBannerManager();
             mBannerManager.addBannersInList(mJobData);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void resetBanners()
