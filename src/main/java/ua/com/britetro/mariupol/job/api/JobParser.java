@@ -43,8 +43,9 @@ public class JobParser extends AbstractParser<List<IJobModel>> {
                     break;
             }
 
-            JsonArray array = root.get("response").getAsJsonObject().get("jobs").getAsJsonArray();
-            if (!array.isJsonNull() && clazz != null) {
+            JsonElement jobs = root.get("response").getAsJsonObject().get("jobs");
+            JsonArray array = jobs == null || jobs.isJsonNull() ? null : jobs.getAsJsonArray();
+            if (array != null && clazz != null) {
                 for (JsonElement element : array) {
                     model.add(parseJobItem(element, clazz));
                 }
