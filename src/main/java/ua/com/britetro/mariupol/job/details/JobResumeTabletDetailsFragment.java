@@ -34,7 +34,7 @@ import ua.com.britetro.mariupol.job.model.JobResumeModel;
 import ua.com.britetro.mariupol.widget.TitleValueView;
 
 /**
- * Shows a job resume in the tablet layout. The info sections are built once and kept in
+ * Shows a job resume in the tablet layout. The info sections are built once per view and kept in
  * mInfoViewContainer, so a rotation moves the same views between the vertical and two-column
  * layouts instead of rebuilding them.
  */
@@ -178,6 +178,7 @@ public class JobResumeTabletDetailsFragment extends BaseFragment {
     }
 
     private void buildInformationSection() {
+        mInfoViewContainer.clear();
 
         if (!TextUtils.isEmpty(mModel.getContactName())) {
             // Sections are appended in this order: contact, emails, education, age. Both layouts
