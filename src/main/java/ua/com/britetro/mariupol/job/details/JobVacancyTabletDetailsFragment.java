@@ -176,6 +176,7 @@ public class JobVacancyTabletDetailsFragment extends BaseFragment {
     }
 
     private void buildInformationSection() {
+        mInfoViewContainer.clear();
         if (!TextUtils.isEmpty(mModel.getContactName())) {
             mInfoViewContainer.add(addSection(getString(R.string.contact_face),
                 mModel.getContactName(),
