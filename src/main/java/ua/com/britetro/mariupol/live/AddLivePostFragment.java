@@ -226,9 +226,9 @@ public class AddLivePostFragment extends BaseFragment implements LoaderTaskCallb
         if (bitmap == null) {
             return false;
         }
-        // Passes when either side reaches 450. A 450x100 bitmap passes, while 449x449 and null
+        // Passes when both sides reach 450. A 450x100 bitmap, 449x449 and null
         // fail.
-        return bitmap.getWidth() >= 450 || bitmap.getHeight() >= 450;
+        return bitmap.getWidth() >= 450 && bitmap.getHeight() >= 450;
     }
 
     private void sendPost() {
