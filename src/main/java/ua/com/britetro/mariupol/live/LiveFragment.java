@@ -111,10 +111,12 @@ public abstract class LiveFragment extends BaseListFragment implements ViewPager
 
     @Override
     public void loadNextPage() {
-        if (mPage <= mMaxPages) {
+        if (mPage < mMaxPages) {
 
             mCurrentAction = 1;
             executeAsync(this);
+        } else {
+            setLoadMoreEnable(false);
         }
     }
 
@@ -214,8 +216,10 @@ public abstract class LiveFragment extends BaseListFragment implements ViewPager
                         if (!result.isResponseWithError()) {
                             entity.setIsLiked(result.getResult().isLiked());
                             entity.setLikesCount(result.getResult().getLikesCount());
-                            updateUI();
-                        } else {
+                            if (isAdded()) {
+                                updateUI();
+                            }
+                        } else if (isAdded()) {
                             showAlert(getString(R.string.internal_error));
                         }
                         isLikeExecuted = false;
