@@ -105,6 +105,9 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         .error(R.drawable.ic_user)
                         .transform(TRANSFORM)
                         .into(mUserPic);
+            } else {
+                Picasso.get().cancelRequest(mUserPic);
+                mUserPic.setImageResource(R.drawable.ic_user);
             }
 
             // Each button carries its row's entity as a tag, because onClick has only the clicked
