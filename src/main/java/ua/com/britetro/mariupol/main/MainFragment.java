@@ -90,6 +90,16 @@ public class MainFragment extends BaseListFragment implements LoaderTaskCallback
     }
 
     @Override
+    public void onDestroy()
+    {
+        if (mGoogleApiClient != null)
+        {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
