@@ -357,8 +357,8 @@ public class MainPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (showWithBanners()) {
             initBannerManager();
             mBannerManager.addBannersInList(mItems);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**
@@ -654,10 +654,11 @@ public class MainPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         /**
-         * Only hides slots: one rate hides the second and third slots, two rates hide the third,
-         * and three or more leave every slot as it is.
+         * Shows every slot, then one rate hides the second and third slots and two rates hide the
+         * third.
          */
         private void displayRequiredBlocks(final int size) {
+            UIController.showViews(mFirstCurrencyBlock, mSecondCurrencyBlock, mThirdCurrencyBlock);
             if (size >= 3) return;
 
             switch (size) {
@@ -798,12 +799,13 @@ public class MainPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The nested adapter, layout manager and item decoration are set up only on the first
             // bind of this holder. Later binds just swap the items, so spacing decorations do not
             // pile up on a recycled list.
-            if (mAdapter == null) {
+            mCategory = null;
+            if (item.getAdditionalObject() != null && item.getAdditionalObject() instanceof CatalogCategory) {
+                mCategory = (CatalogCategory) item.getAdditionalObject();
+                mCategoryLabel.setText(mCategory.getCategoryName());
+            }
 
-                if (item.getAdditionalObject() != null && item.getAdditionalObject() instanceof CatalogCategory) {
-                    mCategory = (CatalogCategory) item.getAdditionalObject();
-                    mCategoryLabel.setText(mCategory.getCategoryName());
-                }
+            if (mAdapter == null) {
 
                 mAdapter = new MainPhoneBlockItemAdapter(mContext, item.getType(), MainPhoneAdapter.this);
                 mAdapter.setHasStableIds(true);
@@ -1021,7 +1023,7 @@ public class MainPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 mLabelText.setText(mContext.getString(R.string.promo_label_title));
             }
 
-            UIController.switchViewState(mSubTitleLabel, !TextUtils.isEmpty(mItem.getTitle()));
+            UIController.switchViewState(mSubTitleLabel, !TextUtils.isEmpty(mItem.getDescription()));
         }
 
         @OnClick(R.id.container)
@@ -1127,7 +1129,9 @@ public class MainPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mTemperatureLabel.setText(mItem.getTemperature());
             mFeaturesLabel.setText(mItem.getFeaturesWeather());
 
-            Picasso.get().load(mItem.getImage()).error(mPlaceHolder).placeholder(mPlaceHolder).resize(size, size).centerCrop().into(mImageLabel);
+            if (!TextUtils.isEmpty(mItem.getImage())) {
+                Picasso.get().load(mItem.getImage()).error(mPlaceHolder).placeholder(mPlaceHolder).resize(size, size).centerCrop().into(mImageLabel);
+            }
 
             UIController.switchViewState(mTemperatureLabel, !TextUtils.isEmpty(mItem.getTemperature()));
             UIController.switchViewState(mFeaturesLabel, !TextUtils.isEmpty(mItem.getFeaturesWeather()));
@@ -1309,9 +1313,10 @@ public class MainPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         /**
          * The first two blocks are hidden together with their dividers; the third block has no
-         * divider of its own.
+         * divider of its own. All are shown first, so a longer list shows them again.
          */
         private void displayRequiredBlocks(final int size) {
+            UIController.showViews(mFirstAdvertBlock, mFirstAdvertDivider, mSecondAdvertBlock, mSecondAdvertDivider, mThirdAdvertBlock);
             if (size >= 3) return;
 
             switch (size) {
@@ -1344,6 +1349,8 @@ public class MainPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 tvSubTitle.setText(subTitle);
             }
 
+            Picasso.get().cancelRequest(ivIcon);
+            ivIcon.setImageResource(R.color.white);
             if (!RTListUtil.isEmpty(item.getMediumPhotos()) && !TextUtils.isEmpty(item.getMediumPhotos().get(0))) {
                 Picasso.get().load(item.getMediumPhotos().get(0)).resize((int) RTDevice.px2dp(mContext, 60), (int) RTDevice.px2dp(mContext, 60)).centerCrop().transform(new CircleTransform())
                         .placeholder(R.color.white).error(R.color.white).into(ivIcon);
@@ -1470,7 +1477,7 @@ public class MainPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             widthTop = ScreenParams.getScreenWidth(mContext);
             heightTop = (int) RTDevice.px2dp(mContext, 300);
-            mPlaceholderTop = PlaceHolders.whiteRect(width, height);
+            mPlaceholderTop = PlaceHolders.whiteRect(widthTop, heightTop);
         }
 
         @Override
