@@ -558,6 +558,7 @@ public class MainTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 WeatherModel model = (WeatherModel) item.getSingleObject();
                 mTemperatureLabel.setText(model.getTemperature());
                 mFeaturesLabel.setText(model.getFeaturesWeather());
+                if (!TextUtils.isEmpty(model.getImage()))
                 Picasso
                         .get()
                         .load(model.getImage())
@@ -642,7 +643,7 @@ public class MainTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     mLabelText.setText(MainTabletAdapter.this.mContext.getString(R.string.promo_label_title));
                 }
-                UIController.switchViewState(mSubTitleLabel, !TextUtils.isEmpty(mItem.getTitle()));
+                UIController.switchViewState(mSubTitleLabel, !TextUtils.isEmpty(mItem.getDescription()));
             }
         }
 
@@ -857,14 +858,15 @@ public class MainTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void bindView(final MainBlock item) {
             if (item != null && !RTListUtil.isEmpty(item.getMultiListObjects())) {
+                // The category is read on every bind, so a recycled holder uses the current
+                // block's category for the label and for the "more" click.
+                if (item.getAdditionalObject() != null && item.getAdditionalObject() instanceof CatalogCategory) {
+                    mCategory = (CatalogCategory) item.getAdditionalObject();
+                    mCategoryLabel.setText(mCategory.getCategoryName());
+                } else {
+                    mCategory = null;
+                }
                 if (mAdapter == null) {
-                    // The category is read only on the first bind, together with the adapter
-                    // setup. Later binds keep the first category for the label and for the "more"
-                    // click.
-                    if (item.getAdditionalObject() != null && item.getAdditionalObject() instanceof CatalogCategory) {
-                        mCategory = (CatalogCategory) item.getAdditionalObject();
-                        mCategoryLabel.setText(mCategory.getCategoryName());
-                    }
                     mAdapter = new MainTabletBlockItemAdapter(mContext, item.getType(),MainTabletAdapter.this);
                     mAdapter.setHasStableIds(true);
                     final LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
@@ -1169,11 +1171,13 @@ public class MainTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         /**
-         * This only hides blocks, for lists shorter than three. With three or more items,
-         * visibility is left as the layout or an earlier bind set it, and items past the third are
-         * not shown.
+         * Shows all three blocks, then hides the unused ones for lists shorter than three. Items
+         * past the third are not shown.
          */
         private void displayRequiredBlocks(int size) {
+            mFirstCurrencyBlock.setVisibility(View.VISIBLE);
+            mSecondCurrencyBlock.setVisibility(View.VISIBLE);
+            mThirdCurrencyBlock.setVisibility(View.VISIBLE);
             if (size >= 3) return;
             switch (size) {
                 case 0:
