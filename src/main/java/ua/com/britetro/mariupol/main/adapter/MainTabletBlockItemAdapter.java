@@ -576,7 +576,9 @@ public class MainTabletBlockItemAdapter extends RecyclerView.Adapter<RecyclerVie
                     mSubTitleLabel.setText(subTitle);
                 }
                 // Only the first medium photo is loaded, cropped to a circle. With no photo the
-                // image view is not changed.
+                // image view shows the white placeholder.
+                Picasso.get().cancelRequest(mImageLabel);
+                mImageLabel.setImageResource(R.color.white);
                 if (!RTListUtil.isEmpty(model.getMediumPhotos())) {
                     if (!TextUtils.isEmpty(model.getMediumPhotos().get(0))) {
                         Picasso.get().load(model.getMediumPhotos().get(0))
