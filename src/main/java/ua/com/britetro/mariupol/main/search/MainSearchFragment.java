@@ -175,9 +175,9 @@ public class MainSearchFragment extends BaseSearchFragment implements LoaderTask
 
     @Override
     public void onRefresh() {
-        // Refresh only runs for queries longer than three characters. Otherwise the indicator is
+        // Refresh only runs for queries of three characters or more. Otherwise the indicator is
         // cleared at once so it does not stay visible.
-        if (!TextUtils.isEmpty(mQuery) && mQuery.length() > 3) {
+        if (!TextUtils.isEmpty(mQuery) && mQuery.length() >= 3) {
             mCurrentAction = 2;
             executeAsync(MainSearchFragment.this);
         } else {
