@@ -131,6 +131,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.VH> {
                         .transform(new CircleTransform())
                         .into(image);
             } else {
+                Picasso.get().cancelRequest(image);
                 image.setImageDrawable(null);
             }
         }
