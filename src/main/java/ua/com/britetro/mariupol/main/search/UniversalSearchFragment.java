@@ -138,8 +138,10 @@ public class UniversalSearchFragment extends MainSearchFragment {
         if (result != null) {
             // Only one category is shown, so its leading header row is dropped. Paging takes the
             // place of the trailing More row.
-            result.remove(0); //remove header
-            if (result.get(result.size() - 1) instanceof More) { //remove 'More' item if exist
+            if (!result.isEmpty()) {
+                result.remove(0); //remove header
+            }
+            if (!result.isEmpty() && result.get(result.size() - 1) instanceof More) { //remove 'More' item if exist
                 result.remove(result.size() - 1);
             }
         }
