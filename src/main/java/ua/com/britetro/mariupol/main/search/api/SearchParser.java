@@ -73,7 +73,7 @@ public class SearchParser extends AbstractParser {
                             res.addAll(getResult(categoryName, array));
                             // A More entry is added only when the server reports more than 5 hits
                             // for the category, e.g. a count of 12 shows the items plus More(12).
-                            if (categoriesCounts.get(categoryName) > 5) {
+                            if (categoriesCounts != null && categoriesCounts.get(categoryName) > 5) {
                                 res.add(new More(categoryName, categoriesCounts.get(categoryName)));
                             }
                         }
