@@ -186,10 +186,12 @@ public abstract class NewsFragment extends BaseFABListFragment implements ViewPa
     @Override
     public void loadNextPage() {
         // The page counter is advanced in onPreExecute. This check only allows loads while mPage
-        // has not passed mMaxPages.
-        if (mPage <= mMaxPages) {
+        // is below mMaxPages; at the last page load-more is turned off.
+        if (mPage < mMaxPages) {
             mCurrentAction = 1;
             executeAsync(this);
+        } else {
+            setLoadMoreEnable(false);
         }
     }
 
