@@ -93,7 +93,10 @@ public final class NewsUpdateService extends IntentService {
                         }
                     }
                 }
-                sendFinishedIntent(intent.getIntExtra("ua.com.britetro.mariupol.EXTRA_WIDGET_ID", 0));
+                if (isWidgetAction(intent.getAction()) && (newsResponse == null || newsResponse.isResponseWithError()
+                        || newsResponse.getResult() == null || newsResponse.getResult().isEmpty())) {
+                    sendFinishedIntent(intent.getIntExtra("ua.com.britetro.mariupol.EXTRA_WIDGET_ID", 0));
+                }
             } catch (Throwable e) {
                 Logger.d("Update error " + e.toString());
                 if (isWidgetAction(intent.getAction())) {
