@@ -662,7 +662,7 @@ public class NewsDetailsAdapter extends RecyclerView.Adapter {
             if (item.getContentType() == NewsContent.Type.WEB) {
                 mWebView.loadUrl(item.getValue());
             } else {
-                mWebView.loadData(item.getValue(), "text/html", "UTF-8");
+                mWebView.loadDataWithBaseURL(null, item.getValue(), "text/html", "UTF-8", null);
             }
 
             // The item is kept so the open button knows which content type and value to use.
