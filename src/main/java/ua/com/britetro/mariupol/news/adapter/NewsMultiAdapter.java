@@ -93,7 +93,7 @@ public class NewsMultiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             this.widthTop = ScreenParams.getScreenWidth(context);
             this.heightTop = (int) RTDevice.px2dp(context, 300);
-            this.mPlaceholderTop = PlaceHolders.whiteRect(width, height);
+            this.mPlaceholderTop = PlaceHolders.whiteRect(widthTop, heightTop);
         }
     }
 
@@ -344,8 +344,8 @@ public class NewsMultiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Removes current banners, re-reads availability and inserts fresh ones. The list is redrawn
-     * only when banners are shown.
+     * Removes current banners, re-reads availability and inserts fresh ones. The list is always
+     * redrawn.
      */
     public void invalidateBanners() {
         resetBanners();
@@ -353,8 +353,8 @@ public class NewsMultiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (showWithBanners()) {
             initBannerManagers();
             addBannersInList(dataCollection);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
