@@ -126,6 +126,11 @@ public abstract class AbstractNewsDetailsFragment extends BaseFragment {
         if (mView != null) {
             mView.onDestroyView();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // mView is injected only in onCreate, so build() and image sharing must not run after
         // this.
         mView = null;
@@ -140,6 +145,9 @@ public abstract class AbstractNewsDetailsFragment extends BaseFragment {
      * model is not yet available.
      */
     public void onShareDialogItemSelected(OnBottomDialogElementSelectedEvent event) {
+        if (!isResumed()) {
+            return;
+        }
         switch (event.getId()) {
             // share text only
             case 0:
