@@ -233,10 +233,10 @@ public class NewsCommentedEntity extends News {
 
     @Override
     public ArrayList<String> getPhotosList() {
-        // Unpacks lazily when photos holds data but the list is empty. unpack() also re-reads
-        // content and subjects from their strings, replacing any unsaved in-memory lists.
+        // Unpacks lazily when photos holds data but the list is empty. Only the photos list is
+        // rebuilt; content and subjects keep their in-memory values.
         if (this.hasPhotos() && (this.photosList == null || this.photosList.isEmpty())) {
-            unpack();
+            this.photosList = new ArrayList<>(Arrays.asList(TextUtils.split(this.photos, "#")));
         }
 
         return photosList;
