@@ -103,13 +103,13 @@ public class OfferPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void showAddButton(){
             if(mAllPhotosWithBtn != null && !isAddButtonVisible()){
                 mAllPhotosWithBtn.add(mAllPhotosWithBtn.size(),mAddPhotoButton);
-                notifyItemInserted(mAllPhotosWithBtn.size());
-                notifyItemRangeChanged(mAllPhotosWithBtn.size(), getItemCount());
+                notifyItemInserted(mAllPhotosWithBtn.size() - 1);
+                notifyItemRangeChanged(mAllPhotosWithBtn.size() - 1, getItemCount());
             }
     }
 
     public int getAddButtonPosition(){
-        return  mAllPhotosWithBtn.size();
+        return  mAllPhotosWithBtn.size() - 1;
     }
 
     public void setImagesLimit(int imagesLimit) {
@@ -144,13 +144,14 @@ public class OfferPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Refreshes the button first so that canAddPhoto sees the current state. A null uri or a full
-     * list adds nothing. Like addPhotos, it decodes the bitmap and hands it to onImageLoaded.
+     * Puts the button back first so that canAddPhoto counts it, and refreshes it afterwards. A null
+     * uri or a full list adds nothing. Like addPhotos, it decodes the bitmap and hands it to onImageLoaded.
      */
     public void addSinglePhoto(String uri){
-        updateButtonState();
+        showAddButton();
         if (uri != null && canAddPhoto()) {
             OfferPhoto offerPhoto = new OfferPhoto(Uri.parse(uri));
+            int position = getInsertPosition();
             insertInLastPosition(offerPhoto);
             mNewPhotos.add(offerPhoto);
             try {
@@ -159,9 +160,10 @@ public class OfferPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            notifyItemInserted(getInsertPosition());
-            notifyItemRangeChanged(getInsertPosition(), getItemCount());
+            notifyItemInserted(position);
+            notifyItemRangeChanged(position, getItemCount());
         }
+        updateButtonState();
     }
 
     /**
@@ -172,6 +174,7 @@ public class OfferPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (!RTListUtil.isEmpty(uris) && canAddPhoto()) {
             for (Uri uri : uris) {
                 OfferPhoto offerPhoto = new OfferPhoto(uri);
+                int position = getInsertPosition();
                 insertInLastPosition(offerPhoto);
                 mNewPhotos.add(offerPhoto);
 
@@ -186,8 +189,8 @@ public class OfferPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     e.printStackTrace();
                 }
 
-                notifyItemInserted(getInsertPosition());
-                notifyItemRangeChanged(getInsertPosition(), getItemCount());
+                notifyItemInserted(position);
+                notifyItemRangeChanged(position, getItemCount());
                 // Checked after each insert. Example: limit 5 with 3 photos plus the button gives
                 // a size of 4, so one photo is added and the loop stops at size 5.
                 if( canAddPhoto()) {
@@ -237,6 +240,7 @@ public class OfferPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if(mAllPhotosWithBtn != null && mAllPhotosWithBtn.contains(offerPhoto)){
             int indexOfPhoto = mAllPhotosWithBtn.indexOf(offerPhoto);
             remove(indexOfPhoto);
+            updateButtonState();
         }
     }
 
@@ -262,6 +266,7 @@ public class OfferPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @BindView(R.id.remove_image)
         ImageView mRemoveBtn;
         OfferPhoto mPhoto;
+        Target mTarget;
 
         ImageViewHolder(View itemView) {
             super(itemView);
@@ -280,7 +285,7 @@ public class OfferPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .transform(new RoundedCornersTransform((int) RTDevice.px2dp(mPhotoView.getContext(), 3), 0))
                     .centerCrop()
                     .placeholder(R.color.white)
-                    .into(new Target() {
+                    .into(mTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                             mPhotoView.setImageBitmap(bitmap);
