@@ -130,7 +130,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public void addItems(List<PhotoreportModel> photoreports) {
-        if (showWithBanners()) {
+        if (showWithBanners() && mBannerManager != null) {
             // Banners are inserted into the incoming list before it is merged, so banner positions
             // travel with the data.
             mBannerManager.addBannersInList(photoreports);
@@ -141,7 +141,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public void replaceItems(List<PhotoreportModel> photoreports) {
-        if (showWithBanners()) {
+        if (showWithBanners() && mBannerManager != null) {
             mBannerManager.addBannersInList(photoreports);
         }
         RTListUtil.replace(mPhotoreports, photoreports);
@@ -162,7 +162,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public PhotoreportModel getItemIfPhotoreport(int position) {
         // Returns null for banner entries and for out-of-range positions. Without banners no range
         // check is done, so position must be valid.
-        if (showWithBanners()) {
+        if (showWithBanners() && mBannerManager != null) {
             return RTListUtil.isSafePosition(mPhotoreports, position) && !mBannerManager.isBanner(mPhotoreports.get(position))
                     ? mPhotoreports.get(position) : null;
         } else {
@@ -183,8 +183,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (showWithBanners()) {
             initBannerManager();
             mBannerManager.addBannersInList(mPhotoreports);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**
@@ -251,6 +251,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 if (!TextUtils.isEmpty(photoreport.getTitle()))
                     titleTextView.setText(photoreport.getTitle());
+                else
+                    titleTextView.setText("");
 
                 // Subtitle parts are joined with line breaks.
                 subTitleTextView.setText(photoreport.buildSubTitle("\n"));
