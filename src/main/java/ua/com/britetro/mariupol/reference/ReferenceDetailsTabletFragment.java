@@ -184,6 +184,7 @@ public class ReferenceDetailsTabletFragment extends BaseFragment {
      * A null model leaves the fields unfilled. Only the toolbar actions are recolored.
      */
     private void fillUI() {
+        mInfoViewContainer.clear();
         if (mModel != null) {
 
             if (!TextUtils.isEmpty(mModel.getName())) {
