@@ -113,7 +113,7 @@ public class ReferenceFragment extends BaseFourStatesFragment implements DataBas
     }
 
     private void updateUI() {
-        if (mAdapter == null) {
+        if (mAdapter == null || mList.getAdapter() != mAdapter) {
             mAdapter = new ReferenceItemsAdapter();
             mList.setLayoutManager(new LinearLayoutManager(getActivity()));
             mList.setAdapter(mAdapter);
