@@ -88,12 +88,6 @@ public class ReferenceListFragment extends BaseFourStatesFragment implements Loa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Without a restored key, every instance uses the class's simple name and so shares one
-        // cache entry.
-        if (cacheKey == null) {
-            cacheKey = ReferenceListFragment.class.getSimpleName();
-        }
-
         if (getArguments() != null && mReferenceItem == null) {
             mReferenceItem = getArguments().getParcelable("item");
         }
@@ -102,6 +96,13 @@ public class ReferenceListFragment extends BaseFourStatesFragment implements Loa
             // mReferenceItem must be set by now. Without the "item" argument this line throws a
             // NullPointerException.
             mRequestForm = new ReferenceRequestForm(mReferenceItem.getClass(), mReferenceItem.getItemId());
+        }
+
+        // Without a restored key, the key names the category or area item, so each item has its
+        // own cache entry.
+        if (cacheKey == null) {
+            cacheKey = String.format("%s%s%s", ReferenceListFragment.class.getSimpleName(),
+                    mReferenceItem.getClass().getSimpleName(), mReferenceItem.getItemId());
         }
 
         if (mReferenceData == null) {
@@ -178,13 +179,19 @@ public class ReferenceListFragment extends BaseFourStatesFragment implements Loa
         if (!isAdded()) {
             return;
         }
-        // A null response or a null result leaves the screen unchanged.
+        // A null response or a null result leaves the list as it was.
         if (result != null) {
             ReferenceResponse response = (ReferenceResponse) result;
             if (response.getResult() != null) {
                 RTListUtil.replace(mReferenceData, response.getResult());
                 updateUI();
+                return;
             }
+        }
+        if (RTListUtil.isEmpty(mReferenceData)) {
+            showEmpty();
+        } else {
+            showContent();
         }
     }
 
