@@ -148,11 +148,15 @@ public class ReferenceSearchFragment extends BaseSearchFragment implements Loade
     if (!isAdded()) {
       return;
     }
-    // A null response or null result leaves the list and screen as they were.
+    // A null response or null result leaves the list as it was.
     if (output != null && ((ReferenceResponse) output).getResult() != null) {
       // The contents are replaced in place so the adapter's reference to the list stays valid.
       RTListUtil.replace(mReferenceData, ((ReferenceResponse) output).getResult());
       updateUI();
+    } else if (mReferenceData.isEmpty()) {
+      showEmpty(getString(R.string.empty_error));
+    } else {
+      showContent();
     }
   }
 
