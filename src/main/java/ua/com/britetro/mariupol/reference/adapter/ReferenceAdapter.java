@@ -123,6 +123,13 @@ public class ReferenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
           }
           mMapContainer.setVisibility(View.VISIBLE);
         } else {
+          if (model.withAddress()) {
+            for (String key : model.getAddressMap()
+                .keySet()) {
+              mSubTitle.setText(key);
+              break;
+            }
+          }
           mMapContainer.setVisibility(View.GONE);
         }
         if (model.withPhones()) {
