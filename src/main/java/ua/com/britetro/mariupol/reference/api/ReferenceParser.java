@@ -45,10 +45,10 @@ public class ReferenceParser extends AbstractParser {
                         if (hasNotNull(jsonAddressElement.getAsJsonObject(), "name")) {
                             name = jsonAddressElement.getAsJsonObject().get("name").getAsString();
                         }
-                        if (hasNotNull(jsonAddressElement.getAsJsonObject().get("coordinates").getAsJsonObject(), "geo_coord_lng")) {
+                        if (hasNotNull(jsonAddressElement.getAsJsonObject(), "coordinates") && hasNotNull(jsonAddressElement.getAsJsonObject().get("coordinates").getAsJsonObject(), "geo_coord_lng")) {
                             coordsLong = jsonAddressElement.getAsJsonObject().get("coordinates").getAsJsonObject().get("geo_coord_lng").getAsString();
                         }
-                        if (hasNotNull(jsonAddressElement.getAsJsonObject().get("coordinates").getAsJsonObject(), "geo_coord_lat")) {
+                        if (hasNotNull(jsonAddressElement.getAsJsonObject(), "coordinates") && hasNotNull(jsonAddressElement.getAsJsonObject().get("coordinates").getAsJsonObject(), "geo_coord_lat")) {
                             coordsLat = jsonAddressElement.getAsJsonObject().get("coordinates").getAsJsonObject().get("geo_coord_lat").getAsString();
                         }
 
