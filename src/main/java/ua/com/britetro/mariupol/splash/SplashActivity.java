@@ -166,6 +166,7 @@ public class SplashActivity extends CISBaseActivity implements LoaderTaskCallbac
 
     @Override
     public void onDestroy() {
+        PanningAnimator.getInstance().cancel();
         super.onDestroy();
         // setStatusBarColor exists only from API 21, hence the version check.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
