@@ -60,7 +60,12 @@ public final class CISCryptUtil {
         if (value == null) {
             return null;
         }
-        byte[] data = Base64.decode(value, Base64.NO_WRAP);
+        byte[] data;
+        try {
+            data = Base64.decode(value, Base64.NO_WRAP);
+        } catch (IllegalArgumentException e) {
+            throw new IllegalStateException("Value is not encrypted", e);
+        }
         if (data.length <= IV_LENGTH) {
             throw new IllegalStateException("Value is not encrypted");
         }
