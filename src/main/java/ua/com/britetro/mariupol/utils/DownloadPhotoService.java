@@ -68,14 +68,19 @@ public class DownloadPhotoService extends IntentService {
             File file = buildTargetFile(url);
             InputStream in = response.body().byteStream();
             OutputStream out = new FileOutputStream(file);
+            boolean saved = false;
             try {
                 byte[] buffer = new byte[BUFFER_SIZE];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                 }
+                saved = true;
             } finally {
                 out.close();
+                if (!saved) {
+                    file.delete();
+                }
             }
             return file;
         } finally {
