@@ -50,44 +50,56 @@ public class ImageKeeper {
      * other getters follow the same pattern.
      */
     public Drawable getAutoPlaceHolder() {
-        if (mAutoPlaceHolder == null || mAutoPlaceHolder.get() == null) {
-            mAutoPlaceHolder = new SoftReference<>(getDrawable(R.drawable.big_auto));
+        Drawable drawable = mAutoPlaceHolder == null ? null : mAutoPlaceHolder.get();
+        if (drawable == null) {
+            drawable = getDrawable(R.drawable.big_auto);
+            mAutoPlaceHolder = new SoftReference<>(drawable);
         }
-        return mAutoPlaceHolder.get();
+        return drawable;
     }
 
     public Drawable getAdsPlaceHolder() {
-        if (mAdsPlaceHolder == null || mAdsPlaceHolder.get() == null) {
-            mAdsPlaceHolder = new SoftReference<>(getDrawable(R.drawable.big_ads));
+        Drawable drawable = mAdsPlaceHolder == null ? null : mAdsPlaceHolder.get();
+        if (drawable == null) {
+            drawable = getDrawable(R.drawable.big_ads);
+            mAdsPlaceHolder = new SoftReference<>(drawable);
         }
-        return mAdsPlaceHolder.get();
+        return drawable;
     }
 
     public Drawable getEstatePlaceHolder() {
-        if (mEstatePlaceHolder == null || mEstatePlaceHolder.get() == null) {
-            mEstatePlaceHolder = new SoftReference<>(getDrawable(R.drawable.big_estate));
+        Drawable drawable = mEstatePlaceHolder == null ? null : mEstatePlaceHolder.get();
+        if (drawable == null) {
+            drawable = getDrawable(R.drawable.big_estate);
+            mEstatePlaceHolder = new SoftReference<>(drawable);
         }
-        return mEstatePlaceHolder.get();
+        return drawable;
     }
 
     public Drawable getNewsPlaceHolder() {
-        if (mNewsPlaceHolder == null || mNewsPlaceHolder.get() == null) {
-            mNewsPlaceHolder = new SoftReference<>(getDrawable(R.drawable.big_news));
+        Drawable drawable = mNewsPlaceHolder == null ? null : mNewsPlaceHolder.get();
+        if (drawable == null) {
+            drawable = getDrawable(R.drawable.big_news);
+            mNewsPlaceHolder = new SoftReference<>(drawable);
         }
-        return mNewsPlaceHolder.get();
+        return drawable;
     }
 
     public Drawable getFaqPlaceHolder() {
-        if (mFaqPlaceHolder == null || mFaqPlaceHolder.get() == null) {
-            mFaqPlaceHolder = new SoftReference<>(getDrawable(R.drawable.big_faq));
+        Drawable drawable = mFaqPlaceHolder == null ? null : mFaqPlaceHolder.get();
+        if (drawable == null) {
+            drawable = getDrawable(R.drawable.big_faq);
+            mFaqPlaceHolder = new SoftReference<>(drawable);
         }
-        return mFaqPlaceHolder.get();
+        return drawable;
     }
 
     public Drawable getWorkPlaceHolder() {
-        if (mWorkPlaceHolder == null || mWorkPlaceHolder.get() == null) {
-            mWorkPlaceHolder = new SoftReference<>(getDrawable(R.drawable.big_work));
+        Drawable drawable = mWorkPlaceHolder == null ? null : mWorkPlaceHolder.get();
+        if (drawable == null) {
+            drawable = getDrawable(R.drawable.big_work);
+            mWorkPlaceHolder = new SoftReference<>(drawable);
         }
-        return mWorkPlaceHolder.get();
+        return drawable;
     }
 }
