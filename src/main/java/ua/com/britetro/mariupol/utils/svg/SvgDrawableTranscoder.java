@@ -61,6 +61,6 @@ public class SvgDrawableTranscoder implements ResourceTranscoder<SVG, BitmapDraw
 
     @Override
     public String getId() {
-        return "";
+        return mColorRes == 0 ? "" : String.valueOf(mColorRes);
     }
 }
