@@ -35,8 +35,8 @@ import ua.com.britetro.mariupol.weather.model.TabItem;
         implements ViewPager.OnPageChangeListener {
 
     /**
-     * These are evaluated once when the class loads, so TODAY and TOMORROW stay fixed for the
-     * whole process. CALENDAR is shared and is reset from TODAY before each use.
+     * TODAY and TOMORROW are set to the current instant each time the daily list is generated.
+     * CALENDAR is shared and is reset from TODAY before each use.
      */
     private static final Calendar CALENDAR = Calendar.getInstance();
     private static final Date TODAY = new Date();
@@ -102,6 +102,10 @@ import ua.com.britetro.mariupol.weather.model.TabItem;
     private void generateWeatherData(){
         // Seven tabs: today plus six days, each at the current time of day shifted by i days. The
         // param is Unix seconds, e.g. 1700000000123 ms gives "1700000000".
+        TODAY.setTime(System.currentTimeMillis());
+        CALENDAR.setTime(TODAY);
+        CALENDAR.add(Calendar.DAY_OF_WEEK, 1);
+        TOMORROW.setTime(CALENDAR.getTimeInMillis());
         for(int i = 0; i < 7; i++){
             CALENDAR.setTime(TODAY);
             CALENDAR.add(Calendar.DAY_OF_WEEK, i);
