@@ -4,6 +4,7 @@ import android.animation.ArgbEvaluator;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -91,8 +92,9 @@ public class WhatsNewActivity extends CISBaseActivity {
 
 		// увеличиваем размер текста для таблеток
 		if(getResources().getBoolean(R.bool.isTablet)) {
-			pagerBtn1.setTextSize(pagerBtn1.getTextSize() + 6);
-			pagerBtn2.setTextSize(pagerBtn2.getTextSize() + 6);
+			float extra = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 6, getResources().getDisplayMetrics());
+			pagerBtn1.setTextSize(TypedValue.COMPLEX_UNIT_PX, pagerBtn1.getTextSize() + extra);
+			pagerBtn2.setTextSize(TypedValue.COMPLEX_UNIT_PX, pagerBtn2.getTextSize() + extra);
 		}
 
 		switch (wn.getDescriptionType()){
@@ -160,10 +162,14 @@ public class WhatsNewActivity extends CISBaseActivity {
 		OnClickNext onClickNext = new OnClickNext();
 
 		pagerBtn1.setText(close);
-		pagerBtn2.setText(next);
-
 		pagerBtn1.setOnClickListener(onClickClose);
-		pagerBtn2.setOnClickListener(onClickNext);
+		if (currentPage == pagerAdapter.getCount() - 1) {
+			pagerBtn2.setText(done);
+			pagerBtn2.setOnClickListener(onClickClose);
+		} else {
+			pagerBtn2.setText(next);
+			pagerBtn2.setOnClickListener(onClickNext);
+		}
 
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.addOnPageChangeListener(new MyPageChangeListener());
