@@ -94,7 +94,7 @@ public class WhatsNewManager {
 			inputStream.read(buffer);
 			inputStream.close();
 		} catch (IOException ex) {
-			ex.printStackTrace();
+			throw new IllegalStateException("Cannot read asset " + path, ex);
 		}
 		return new String(buffer);
 	}
