@@ -120,12 +120,14 @@ public class WhatsNewViewManager {
         int imageH = (int) (imageW / 2.5);
 
         // Here icon names a drawable resource in this package, not a URL.
-        int iconId = context.getResources().getIdentifier(whatsNew.getIcon(), "drawable",
+        int iconId = whatsNew.getIcon() == null ? 0
+                : context.getResources().getIdentifier(whatsNew.getIcon(), "drawable",
                 context.getPackageName());
         // The same placeholder is used while loading and on error, so the card keeps its size
         // either way.
         Drawable placeHolderOr = PlaceHolders.whiteRect(imageW, imageH);
-        Picasso.get()
+        if (iconId == 0) ivImage.setImageDrawable(placeHolderOr);
+        else Picasso.get()
                 .load(iconId)
                 .resize(imageW, imageH)
                 .placeholder(placeHolderOr)
