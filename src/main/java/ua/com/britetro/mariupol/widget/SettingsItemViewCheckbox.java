@@ -89,6 +89,7 @@ public class SettingsItemViewCheckbox extends LinearLayout {
         // The subtitle is hidden when it is null or empty.
         if (!TextUtils.isEmpty(mSubTitleText)) {
             mSubTitle.setText(mSubTitleText);
+            mSubTitle.setVisibility(VISIBLE);
         } else {
             mSubTitle.setVisibility(GONE);
         }
