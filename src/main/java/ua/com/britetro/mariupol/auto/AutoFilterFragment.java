@@ -382,15 +382,14 @@ public class AutoFilterFragment extends BaseFourStatesFragment implements Loader
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
 
-                                // Dialog row 0 is the "All" entry, so row N maps to
-                                // getAutoMarks().get(N - 1); choosing row 3 selects
-                                // getAutoMarks().get(2). On row 0, mSelectedMark keeps its old
+                                // Dialog row 0 is the "All" entry, so row N is the N-th mark
+                                // with a name. On row 0, mSelectedMark keeps its old
                                 // value, and updateRequestForm ignores it because it checks the
                                 // selector text against the All label first.
                                 if(which > 0) {
 
-                                    mMarkSelector.setText(mFormModel.getAutoMarks().get(which - 1).getName());
-                                    mSelectedMark = mFormModel.getAutoMarks().get(which - 1);
+                                    mSelectedMark = mFormModel.getMarkForListDialog(which);
+                                    mMarkSelector.setText(mSelectedMark.getName());
 
                                 } else {
                                     mMarkSelector.setText(getString(R.string.all));
@@ -421,12 +420,12 @@ public class AutoFilterFragment extends BaseFourStatesFragment implements Loader
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
 
-                                // Same offset as the mark dialog: row 0 is "All", so row N is
-                                // getModels().get(N - 1) of the selected mark.
+                                // Same as the mark dialog: row 0 is "All", so row N is the
+                                // N-th model with a name of the selected mark.
                                 if(which > 0) {
 
-                                    mModelSelector.setText(mSelectedMark.getModels().get(which - 1).getName());
-                                    mSelectedModel = mSelectedMark.getModels().get(which - 1);
+                                    mSelectedModel = mFormModel.getModelForListDialog(mSelectedMark, which);
+                                    mModelSelector.setText(mSelectedModel.getName());
 
                                 } else {
                                     mModelSelector.setText(getString(R.string.all));
@@ -444,13 +443,13 @@ public class AutoFilterFragment extends BaseFourStatesFragment implements Loader
                 case R.id.currency_selector:
 
                     if (mActivity != null && mFormModel.withCurrency()) {
-                        // The currency list has no "All" row, so the dialog index is used directly
-                        // on getCurrency().
+                        // The currency list has no "All" row; the chosen row's text is the
+                        // currency name.
                         mActivity.showListDialog(getString(R.string.select_currency), mFormModel.getCurrencyForListDialog(), new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
 
-                                ((TextView) v).setText(mFormModel.getCurrency().get(which).getSecond());
+                                ((TextView) v).setText(text);
 
                                 updateToolbarMenuVisibility();
 

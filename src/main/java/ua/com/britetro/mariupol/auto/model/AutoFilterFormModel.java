@@ -45,6 +45,28 @@ public class AutoFilterFormModel extends AbstractModel {
         return null;
     }
 
+    /**
+     * The mark shown in row which of getMarksForListDialog, where row 0 is "All".
+     */
+    public AutoMark getMarkForListDialog(int which) {
+        for (AutoMark autoMark : autoMarks) {
+            if (!TextUtils.isEmpty(autoMark.getName()) && --which == 0)
+                return autoMark;
+        }
+        return null;
+    }
+
+    /**
+     * The model shown in row which of getModelsForListDialog, where row 0 is "All".
+     */
+    public AutoModel getModelForListDialog(AutoMark selectedMark, int which) {
+        for (AutoModel autoModel : selectedMark.getModels()) {
+            if (!TextUtils.isEmpty(autoModel.getName()) && --which == 0)
+                return autoModel;
+        }
+        return null;
+    }
+
     public String getCurrencyById(String id) {
         if (!RTListUtil.isEmpty(currency) && !TextUtils.isEmpty(id)) {
             for (final StringPair stringPair : currency) {
