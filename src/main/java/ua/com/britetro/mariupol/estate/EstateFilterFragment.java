@@ -504,11 +504,10 @@ public class EstateFilterFragment extends BaseFourStatesFragment implements Load
                         mActivity.showListDialog(getString(R.string.select_operation), mFormModel.getOperationOptionsForListDialog(mActivity), new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(final MaterialDialog materialDialog, final View view, final int i, final CharSequence charSequence) {
-                                // Entry 0 of this dialog list is the "all" choice, so dialog index
-                                // i maps to getOperationOptions().get(i - 1); for example, i = 2
-                                // picks the second operation.
+                                // Entry 0 of this dialog list is the "all" choice; any other
+                                // entry's text is the operation's label.
                                 if (i > 0) {
-                                    mOperationSelector.setText(mFormModel.getOperationOptions().get(i - 1).getSecond());
+                                    mOperationSelector.setText(charSequence.toString());
                                 } else {
                                     mOperationSelector.setText(getString(R.string.all));
                                 }
@@ -529,10 +528,10 @@ public class EstateFilterFragment extends BaseFourStatesFragment implements Load
                         mActivity.showListDialog(getString(R.string.select_rooms), mFormModel.getRoomOptionsForListDialog(mActivity), new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(final MaterialDialog materialDialog, final View view, final int i, final CharSequence charSequence) {
-                                // Entry 0 is the "not chosen" choice, so dialog index i maps to
-                                // getRoomOptions().get(i - 1).
+                                // Entry 0 is the "not chosen" choice; any other entry's text is
+                                // the room label.
                                 if (i > 0) {
-                                    mRoomSelector.setText(mFormModel.getRoomOptions().get(i - 1).getSecond());
+                                    mRoomSelector.setText(charSequence.toString());
                                 } else {
                                     mRoomSelector.setText(getString(R.string.not_chosen));
                                 }
@@ -546,10 +545,10 @@ public class EstateFilterFragment extends BaseFourStatesFragment implements Load
                         mActivity.showListDialog(getString(R.string.select_floor), mFormModel.getFloorOptionsForListDialog(mActivity), new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(final MaterialDialog materialDialog, final View view, final int i, final CharSequence charSequence) {
-                                // Entry 0 is the "not chosen" choice, so dialog index i maps to
-                                // getFloorOptions().get(i - 1).
+                                // Entry 0 is the "not chosen" choice; any other entry's text is
+                                // the floor label.
                                 if (i > 0) {
-                                    mFloorSelector.setText(mFormModel.getFloorOptions().get(i - 1).getSecond());
+                                    mFloorSelector.setText(charSequence.toString());
                                 } else {
                                     mFloorSelector.setText(getString(R.string.not_chosen));
                                 }
@@ -560,12 +559,12 @@ public class EstateFilterFragment extends BaseFourStatesFragment implements Load
                     break;
                 case R.id.currency_selector:
                     if (mActivity != null && mFormModel.hasCurrencyOptions()) {
-                        // The currency list has no leading "not chosen" entry, so the dialog index
-                        // is used directly on getCurrencyOptions().
+                        // The currency list has no leading "not chosen" entry; the chosen entry's
+                        // text is the currency label.
                         mActivity.showListDialog(getString(R.string.select_currency), mFormModel.getCurrencyOptionsForListDialog(mActivity), new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(final MaterialDialog materialDialog, final View view, final int i, final CharSequence charSequence) {
-                                ((TextView) v).setText(mFormModel.getCurrencyOptions().get(i).getSecond());
+                                ((TextView) v).setText(charSequence);
                             }
                         });
                     }
