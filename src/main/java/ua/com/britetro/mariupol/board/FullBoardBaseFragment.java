@@ -136,6 +136,7 @@ public abstract class FullBoardBaseFragment extends BaseFABListFragment implemen
         enableToolbar(true, true);
         // Data restored from state or cache is shown without a request. Load-more is on only while
         // pages remain, e.g. page 2 of 5 allows it but page 5 of 5 does not.
+        mRequestForm.setCategory(mSelectedCategoryId);
         if (mBoardData != null && !mBoardData.isEmpty()) {
             setLoadMoreEnable(mPage < mMaxPages);
             updateUI();
@@ -143,7 +144,6 @@ public abstract class FullBoardBaseFragment extends BaseFABListFragment implemen
             mCurrentAction = 0;
             executeAsync(this);
         }
-        mRequestForm.setCategory(mSelectedCategoryId);
         if (!TextUtils.isEmpty(mPalma)) {
             setButtonIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_add_white));
             // The add button is enabled only when palma equals "last", ignoring case. A null or
