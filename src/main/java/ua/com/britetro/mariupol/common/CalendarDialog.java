@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,14 +38,27 @@ public class CalendarDialog extends DialogFragment {
     protected DayPickerView mPickerView;
 
     /**
-     * Listener and date are kept only in fields, not in arguments. After the fragment is recreated
-     * both are null, hence the null checks below.
+     * The date is also kept in the arguments and a fragment listener as the target fragment, so
+     * onCreate gets both back after the fragment is recreated.
      */
     public static CalendarDialog newInstance(Date selectedDate, CalendarFragment.CalendarFragmentListener listener) {
         CalendarDialog dialog = new CalendarDialog();
         dialog.mListener = listener;
         dialog.mSelectedDate = selectedDate;
+        Bundle args = new Bundle();
+        args.putSerializable("selected_date", selectedDate);
+        dialog.setArguments(args);
+        if (listener instanceof Fragment) dialog.setTargetFragment((Fragment) listener, 0);
         return dialog;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) mSelectedDate = (Date) getArguments().getSerializable("selected_date");
+        if (mListener == null && getTargetFragment() instanceof CalendarFragment.CalendarFragmentListener) {
+            mListener = (CalendarFragment.CalendarFragmentListener) getTargetFragment();
+        }
     }
 
     @Override
