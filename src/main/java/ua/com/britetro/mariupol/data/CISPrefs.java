@@ -62,7 +62,8 @@ public class CISPrefs {
     private static final long DEFAULT_AUTO_UPDATE_PERIOD = AlarmManager.INTERVAL_HALF_HOUR;
 
     public static CISPrefs getInstance(Context context) {
-        mContext = context;
+        Context appContext = context.getApplicationContext();
+        mContext = appContext != null ? appContext : context;
         return MANAGER;
     }
 
