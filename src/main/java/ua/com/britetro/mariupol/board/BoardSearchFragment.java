@@ -142,9 +142,11 @@ public class BoardSearchFragment extends BaseSearchFragment implements LoaderTas
 
     @Override
     public void loadNextPage() {
-        if (mPage <= mMaxPages) {
+        if (mPage < mMaxPages) {
             mCurrentAction = 1;
             executeAsync(this);
+        } else {
+            setLoadMoreEnable(false);
         }
     }
 
