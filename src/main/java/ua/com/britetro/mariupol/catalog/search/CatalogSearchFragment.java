@@ -248,10 +248,12 @@ public class CatalogSearchFragment extends BaseSearchFragment implements LoaderT
 
     @Override
     public void loadNextPage() {
-        // Load-more starts only while mPage is at most mMaxPages.
-        if (mPage <= mMaxPages) {
+        // Load-more starts only while mPage is below mMaxPages; at the last page it is turned off.
+        if (mPage < mMaxPages) {
             mCurrentAction = 1;
             executeAsync(this);
+        } else {
+            setLoadMoreEnable(false);
         }
     }
 
