@@ -169,9 +169,11 @@ public class JobSearchFragment extends BaseSearchFragment
 
     @Override
     public void loadNextPage() {
-        if (mPage <= mMaxPages) {
+        if (mPage < mMaxPages) {
             mCurrentAction = 1;
             executeAsync(this);
+        } else {
+            setLoadMoreEnable(false);
         }
     }
 
