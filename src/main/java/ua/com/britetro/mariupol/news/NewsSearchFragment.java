@@ -271,9 +271,11 @@ public class NewsSearchFragment extends BaseSearchFragment implements LoaderTask
     @Override
     public void loadNextPage() {
         // onPreExecute increments mPage for this action.
-        if(mPage <= mMaxPages) {
+        if(mPage < mMaxPages) {
             mCurrentAction = 1;
             executeAsync(this);
+        } else {
+            setLoadMoreEnable(false);
         }
     }
 
