@@ -102,6 +102,8 @@ public class FeedbackListFragment extends BaseFABListFragment implements LoaderT
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
+        mCacheKey = FeedbackListFragment.class.getCanonicalName() + "_"
+                + getArguments().getString(ARG_PAGE_TYPE) + "_" + getArguments().getString(ARG_ID);
         super.onCreate(savedInstanceState);
 
         // Without this argument the flag stays false, so errors over existing rows show no alert.
@@ -271,9 +273,11 @@ public class FeedbackListFragment extends BaseFABListFragment implements LoaderT
     }
 
     @Override public void loadNextPage() {
-        if (mPage <= mMaxPages) {
+        if (mPage < mMaxPages) {
             mCurrentAction = 1;
             executeAsync(this);
+        } else {
+            setLoadMoreEnable(false);
         }
     }
 
