@@ -344,6 +344,9 @@ public class EventDetailsFragment extends BaseFragment implements LoaderTaskCall
 
 	@Subscribe
 	public void onShareDialogItemSelected(OnBottomDialogElementSelectedEvent event) {
+		if (!isResumed()) {
+			return;
+		}
 		switch (event.getId()) {
 			// Share dialog element id 0 shares text only. Id 1 also attaches the view's icon.
 			case 0:
