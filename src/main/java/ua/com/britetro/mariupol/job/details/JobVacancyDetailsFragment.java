@@ -315,7 +315,7 @@ public class JobVacancyDetailsFragment extends BaseFragment {
     public void onAdMobBannerClick(final OnAdMobBannerClickEvent event) {
         // Requires the fragment to be attached so getActivity() is available. The cast expects a
         // CISBaseActivity host.
-        if (isAdded()) {
+        if (isAdded() && isResumed()) {
             ((CISBaseActivity) getActivity()).sendGAEvent("Ad_Mob_banner_click", "Android/job_screen", null);
         }
     }
