@@ -100,7 +100,7 @@ public class NewsViewDetailsFragment extends AbstractNewsDetailsFragment {
 
     @Subscribe
     public void onAdMobBannerClick(OnAdMobBannerClickEvent event) {
-        if (isAdded())
+        if (isAdded() && isResumed())
             ((CISBaseActivity)getActivity()).sendGAEvent("Ad_Mob_banner_click", "Android/news_screen", null);
     }
 
