@@ -242,7 +242,7 @@ public class PhotoDetailsFragment extends BaseFragment implements WowRecyclerVie
      */
     @Subscribe
     public void onShareDialogItemSelected(OnBottomDialogElementSelectedEvent event) {
-        if (mListener == null || mModel == null) {
+        if (mListener == null || mModel == null || !isResumed()) {
             return;
         }
         switch (event.getId()) {
