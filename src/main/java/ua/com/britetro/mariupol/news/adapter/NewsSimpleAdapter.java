@@ -288,14 +288,14 @@ public class NewsSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void invalidateBanners(){
-        // Banner state is reset even when banners are no longer shown. The list is re-marked and
-        // redrawn only when they are.
+        // Banner state is reset even when banners are no longer shown. The list is re-marked only
+        // when they are, and always redrawn.
         resetBanners();
         if (showWithBanners()){
             initBannerManagers();
             addBannersInList(dataCollection);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
