@@ -249,7 +249,7 @@ public class WeatherFragment extends BaseFourStatesFragment implements LoaderTas
 
         public void addItems(final List<WeatherModel> data) {
             // Banners are inserted into the incoming page before it is merged into the list.
-            if (showWithBanners()) mBannerManager.addBannersInList(data, data.size());
+            if (showWithBanners() && mBannerManager != null) mBannerManager.addBannersInList(data, data.size());
             RTListUtil.addUnique(mWeatherModels, data);
         }
 
@@ -278,8 +278,8 @@ public class WeatherFragment extends BaseFourStatesFragment implements LoaderTas
             if (showWithBanners()) {
                 initBannerManager();
                 mBannerManager.addBannersInList(mWeatherModels);
-                notifyDataSetChanged();
             }
+            notifyDataSetChanged();
         }
 
         public void resetBanners() {
@@ -330,7 +330,7 @@ public class WeatherFragment extends BaseFourStatesFragment implements LoaderTas
                     // The placeholder shows while loading and also on error. Picasso's centerCrop
                     // requires the resize call before it.
                     Picasso.get()
-                            .load(model.getImage())
+                            .load(isEmpty(model.getImage()) ? null : model.getImage())
                             .error(mPlaceHolder)
                             .placeholder(mPlaceHolder)
                             .resize(width, height)
