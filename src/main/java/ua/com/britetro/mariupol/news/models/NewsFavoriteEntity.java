@@ -286,14 +286,13 @@ public class NewsFavoriteEntity extends News
     }
 
     // Fills the list from photos on first use, when hasPhotos() holds and the list is null or
-    // empty. unpack also rebuilds content and subjectsList from their strings, which replaces any
-    // unsaved changes to them.
+    // empty. Content and subjectsList keep their in-memory values.
     @Override
     public ArrayList<String> getPhotosList()
     {
         if (hasPhotos() && (photosList == null || photosList.isEmpty()))
         {
-            unpack();
+            photosList = new ArrayList<>(Arrays.asList(TextUtils.split(photos, "#")));
         }
 
         return photosList;

@@ -220,13 +220,13 @@ public class NewsLastEntity extends News {
     }
 
     /**
-     * Lazily rebuilds the list when it is null or empty. unpack() also re-parses
-     * serializedContent, which replaces any content list held in memory.
+     * Lazily rebuilds the list when it is null or empty. Content and subjects keep their
+     * in-memory values.
      */
     @Override
     public ArrayList<String> getPhotosList() {
         if (hasPhotos() && (photosList == null || photosList.isEmpty())) {
-            unpack();
+            photosList = new ArrayList<>(Arrays.asList(TextUtils.split(photos, "#")));
         }
 
         return photosList;

@@ -228,13 +228,13 @@ public class NewsPhotoEntity extends News {
     }
 
     /**
-     * Lazily rebuilds the list when it is null or empty. unpack() also re-parses content and
-     * subjects, which replaces those lists in memory.
+     * Lazily rebuilds the list when it is null or empty. Content and subjects keep their
+     * in-memory values.
      */
     @Override
     public ArrayList<String> getPhotosList() {
         if (hasPhotos() && (photosList == null || photosList.isEmpty())) {
-            unpack();
+            photosList = new ArrayList<>(Arrays.asList(TextUtils.split(photos, "#")));
         }
 
         return photosList;

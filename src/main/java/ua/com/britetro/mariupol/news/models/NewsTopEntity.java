@@ -246,12 +246,12 @@ public class NewsTopEntity extends News {
 
   /**
    * Rebuilds the list from the stored string when hasPhotos() is true and the list is null or
-   * empty. unpack() also rebuilds content and subjectsList, replacing whatever they held.
+   * empty. Content and subjectsList keep what they hold.
    */
   @Override
   public ArrayList<String> getPhotosList() {
     if (hasPhotos() && (photosList == null || photosList.isEmpty())) {
-      unpack();
+      photosList = new ArrayList<>(Arrays.asList(TextUtils.split(photos, "#")));
     }
     return photosList;
   }

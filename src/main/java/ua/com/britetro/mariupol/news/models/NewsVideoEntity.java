@@ -270,10 +270,10 @@ public class NewsVideoEntity extends News {
 
     @Override
     public  ArrayList<String> getPhotosList() {
-        // The list is unpacked lazily when it is null or empty. unpack() rebuilds all three lists
-        // from their strings, so any list edits that were not packed first are overwritten.
+        // The list is rebuilt lazily from photos when it is null or empty. Content and subjects
+        // keep their in-memory values.
         if (hasPhotos() && (photosList == null || photosList.isEmpty())) {
-            unpack();
+            photosList = new ArrayList<>(Arrays.asList(TextUtils.split(photos, "#")));
         }
 
         return photosList;
