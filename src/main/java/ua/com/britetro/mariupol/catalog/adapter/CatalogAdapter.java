@@ -237,6 +237,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // resized to mSize by mSize.
                     Picasso.get().load(model.getLogo()).error(mPlaceholder).placeholder(mPlaceholder).resize(mSize, mSize).centerInside().into(mIcon);
                 } else {
+                    Picasso.get().cancelRequest(mIcon);
                     mIcon.setImageDrawable(mPlaceholder);
                 }
                 if (model.hasDistance()) {

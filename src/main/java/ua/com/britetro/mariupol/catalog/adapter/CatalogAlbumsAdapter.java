@@ -140,6 +140,7 @@ public class CatalogAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.View
                             .override(width, height).centerCrop()
                             .into(image);
                 } else {
+                    Glide.clear(image);
                     image.setImageDrawable(mPlaceholder);
                 }
                 if (!TextUtils.isEmpty(photoreport.getTitle())) {

@@ -231,6 +231,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         .into(imageView);
             } else {
                 // With no icon the placeholder replaces any image left over from a recycled row.
+                Glide.clear(imageView);
                 imageView.setImageDrawable(placeholder);
             }
             if (!TextUtils.isEmpty(event.getName())) {

@@ -884,6 +884,7 @@ public class MainPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .centerCrop()
                         .into(image);
             } else {
+                Glide.clear(image);
                 image.setImageDrawable(mPlaceholder);
             }
 
@@ -1607,6 +1608,7 @@ public class MainPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .centerCrop()
                         .into(imageIcon);
             } else {
+                Glide.clear(imageIcon);
                 imageIcon.setImageDrawable(placeholder);
             }
 

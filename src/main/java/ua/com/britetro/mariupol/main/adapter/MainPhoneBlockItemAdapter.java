@@ -177,6 +177,7 @@ public class MainPhoneBlockItemAdapter extends RecyclerView.Adapter<RecyclerView
                             .centerCrop()
                             .into(mImageLabel);
                 } else {
+                    Glide.clear(mImageLabel);
                     mImageLabel.setImageDrawable(placeholder);
                 }
                 // An empty name or start date hides its view rather than leaving a blank line.
@@ -252,6 +253,7 @@ public class MainPhoneBlockItemAdapter extends RecyclerView.Adapter<RecyclerView
                             .error(placeholderMap)
                             .into(mMapImage);
                 } else {
+                    Picasso.get().cancelRequest(mMapImage);
                     mMapImage.setImageDrawable(placeholderMap);
                 }
                 if (!TextUtils.isEmpty(item.getLogo())) {
@@ -264,6 +266,7 @@ public class MainPhoneBlockItemAdapter extends RecyclerView.Adapter<RecyclerView
                             .error(placeholderLogo)
                             .into(mLogoImage);
                 } else {
+                    Picasso.get().cancelRequest(mLogoImage);
                     mLogoImage.setImageDrawable(placeholderLogo);
                 }
 

@@ -813,6 +813,7 @@ public class MainTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             .centerCrop()
                             .into(mImage);
                 } else {
+                    Glide.clear(mImage);
                     mImage.setImageDrawable(placeHolder);
                 }
                 if (!TextUtils.isEmpty(mItem.getTitle())) {

@@ -327,6 +327,7 @@ public class NewsMultiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .centerCrop()
                         .into(imageIcon);
             } else {
+                Glide.clear(imageIcon);
                 imageIcon.setImageDrawable(holder);
             }
         }

@@ -379,6 +379,7 @@ public class NewsSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         .centerCrop()
                         .into(imageIcon);
             } else {
+                Glide.clear(imageIcon);
                 imageIcon.setImageDrawable(mPlaceholder);
             }
             // Resizes the whole row to the grid cell only when the adapter was told to.

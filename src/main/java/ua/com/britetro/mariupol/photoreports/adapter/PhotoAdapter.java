@@ -246,6 +246,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             .centerCrop()
                             .into(image);
                 } else {
+                    Glide.clear(image);
                     image.setImageDrawable(mPlaceholder);
                 }
 

@@ -226,6 +226,7 @@ public class PhotoPlacesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 .centerInside()
                                 .into(image);
                     } else {
+                        Picasso.get().cancelRequest(image);
                         image.setImageDrawable(mPlaceholder);
                     }
                 }
