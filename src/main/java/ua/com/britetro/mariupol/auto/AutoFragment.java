@@ -171,7 +171,7 @@ public class AutoFragment extends AutoBaseFragment {
 
     @Subscribe
     public void onAdMobBannerClick(OnAdMobBannerClickEvent event) {
-        if (isAdded()) {
+        if (isAdded() && isResumed()) {
             ((CISBaseActivity)getActivity()).sendGAEvent(
                     "Ad_Mob_banner_click",
                     "Android/auto_screen",

@@ -138,7 +138,7 @@ public class BoardFragment extends BoardBaseFragment {
 
     @Subscribe
     public void onAdMobBannerClick(OnAdMobBannerClickEvent event) {
-        if(isAdded()) {
+        if(isAdded() && isResumed()) {
             ((CISBaseActivity) getActivity()).sendGAEvent("Ad_Mob_banner_click", "Android/board_screen", null);
         }
     }

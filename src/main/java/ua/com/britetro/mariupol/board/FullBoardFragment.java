@@ -114,7 +114,7 @@ public class FullBoardFragment extends FullBoardBaseFragment {
 
     @Subscribe
     public void onAdMobBannerClick(OnAdMobBannerClickEvent event) {
-        if (isAdded()) {
+        if (isAdded() && isResumed()) {
             ((CISBaseActivity) getActivity()).sendGAEvent("Ad_Mob_banner_click", "Android/board_screen", null);
         }
     }

@@ -165,7 +165,7 @@ public class EstateFragment extends EstateBaseFragment {
 
     @Subscribe
     public void onAdMobBannerClick(OnAdMobBannerClickEvent event) {
-        if (isAdded()) {
+        if (isAdded() && isResumed()) {
             ((CISBaseActivity) getActivity()).sendGAEvent(
                     "Ad_Mob_banner_click",
                     "Android/estate_screen",

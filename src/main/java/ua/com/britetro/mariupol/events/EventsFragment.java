@@ -88,7 +88,7 @@ public class EventsFragment extends EventsBaseFragment {
 
     @Subscribe
     public void onAdMobBannerClick(OnAdMobBannerClickEvent event) {
-        if (!isAdded()) return;
+        if (!isAdded() || !isResumed()) return;
         ((CISBaseActivity) getActivity()).sendGAEvent("Ad_Mob_banner_click",
                 "Android/events_screen", null);
     }

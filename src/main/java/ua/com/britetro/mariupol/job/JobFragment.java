@@ -103,7 +103,7 @@ public class JobFragment extends JobBaseFragment {
 
     @Subscribe
     public void onAdMobBannerClick(OnAdMobBannerClickEvent event) {
-        if (isAdded()) {
+        if (isAdded() && isResumed()) {
             ((CISBaseActivity) getActivity()).sendGAEvent("Ad_Mob_banner_click", "Android/job_screen", null);
         }
     }

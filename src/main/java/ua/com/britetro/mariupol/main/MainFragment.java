@@ -409,7 +409,7 @@ public class MainFragment extends BaseListFragment implements LoaderTaskCallback
     @Subscribe
     public void onAdMobBannerClick(OnAdMobBannerClickEvent event)
     {
-        if (isAdded())
+        if (isAdded() && isResumed())
         {
             ((CISBaseActivity)getActivity()).sendGAEvent("Ad_Mob_banner_click", "Android/main_screen", null);
         }

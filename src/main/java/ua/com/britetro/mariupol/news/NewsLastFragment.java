@@ -335,7 +335,7 @@ public class NewsLastFragment extends NewsFragment implements WowRecyclerView.It
 
   @Subscribe
   public void onAdMobBannerClick(OnAdMobBannerClickEvent event) {
-    if (isAdded()) {
+    if (isAdded() && isResumed()) {
       ((CISBaseActivity) getActivity()).sendGAEvent("Ad_Mob_banner_click", "Android/news_screen", null);
     }
   }

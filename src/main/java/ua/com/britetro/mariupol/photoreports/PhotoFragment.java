@@ -150,7 +150,7 @@ public class PhotoFragment extends PhotoBaseFragment {
 
     @Subscribe
     public void onAdMobBannerClick(OnAdMobBannerClickEvent event) {
-        if (isAdded() && mActivity != null)
+        if (isAdded() && isResumed() && mActivity != null)
             mActivity.sendGAEvent("Ad_Mob_banner_click", "Android/photoreports_screen", null);
     }
 

@@ -299,7 +299,7 @@ public class JobResumeDetailsFragment extends BaseFragment {
      -----------------------------------------------*/
     @Subscribe
     public void onAdMobBannerClick(OnAdMobBannerClickEvent e) {
-        if (isAdded()) {
+        if (isAdded() && isResumed()) {
             ((CISBaseActivity) getActivity()).sendGAEvent("Ad_Mob_banner_click", "Android/job_screen", null);
         }
     }
