@@ -206,4 +206,34 @@ public class AutoAdditionTest {
         assertFalse(addition.isFinishing());
         assertEquals(1, portal.records("auto").size());
     }
+    @Test
+    public void aFormWithoutPeriodsGearboxesAndColoursIsSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Portal portal = PortalData.startWithSample(folder.getRoot(), "users", USERS, "forms", FORMS
+                        .replace("[{\"id\":\"7\",\"name\":\"7 дней\"},{\"id\":\"30\",\"name\":\"30 дней\"}]", "[]")
+                        .replace("\"colors\":[{\"name\":\"белый\",\"id\":\"1\"}],", "")
+                        .replace("\"gearboxes\":[{\"name\":\"автомат\",\"id\":\"2\"}],", ""),
+                "payments", PAYMENTS, "auto", "[" + AutoListTest.car(7001, "Daewoo Lanos, 2010", "3000 $") + "]", "banners", "[]");
+        PortalData.signIn("1", "Иван", "tok-ivan");
+        Activity addition = tapAdd(Host.startApp(Host.Screens.NONE).get());
+        Host.tapSelector(addition.findViewById(R.id.mark_selector));
+        Host.choose("Toyota");
+        Host.tapSelector(addition.findViewById(R.id.model_selector));
+        Host.choose("Corolla");
+        ((EditText) addition.findViewById(R.id.year_of_issue)).setText("2015");
+        ((EditText) addition.findViewById(R.id.price)).setText("285000");
+        Host.tapSelector(addition.findViewById(R.id.currency));
+        Host.choose("грн");
+        ((EditText) addition.findViewById(R.id.description)).setText("Не бита, не крашена.");
+        ((EditText) addition.findViewById(R.id.name)).setText("Иван");
+        ((EditText) addition.findViewById(R.id.telephone)).setText("+380677007001");
+        ((EditText) addition.findViewById(R.id.email)).setText("ivan@example.com");
+        addition.findViewById(R.id.without_advertising).performClick();
+        addition.findViewById(R.id.btn_send).performClick();
+        Host.waitFor("the toast", 10000, () -> addition.getString(R.string.board_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(addition.isFinishing());
+        JsonObject car = portal.records("auto").get(0);
+        assertEquals("Toyota Corolla, 2015", car.get("title").getAsString());
+        assertFalse(car.has("gearbox"));
+    }
 }

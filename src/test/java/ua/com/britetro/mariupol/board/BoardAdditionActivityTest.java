@@ -206,4 +206,27 @@ public class BoardAdditionActivityTest {
                 .contains(form.getString(R.string.validation_error) + "\n\nВойдите, чтобы подать объявление"));
         assertEquals(1, portal.records("board").size());
     }
+    @Test
+    public void aFormWithoutPeriodsIsSentWithTheCategoryLastChosenInARow() throws Exception {
+        Portal portal = PortalData.startWithSample(folder.getRoot(), "board", BOARD, "updates", UPDATES, "forms",
+                "[{\"form\":\"board\",\"currency\":\"грн\",\"period\":[],\"limits\":{\"category\":2,\"images\":3}}]",
+                "payments", "[]", "users", USERS);
+        PortalData.signIn("7", "Анна", "tok-anna-7");
+        Activity form = openForm(Screen.openSection(R.id.board));
+        ((EditText) form.findViewById(R.id.title_edit_text)).setText("Велосипед городской");
+        ((EditText) form.findViewById(R.id.text_edit_text)).setText("Колёса 26 дюймов, рама алюминий");
+        ((EditText) form.findViewById(R.id.phone_edit_text)).setText("+380671234567");
+        ((EditText) form.findViewById(R.id.name_edit_text)).setText("Анна");
+        ((EditText) form.findViewById(R.id.email_edit_text)).setText("anna@example.com");
+        Host.tapSelector(form.findViewById(R.id.category_selector));
+        Host.choose("Спорт");
+        Host.tapSelector(form.findViewById(R.id.category_selector));
+        Host.choose("Мебель");
+
+        send(form);
+        assertTrue(form.isFinishing());
+        JsonObject ad = portal.records("board").get(0);
+        assertEquals("Велосипед городской", ad.get("name").getAsString());
+        assertEquals("[\"2\"]", ad.get("cat_id").toString());
+    }
 }
