@@ -146,4 +146,35 @@ public class EstateAdditionTest {
         assertFalse(addition.isFinishing());
         assertEquals(1, portal.records("estate").size());
     }
+    @Test
+    public void aFormWithoutPeriodsIsSent() throws Exception {
+        Portal portal = PortalData.startWithSample(folder.getRoot(), "users", USERS, "forms",
+                EstateListTest.FORMS.replace("[{\"id\":\"7\",\"name\":\"7 дней\"},{\"id\":\"30\",\"name\":\"30 дней\"}]", "[]"),
+                "payments", "[]", "banners", "[]",
+                "estate", "[" + EstateListTest.estate(8001, "Дом у моря", "house", "501", "sell", "2", "4", 90000) + "]");
+        PortalData.signIn("1", "Алексей", "tok-alex");
+        Activity main = Host.startApp(Host.Screens.NONE).get();
+        tapAdd(main);
+        Activity addition = openForm(Host.nextStarted(main));
+        assertFalse(shown(addition, R.id.publication_period_selector));
+        select(addition, R.id.estate, "Квартира");
+        select(addition, R.id.operation, "Продам");
+        select(addition, R.id.estate_subtype, "2-комнатная");
+        ((EditText) addition.findViewById(R.id.price)).setText("32000");
+        select(addition, R.id.currency, "$");
+        select(addition, R.id.region, "Центральный район");
+        ((EditText) addition.findViewById(R.id.address)).setText("ул. Греческая, 5");
+        ((EditText) addition.findViewById(R.id.rooms)).setText("2");
+        ((EditText) addition.findViewById(R.id.square)).setText("54");
+        ((EditText) addition.findViewById(R.id.floor)).setText("3");
+        ((EditText) addition.findViewById(R.id.floors)).setText("9");
+        ((EditText) addition.findViewById(R.id.description)).setText("Светлая квартира у парка");
+        ((EditText) addition.findViewById(R.id.name)).setText("Алексей");
+        ((EditText) addition.findViewById(R.id.telephone)).setText("+380678008002");
+        ((EditText) addition.findViewById(R.id.email)).setText("alex@example.com");
+        addition.findViewById(R.id.btn_send).performClick();
+
+        Host.waitFor("the toast", 10000, () -> addition.getString(R.string.board_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("32000 $", portal.records("estate").get(0).get("price").getAsString());
+    }
 }
