@@ -24,6 +24,8 @@ import java.util.Set;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.events.details.EventDetailsActivity;
 import ua.com.britetro.mariupol.job.details.JobDetailsActivity;
+import ua.com.britetro.mariupol.main.search.api.SearchResponse;
+import ua.com.britetro.mariupol.main.search.models.SearchableType;
 import ua.com.britetro.mariupol.news.details.NewsDetailsActivity;
 import ua.com.britetro.mariupol.testing.AppProcess;
 import ua.com.britetro.mariupol.testing.Host;
@@ -178,5 +180,18 @@ public class MainSearchTest {
         assertEquals(search.getString(R.string.short_query), ShadowToast.getTextOfLatestToast());
         Host.waitFor("a second", 1000, () -> true);
         assertTrue("still the start hint", Host.texts(search).contains(hint));
+    }
+    @Test
+    public void answersWithoutCountsOrWithATypeWithoutResultsAreRead() {
+        SearchResponse withoutCounts = new SearchResponse() {{
+            processData("{\"response\":{\"order\":[\"News\"],\"results\":{\"News\":[{\"id\":\"1\",\"name\":\"Новость\"}]}}}");
+        }};
+        assertFalse(withoutCounts.isResponseWithError());
+        assertEquals(2, withoutCounts.getResult().size());
+
+        SearchResponse typeWithoutResults = new SearchResponse() {{
+            processData("{\"response\":{\"counts\":{\"News\":0},\"order\":[\"News\"],\"results\":{\"News\":[]}}}");
+        }};
+        assertTrue(UniversalSearchFragment.getInstance(SearchableType.NEWS).extractData(typeWithoutResults).isEmpty());
     }
 }
