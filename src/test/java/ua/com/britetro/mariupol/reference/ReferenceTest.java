@@ -82,4 +82,17 @@ public class ReferenceTest {
         Host.waitFor("the result", 10000, () -> Host.texts(main).contains("Такси Город"));
         assertFalse(Host.texts(main).contains("Горгаз аварийная"));
     }
+    @Test
+    public void anEntryWhoseAddressHasNoCoordinatesIsListedWithTheOthers() throws Exception {
+        PortalData.startWithSample(folder.getRoot(), "spravka", SPRAVKA.replaceFirst("\\]$",
+                ",{\"id\":\"73\",\"name\":\"Аптека Садовая\",\"category_id\":\"1\",\"area_id\":\"1\","
+                        + "\"address\":[{\"name\":\"ул. Садовая, 3\"}]}]"));
+        Activity main = Host.startApp(Host.Screens.NONE).get();
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.ref, 0);
+        Host.waitFor("the categories", 10000, () -> Host.texts(main).contains("Экстренные службы"));
+        Host.tapRow(main.getWindow().getDecorView(), "Экстренные службы");
+        Activity list = Host.start(Host.started(main)).get();
+        Host.waitFor("the entries", 10000, () -> Host.texts(list).contains("Аптека Садовая"));
+        assertTrue(Host.texts(list).contains("Горгаз аварийная"));
+    }
 }
