@@ -182,4 +182,13 @@ public class EventDetailsTest {
         Activity details = openEvent("899", null);
         Host.waitFor("the empty screen", 15000, () -> Host.texts(details).contains(details.getString(R.string.empty_error)));
     }
+    @Test
+    public void aSessionWithoutAPlaceLeavesTheOtherPlacesSessionsShown() throws Exception {
+        PortalData.startWithSample(folder.getRoot(), "afisha", "[" + CONCERT.replace("\"seanses\":[",
+                "\"seanses\":[{\"when\":\"16 мая, 18:00\",\"price\":\"100 грн\"},") + "]");
+        Activity details = openEvent("802", null);
+        Host.waitFor("the concert", 15000, () -> Host.texts(details).contains("Концерт оркестра"));
+        assertTrue(Host.texts(details).contains("Драмтеатр"));
+        assertTrue(Host.texts(details).contains("17 мая, 19:00"));
+    }
 }
