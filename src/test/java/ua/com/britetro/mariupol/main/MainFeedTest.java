@@ -296,4 +296,22 @@ public class MainFeedTest {
         Host.waitFor("the cached feed", 10000, () -> feedTexts(main).contains("Свежая новость"));
         assertTrue("the failure is told in an alert", ShadowDialog.getLatestDialog().isShowing());
     }
+    private void startPortalWithoutWeatherPicture() throws Exception {
+        PortalData.startWithSample(folder.getRoot(), "news", NEWS, "afisha", AFISHA, "board", BOARD,
+                "pogoda", POGODA.replace("https://www.city-portal.example/img/weather1.png", ""), "photo", PHOTO,
+                "catalog", CATALOG, "auto", AUTO, "main", MAIN);
+    }
+
+    @Test
+    public void weatherWithoutAPictureIsShownInTheFeed() throws Exception {
+        startPortalWithoutWeatherPicture();
+        assertTrue(feedTexts(startFeed()).contains("солнечно ленты"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onATabletWeatherWithoutAPictureIsShownInTheFeed() throws Exception {
+        startPortalWithoutWeatherPicture();
+        assertTrue(feedTexts(startFeed()).contains("солнечно ленты"));
+    }
 }
