@@ -13,6 +13,7 @@ import java.util.List;
 
 import eu.livotov.labs.android.sorm.EntityManager;
 import eu.livotov.labs.android.sorm.EntityManagerFactory;
+import portal.Portal;
 import ua.com.britetro.mariupol.catalog.api.GetFullCatalogRequest;
 import ua.com.britetro.mariupol.catalog.api.GetFullCatalogResponse;
 import ua.com.britetro.mariupol.catalog.model.CatalogModel;
@@ -29,6 +30,7 @@ import ua.com.britetro.mariupol.testing.PortalData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -51,7 +53,7 @@ public class DataControllersTest {
     @Test
     public void updatesReplaceTheStoredCategories() throws Exception {
         String one = "\",\"id\":\"1\",\"name\":\"Один\"},";
-        PortalData.start(folder.getRoot(), "updates", "[{\"list\":\"newscat\",\"id\":\"1\",\"name\":\"Город\"},"
+        Portal portal = PortalData.start(folder.getRoot(), "updates", "[{\"list\":\"newscat\",\"id\":\"1\",\"name\":\"Город\"},"
                 + "{\"list\":\"newscat\",\"id\":\"2\",\"name\":\"Спорт\"},"
                 + "{\"list\":\"catalogcat\",\"id\":\"10\",\"name\":\"Аптеки\",\"sub_cats\":[{\"id\":\"101\",\"name\":\"Круглосуточные\",\"parent_id\":\"10\"}]},"
                 + "{\"list\":\"dosugcat\",\"id\":\"30\",\"name\":\"Отдых\",\"sub_cats\":[{\"id\":\"301\",\"name\":\"Кафе\",\"parent_id\":\"30\"}]},"
@@ -75,6 +77,13 @@ public class DataControllersTest {
         assertEquals(1, catalogCategories.size());
         assertEquals("Аптеки", catalogCategories.get(0).getCategoryName());
         assertEquals(1, catalog.findAllCatalogSubCategories("10").size());
+
+        // an update without contacts can't be stored: the stored one stays whole, so the app still starts offline
+        portal.records("updates").removeIf(record -> "contacts".equals(record.get("list").getAsString()));
+        UpdatesResponse withoutContacts = (UpdatesResponse) new UpdatesRequest().executeRequest();
+        assertThrows(NullPointerException.class, () -> updates.saveUpdates(withoutContacts.getResult()));
+        assertTrue(updates.isUpdatesTablesNotEmpty());
+        assertEquals(2, news.findAllNewsCategory().size());
     }
 
     @Test
