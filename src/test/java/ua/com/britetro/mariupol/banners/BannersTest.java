@@ -24,6 +24,7 @@ import java.util.List;
 import eu.livotov.labs.android.sorm.EntityManagerFactory;
 
 import ua.com.britetro.mariupol.R;
+import ua.com.britetro.mariupol.banners.api.BannersParser;
 import ua.com.britetro.mariupol.banners.common.BannerDataProvider;
 import ua.com.britetro.mariupol.banners.common.CisBannerViewHolder;
 import ua.com.britetro.mariupol.banners.events.OnBannersLoadedSuccessEvent;
@@ -177,5 +178,13 @@ public class BannersTest {
         list.getAdapter().notifyDataSetChanged();
         Host.waitFor("the feed laid out again", 5000, () -> !list.isLayoutRequested());
         assertTrue(list.findViewHolderForAdapterPosition(0) instanceof CisBannerViewHolder);
+    }
+    @Test
+    public void aPlaceWithoutBannersLeavesTheOtherPlacesBanners() throws Exception {
+        List<Banner> banners = new BannersParser().parseJSON("{\"response\":{\"native\":[{\"place\":\"MAIN\"},"
+                + "{\"place\":\"NEWS\",\"banners\":[{\"id\":33,\"picture\":\"https://www.city-portal.example/img/banner1.png\"}]}]}}")
+                .getNativeBanners();
+        assertEquals(1, banners.size());
+        assertEquals(33, banners.get(0).getId());
     }
 }
