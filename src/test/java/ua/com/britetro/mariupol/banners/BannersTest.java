@@ -187,4 +187,21 @@ public class BannersTest {
         assertEquals(1, banners.size());
         assertEquals(33, banners.get(0).getId());
     }
+    /**
+     * Teasers stored after the board list was built, before their load event: the list's next refresh.
+     */
+    @Test
+    public void theBoardListRefreshesWhenTeasersCameAfterItWasBuilt() throws Exception {
+        PortalData.startWithSample(folder.getRoot(), "banners", "[]", "board", BOARD.replace("[\"teaser\"]", "[]"));
+        Activity main = Host.startApp(Host.Screens.NONE).get();
+        Host.drawer(main, R.id.board);
+        Host.waitFor("the board list", 15000, () -> Host.texts(main).contains("Куплю велосипед"));
+
+        BoardModel teaser = new BoardModel();
+        teaser.setId("6103");
+        new BannersDataController(EntityManagerFactory.getEntityManager(main)).saveTeaserBanners(Arrays.asList(teaser));
+        BannerDataProvider.clearCache();
+        Host.pullToRefresh(main, Host.section(main).getView().findViewById(R.id.swipe_refresh_layout));
+        Host.waitFor("the refreshed list", 10000, () -> Host.texts(main).contains("Куплю велосипед"));
+    }
 }
