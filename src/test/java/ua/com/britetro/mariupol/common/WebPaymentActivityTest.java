@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -25,6 +27,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import portal.Portal;
 import ua.com.britetro.mariupol.R;
@@ -169,5 +173,45 @@ public class WebPaymentActivityTest {
         activity.onBackPressed();
         shownAlert().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(activity.isFinishing());
+    }
+    @Test
+    public void aPictureThatFailsLeavesThePaymentPageShown() throws Exception {
+        PortalData.startWithSample(folder.getRoot());
+        Activity activity = Host.start(paymentIntentOfAPaidAd()).get();
+        WebView webView = activity.findViewById(R.id.web_view);
+        WebResourceRequest picture = new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse("https://www.city-portal.example/favicon.ico");
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return false;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return false;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return new HashMap<>();
+            }
+        };
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, picture, null);
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.view_error).getVisibility());
     }
 }
