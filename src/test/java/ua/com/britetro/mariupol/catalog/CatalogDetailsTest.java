@@ -188,4 +188,15 @@ public class CatalogDetailsTest {
         assertEquals(1, rows(info.findViewById(R.id.phones_container)));
         assertEquals(1, rows(info.findViewById(R.id.address_container)));
     }
+    @Test
+    public void aSecondCompanyWithoutFeedbackLeavesTheFirstOnesTabs() throws Exception {
+        PortalData.startWithSample(folder.getRoot(), "catalog", COMPANY, "photo", ALBUM, "feedback", FEEDBACK);
+        Host.installProviders();
+        Activity first = Host.start(selected("401")).get();
+        CatalogModel uncommented = new CatalogModel();
+        uncommented.setId("402");
+        uncommented.setIsCommented(false);
+        Host.start(new Intent(RuntimeEnvironment.getApplication(), CatalogDetailsActivity.class).putExtra("selected", uncommented));
+        assertEquals(3, ((ViewPager) first.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
 }
