@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -138,5 +139,20 @@ public class CalendarFragmentTest {
         main.onBackPressed();
         Host.waitFor("the screen to go", 5000, () -> true);
         assertTrue(main.isFinishing());
+    }
+    @Test
+    public void aDayPickedAfterTheScreenWasRecreatedReloadsTheEventsOfThatDay() throws Exception {
+        Calendar other = otherDay();
+        PortalData.startWithSample(folder.getRoot(), "afisha", afisha(other));
+        ActivityController<? extends Activity> controller = Host.startApp(Host.Screens.NONE);
+        ((NavigationView) controller.get().findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.events, 0);
+        Host.waitFor("today's events", 15000, () -> Host.texts(controller.get()).contains("Концерт сегодня"));
+        ((Toolbar) controller.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.calendar, 0);
+        Host.waitFor("the calendar", 5000, () -> calendarShown(controller.get()));
+
+        Activity recreated = controller.recreate().get();
+        Host.waitFor("the calendar again", 5000, () -> picker(recreated) != null && picker(recreated).getChildCount() > 0);
+        tapDay(picker(recreated), other);
+        Host.waitFor("the other day's events", 15000, () -> Host.texts(recreated).contains("Выставка в другой день"));
     }
 }
