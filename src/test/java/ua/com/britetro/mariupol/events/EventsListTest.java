@@ -184,4 +184,18 @@ public class EventsListTest {
         assertEquals(OfferActivity.class.getName(), offer.getComponent().getClassName());
         assertEquals(OfferType.EVENT, offer.getSerializableExtra("extra_type"));
     }
+    @Test
+    public void aDayWithoutEventsLeavesTheShownEventsOnTheirOwnDay() throws Exception {
+        PortalData.startWithSample(folder.getRoot(), "afisha", "[" + event("521", null, "2", "Концерт дня", TODAY) + "]");
+        Activity main = openEvents();
+        Host.waitFor("the afisha", 15000, () -> Host.texts(main).contains("Концерт дня"));
+        Taps.action(main, R.id.calendar);
+        Taps.calendarDay(main.findViewById(R.id.sub_container), OTHER_DAY);
+        Host.waitFor("the answer", 10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Taps.row(main, "Концерт дня");
+        Date date = (Date) Taps.started(main).getSerializableExtra("date");
+        assertEquals(TODAY, date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate());
+    }
 }
