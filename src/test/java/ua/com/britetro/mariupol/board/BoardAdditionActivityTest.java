@@ -110,6 +110,26 @@ public class BoardAdditionActivityTest {
         return picture instanceof BitmapDrawable && ((BitmapDrawable) picture).getBitmap() != null;
     }
 
+    /**
+     * The photo list's add cell, the gallery, and the photos picked there at once.
+     */
+    private RecyclerView pickPhotos(Activity form, String... names) throws Exception {
+        ArrayList<Uri> picked = new ArrayList<>();
+        for (String name : names) {
+            File photo = folder.newFile(name);
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+            picked.add(Uri.fromFile(photo));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView photos = form.findViewById(R.id.photo_list);
+        photos.getChildAt(0).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent picker = Host.started(form);
+        assertEquals(HiddenActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("result_uri", picked));
+        return photos;
+    }
+
     @Test
     public void guestSignsInFirstThenPostsAFreeAdWithAPhoto() throws Exception {
         Portal portal = PortalData.startWithSample(folder.getRoot(), "board", BOARD, "updates", UPDATES, "forms", FORMS,
@@ -128,17 +148,7 @@ public class BoardAdditionActivityTest {
 
         fill(form, "Велосипед городской");
         // a photo from the gallery
-        File photo = folder.newFile("bike.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RecyclerView photos = form.findViewById(R.id.photo_list);
-        photos.getChildAt(0).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        Intent picker = Host.started(form);
-        assertEquals(HiddenActivity.class.getName(), picker.getComponent().getClassName());
-        ArrayList<Uri> picked = new ArrayList<>();
-        picked.add(Uri.fromFile(photo));
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("result_uri", picked));
+        RecyclerView photos = pickPhotos(form, "bike.png");
         Host.waitFor("the photo", 10000, () -> photos.getChildCount() == 2 && loaded(photos.getChildAt(0)));
 
         send(form);
@@ -228,5 +238,20 @@ public class BoardAdditionActivityTest {
         JsonObject ad = portal.records("board").get(0);
         assertEquals("Велосипед городской", ad.get("name").getAsString());
         assertEquals("[\"2\"]", ad.get("cat_id").toString());
+    }
+    @Test
+    public void asManyPhotosAsTheLimitPickedAtOnceAllGoWithTheAd() throws Exception {
+        Portal portal = PortalData.startWithSample(folder.getRoot(), "board", BOARD, "updates", UPDATES, "forms", FORMS,
+                "payments", "[]", "users", USERS);
+        PortalData.signIn("7", "Анна", "tok-anna-7");
+        Activity form = openForm(Screen.openSection(R.id.board));
+        fill(form, "Велосипед городской");
+        RecyclerView photos = pickPhotos(form, "front.png", "side.png", "back.png");
+        Host.waitFor("the photos", 10000, () -> photos.getChildCount() == 3
+                && loaded(photos.getChildAt(0)) && loaded(photos.getChildAt(1)) && loaded(photos.getChildAt(2)));
+
+        send(form);
+        assertTrue(form.isFinishing());
+        assertEquals(3, portal.records("board").get(0).getAsJsonObject("photos").getAsJsonArray("medium").size());
     }
 }
