@@ -199,4 +199,18 @@ public class CatalogDetailsTest {
         Host.start(new Intent(RuntimeEnvironment.getApplication(), CatalogDetailsActivity.class).putExtra("selected", uncommented));
         assertEquals(3, ((ViewPager) first.findViewById(R.id.view_pager)).getAdapter().getCount());
     }
+    @Test
+    public void aKeptCompanyWithoutPhonesShowsThePhonesItsFullDetailsBring() throws Exception {
+        PortalData.startWithSample(folder.getRoot(), "catalog", COMPANY, "photo", ALBUM, "feedback", FEEDBACK);
+        Host.installProviders();
+        CatalogModel kept = new CatalogModel();
+        kept.setId("401");
+        kept.setIsCommented(true);
+        Activity activity = Host.start(new Intent(RuntimeEnvironment.getApplication(), CatalogDetailsActivity.class)
+                .putExtra("selected_primary", kept)).get();
+        View info = page(activity, 0).getView();
+        Host.waitFor("the company's info", 10000, () -> Host.texts(info).contains("Лекарства и косметика."));
+        assertTrue(Host.texts(info).contains("+380 62 111-11-11"));
+        assertTrue(activity.findViewById(R.id.phone_button).isShown());
+    }
 }
