@@ -102,4 +102,15 @@ public class CinemaSessionsTest {
         Activity sessions = openSessions(OTHER_DAY);
         Host.waitFor("the empty day", 15000, () -> Host.texts(sessions).contains(sessions.getString(R.string.no_sessions_2)));
     }
+    @Test
+    public void aPlaceWithoutTimesOnAnotherDayShowsNoneOfTheFirstPlacesTimes() throws Exception {
+        PortalData.startWithSample(folder.getRoot(), "afisha", "[" + EventDetailsTest.FILM + "]", "cinema_sessions", "["
+                + place("302", "Кинотеатр «Октябрь»", TODAY, "10:00") + "," + place("307", "Кинозал «Маяк»", OTHER_DAY) + "]");
+        Activity sessions = openSessions(TODAY);
+        Host.waitFor("the day's sessions", 15000, () -> Host.texts(sessions).contains("10:00"));
+        Taps.action(sessions, R.id.calendar);
+        Taps.calendarDay(sessions.findViewById(R.id.calendar_container), OTHER_DAY);
+        Host.waitFor("the other day's place", 10000, () -> Host.texts(sessions).contains("Кинозал «Маяк»"));
+        assertFalse(Host.texts(sessions).contains("10:00"));
+    }
 }
