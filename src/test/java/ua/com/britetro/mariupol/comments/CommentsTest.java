@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,8 +15,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,5 +163,23 @@ public class CommentsTest {
 
         Activity empty = Host.start(new Intent(app(), CommentsListActivity.class).putExtra("id", "1699").putExtra("page_type", "news")).get();
         Host.waitFor("the empty state", 10000, () -> Host.texts(empty).contains(app().getString(R.string.no_comments)));
+    }
+    @Test
+    public void aListRestoredAfterAnotherItemsListShowsItsOwnComments() throws Exception {
+        PortalData.start(folder.getRoot(), "comments", COMMENTS.replaceFirst("\\]$", ","
+                + comment(3, "Ира", "Другой текст", "").replace("\"page_id\":\"1601\"", "\"page_id\":\"1602\"") + "]"));
+        Host.installProviders();
+        Intent first = new Intent(app(), CommentsListActivity.class).putExtra("id", "1601").putExtra("page_type", "news");
+        ActivityController<? extends Activity> firstList = Host.start(first);
+        Host.waitFor("the comments", 10000, () -> Host.texts(firstList.get()).contains("Обещают к осени"));
+        Bundle firstState = new Bundle();
+        firstList.pause().saveInstanceState(firstState).stop().destroy();
+        ActivityController<? extends Activity> secondList = Host.start(new Intent(first).putExtra("id", "1602"));
+        Host.waitFor("the other comments", 10000, () -> Host.texts(secondList.get()).contains("Другой текст"));
+        secondList.pause().saveInstanceState(new Bundle());
+
+        Activity restored = Robolectric.buildActivity(CommentsListActivity.class, first).setup(firstState).get();
+        assertTrue(Host.texts(restored).contains("Обещают к осени"));
+        assertFalse(Host.texts(restored).contains("Другой текст"));
     }
 }
