@@ -160,5 +160,13 @@ public class GalleryActivityTest {
                     && Host.texts(dialog.getWindow().getDecorView()).contains(gallery.getString(R.string.error_cannot_load_photo));
         });
         assertNull(shadowOf(gallery).getNextStartedActivity());
+
+        // the photo without an address says the same
+        ShadowDialog.getLatestDialog().dismiss();
+        pager.setCurrentItem(1);
+        shadowOf(gallery).clickMenuItem(R.id.share);
+        Host.waitFor("the second alert", 10000, () -> ShadowDialog.getLatestDialog().isShowing() && Host.texts(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(gallery.getString(R.string.error_cannot_load_photo)));
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 }
