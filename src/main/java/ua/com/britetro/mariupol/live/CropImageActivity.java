@@ -108,7 +108,7 @@ public class CropImageActivity extends CISBaseActivity {
         if (bitmap == null) {
             return false;
         }
-        // Same rule as the fragment: either side of at least 450 passes, and null fails.
-        return bitmap.getWidth() >= 450 || bitmap.getHeight() >= 450;
+        // Same rule as the fragment: both sides of at least 450 pass, and null fails.
+        return bitmap.getWidth() >= 450 && bitmap.getHeight() >= 450;
     }
 }
