@@ -112,9 +112,9 @@ class BannersPagerAdapter extends PagerAdapter {
         if (position < banners.size()) {
             fakePosition = position;
         } else {
-            int texd = position / banners.size();
-            int shit = banners.size() * texd;
-            fakePosition = position - shit;
+            int cycles = position / banners.size();
+            int cycleStart = banners.size() * cycles;
+            fakePosition = position - cycleStart;
         }
         return banners.get(fakePosition);
     }

@@ -9,7 +9,6 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import eu.livotov.labs.android.robotools.hardware.RTDevice;
-import eu.livotov.labs.android.robotools.utils.RTListUtil;
 
 import java.util.ArrayList;
 import java.util.Map;

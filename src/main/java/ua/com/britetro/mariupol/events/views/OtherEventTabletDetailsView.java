@@ -142,16 +142,16 @@ public class OtherEventTabletDetailsView extends AbstractEventDetailsView {
         // Only the first session drives the place button. With no sessions, or a null first entry,
         // the button is hidden.
         if (!RTListUtil.isEmpty(model.getSessions()) && model.getSessions().get(0) != null) {
-            OtherSessionModel eventOtherModelSession = (OtherSessionModel) model.getSessions().get(0);
+            OtherSessionModel firstSession = model.getSessions().get(0);
             final CatalogModel shortCatalogModel = new CatalogModel();
-            if (eventOtherModelSession != null) {
-                if(!TextUtils.isEmpty(eventOtherModelSession.getPlaceId())){
-                    shortCatalogModel.setId(eventOtherModelSession.getPlaceId());
+            if (firstSession != null) {
+                if(!TextUtils.isEmpty(firstSession.getPlaceId())){
+                    shortCatalogModel.setId(firstSession.getPlaceId());
                 }
-                if (!TextUtils.isEmpty(eventOtherModelSession.getCommented())) {
+                if (!TextUtils.isEmpty(firstSession.getCommented())) {
                     // Only the exact string "1" marks the place as commented. An empty value
                     // leaves the CatalogModel default.
-                    shortCatalogModel.setIsCommented(eventOtherModelSession.getCommented().equals("1"));
+                    shortCatalogModel.setIsCommented(firstSession.getCommented().equals("1"));
                 }
                 mPlaceButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -169,19 +169,19 @@ public class OtherEventTabletDetailsView extends AbstractEventDetailsView {
         // The tablet shows just the first session's date, price and place, and that first entry
         // must be non-null. With no sessions the whole info container is hidden.
         if(!RTListUtil.isEmpty(model.getSessions())) {
-            OtherSessionModel sessionCinemaModelSession = (OtherSessionModel) model.getSessions().get(0);
-            if(!TextUtils.isEmpty(sessionCinemaModelSession.getDate())){
-                mDateLabel.setText(sessionCinemaModelSession.getDate());
+            OtherSessionModel firstSession = model.getSessions().get(0);
+            if(!TextUtils.isEmpty(firstSession.getDate())){
+                mDateLabel.setText(firstSession.getDate());
             }
-            if(!TextUtils.isEmpty(sessionCinemaModelSession.getPrice())){
-                mPriceLabel.setText(sessionCinemaModelSession.getPrice());
+            if(!TextUtils.isEmpty(firstSession.getPrice())){
+                mPriceLabel.setText(firstSession.getPrice());
             }
-            if(!TextUtils.isEmpty(sessionCinemaModelSession.getPlaceName())){
-                mPlaceLabel.setText(sessionCinemaModelSession.getPlaceName());
+            if(!TextUtils.isEmpty(firstSession.getPlaceName())){
+                mPlaceLabel.setText(firstSession.getPlaceName());
             }
-            UIController.switchViewState(mDateLabel, !TextUtils.isEmpty(sessionCinemaModelSession.getDate()));
-            UIController.switchViewState(mPriceLabel, !TextUtils.isEmpty(sessionCinemaModelSession.getPrice()));
-            UIController.switchViewState(mPlaceLabel, !TextUtils.isEmpty(sessionCinemaModelSession.getPlaceName()));
+            UIController.switchViewState(mDateLabel, !TextUtils.isEmpty(firstSession.getDate()));
+            UIController.switchViewState(mPriceLabel, !TextUtils.isEmpty(firstSession.getPrice()));
+            UIController.switchViewState(mPlaceLabel, !TextUtils.isEmpty(firstSession.getPlaceName()));
         } else {
             UIController.switchViewState(mInfoContainer, false);
         }

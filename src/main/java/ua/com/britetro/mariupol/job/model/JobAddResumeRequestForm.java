@@ -70,11 +70,11 @@ public class JobAddResumeRequestForm extends BaseRequestForm {
      * Fills the token only for an authenticated user. A null manager gives a form without a token.
      */
     public static JobAddResumeRequestForm create(AuthManager authManager) {
-        JobAddResumeRequestForm jobAddVacancyRequestForm = new JobAddResumeRequestForm();
+        JobAddResumeRequestForm jobAddResumeRequestForm = new JobAddResumeRequestForm();
         if (authManager != null && authManager.isUserAuth()) {
-            jobAddVacancyRequestForm.setUserToken(authManager.getUserToken());
+            jobAddResumeRequestForm.setUserToken(authManager.getUserToken());
         }
-        return jobAddVacancyRequestForm;
+        return jobAddResumeRequestForm;
     }
 
     private JobAddResumeRequestForm() {

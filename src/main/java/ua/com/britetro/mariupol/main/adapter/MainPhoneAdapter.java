@@ -1509,8 +1509,8 @@ public class MainPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Top news uses its own layout and a taller image (300 against 200), with a matching
             // placeholder and size passed to the binder.
             int resId = item.isTopNews() ? R.layout.item_news_top_large_image : R.layout.item_news_large_image;
-            NewsItemViewHolder udns = new NewsItemViewHolder(LayoutInflater.from(mContext).inflate(resId, mContainer, false));
-            View view = udns.bindView(item, item.isTopNews() ? mPlaceholderTop : mPlaceholder, (item.isTopNews() ? widthTop : width), item.isTopNews() ? heightTop : height);
+            NewsItemViewHolder newsHolder = new NewsItemViewHolder(LayoutInflater.from(mContext).inflate(resId, mContainer, false));
+            View view = newsHolder.bindView(item, item.isTopNews() ? mPlaceholderTop : mPlaceholder, (item.isTopNews() ? widthTop : width), item.isTopNews() ? heightTop : height);
 
             mContainer.addView(view);
         }
