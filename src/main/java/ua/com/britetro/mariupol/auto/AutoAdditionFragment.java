@@ -713,7 +713,7 @@ public class AutoAdditionFragment extends BaseFourStatesFragment implements View
          */
         @Override
         public void onTaskFinish(BaseApiResponse baseApiResponse) {
-            addingFormModel = (AutoAddingFormModel) ((AutoAddingFormResponse)baseApiResponse).getModel();
+            addingFormModel = ((AutoAddingFormResponse)baseApiResponse).getModel();
 
             initAdditionalOptions();
             initPeriodSelector();

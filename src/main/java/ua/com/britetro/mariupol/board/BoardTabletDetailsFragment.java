@@ -267,7 +267,7 @@ public class BoardTabletDetailsFragment extends BaseFragment {
             final int height = (int) (width / 1.5);
 
             Picasso.get()
-                    .load((String) mBoardModel.getMediumPhotos().get(0))
+                    .load(mBoardModel.getMediumPhotos().get(0))
                     .resize(width, height)
                     .centerCrop()
                     .into(mTarget);

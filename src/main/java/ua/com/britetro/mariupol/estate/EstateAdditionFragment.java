@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.StringRes;
 import android.support.constraint.ConstraintLayout;
@@ -1405,7 +1404,7 @@ public class EstateAdditionFragment extends BaseFourStatesFragment implements Vi
 
         if (!RTListUtil.isEmpty(event.getSelectedImagesList())) {
             if (event.getSelectedImagesList().size() == 1) {
-                mPhotoAdapter.addSinglePhoto(((Uri) event.getSelectedImagesList().get(0)).toString());
+                mPhotoAdapter.addSinglePhoto(event.getSelectedImagesList().get(0).toString());
             } else {
                 mPhotoAdapter.addPhotos(event.getSelectedImagesList());
             }

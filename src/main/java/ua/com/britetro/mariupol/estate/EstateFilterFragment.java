@@ -187,7 +187,7 @@ public class EstateFilterFragment extends BaseFourStatesFragment implements Load
 
         // The filter padding may differ per configuration, so the side margins are applied again
         // after each change.
-        int margin = (int) getResources().getDimensionPixelSize(R.dimen.filter_padding);
+        int margin = getResources().getDimensionPixelSize(R.dimen.filter_padding);
         marginLayoutParams.setMargins(margin, 0, margin, 0);
         mScrollView.setLayoutParams(marginLayoutParams);
     }

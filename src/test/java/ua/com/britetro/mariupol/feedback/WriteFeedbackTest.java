@@ -2,7 +2,6 @@ package ua.com.britetro.mariupol.feedback;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -91,7 +90,7 @@ public class WriteFeedbackTest {
         type(write, R.id.email, "guest@example.com");
 
         // a photo from the camera: storage allowed, "camera" chosen, the camera hands back its file
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView photos = write.findViewById(R.id.photo_list);
         Host.waitFor("the add-photo button", 5000, () -> photos.getChildCount() == 1);
         photos.getChildAt(0).performClick();

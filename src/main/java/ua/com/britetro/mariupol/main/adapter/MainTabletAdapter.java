@@ -439,7 +439,7 @@ public class MainTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ButterKnife.bind(this, itemView);
             imageWidth = (int) RTDevice.px2dp(mContext, 150);
             imageHeight = (int) RTDevice.px2dp(mContext, 100);
-            placeHolder = PlaceHolders.whiteRect((int) imageWidth, (int) imageHeight);
+            placeHolder = PlaceHolders.whiteRect(imageWidth, imageHeight);
         }
 
         @Override
@@ -541,7 +541,7 @@ public class MainTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(itemView);
             ButterKnife.bind(this, itemView);
             imageSize = (int) RTDevice.px2dp(mContext, 70);
-            placeHolder = PlaceHolders.round((int) imageSize, ContextCompat.getColor(mContext, R.color.blue_light));
+            placeHolder = PlaceHolders.round(imageSize, ContextCompat.getColor(mContext, R.color.blue_light));
         }
 
         @Override
@@ -808,8 +808,8 @@ public class MainTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Glide.with(mContext).load(mItem.getMediumPhotos().get(0)).
                             error(placeHolder)
                             .placeholder(placeHolder)
-                            .override((int) imageWidth,
-                                    (int) imageHeight)
+                            .override(imageWidth,
+                                    imageHeight)
                             .centerCrop()
                             .into(mImage);
                 } else {
@@ -951,8 +951,8 @@ public class MainTabletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         .load(News.formatYouTubeUrl(((NewsVideoEntity) item.getSingleObject()).getVideoId()))
                         .placeholder(placeHolder)
                         .error(placeHolder)
-                        .override((int) imageWidth,
-                                (int) imageHeight)
+                        .override(imageWidth,
+                                imageHeight)
                         .centerCrop()
                         .into(mImageView);
                 UIController.switchViewState(mTitleLabel, !TextUtils.isEmpty(((NewsVideoEntity) item.getSingleObject()).getCategoryName()));
