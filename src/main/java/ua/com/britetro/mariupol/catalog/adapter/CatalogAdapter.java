@@ -69,8 +69,8 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // 1 is VIEW_GENERAL. Any other type gets the hashtag header holder.
-        if (viewType == 1) {
+        // Any type other than VIEW_GENERAL gets the hashtag header holder.
+        if (viewType == VIEW_GENERAL) {
             return new ViewHolder(LayoutInflater.from(mContext).inflate(isTablet ? R.layout.item_catalog_tablet : R.layout.item_catalog_2, parent, false));
         } else {
             return new HashTagsViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_catalog_hashtags_container, parent, false));
@@ -81,7 +81,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // With the header shown, data indexes shift down by one. For example, position 3 binds
         // mData.get(2).
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) == VIEW_GENERAL) {
             ((ViewHolder) holder).BindView(mData.get(position - getHashTagOffset()));
         } else {
             ((HashTagsViewHolder) holder).BindView();

@@ -594,7 +594,7 @@ public class SimpleMapFragment extends BaseFragment implements OnMapReadyCallbac
         }
     }
 
-    @OnClick(2131296420)
+    @OnClick(R.id.build_route)
     void onBuildRoute() {
         if (mRenderer.getSelectedClusterItem() == null) {
             return;

@@ -1615,7 +1615,7 @@ public class MainPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return itemView;
         }
 
-        @OnClick(2131296440)
+        @OnClick(R.id.card_view)
         void onItemClick() {
             if (mListener != null) {
                 mListener.onNewsItemClick(mNewsItem);

@@ -46,8 +46,7 @@ public class NewsSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     protected Context context;
 
     /**
-     * View type codes returned by getItemViewType. onBindViewHolder matches NEWS by its literal 0,
-     * so changing this value also means changing that case.
+     * View type codes returned by getItemViewType.
      */
     public static final int NEWS = 0;
     public static final int BANNER = 2;
@@ -181,7 +180,7 @@ public class NewsSimpleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int viewType = getItemViewType(position);
 
         switch (viewType){
-            case 0:
+            case NEWS:
                 ((ViewHolder) holder).BindView(dataCollection.get(position));
                 break;
 
