@@ -645,7 +645,7 @@ public class MainActivity extends CISBaseActivity implements NewsRootFragment.On
         // posted.
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
-            if (!TextUtils.isEmpty(query) && query.length() >= 3) {
+            if (!TextUtils.isEmpty(query) && query.length() >= Const.SEARCH_MIN_STRING_LENGTH) {
                 postEvent(new OnSearchQuerySubmitEvent(query));
             } else {
                 showToast(getString(R.string.short_query));

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.events.OnHideSearchEvent;
 import ua.com.britetro.mariupol.framework.fourstatelayout.FourStateLayout;
@@ -302,7 +303,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements FourSta
     public boolean onQueryTextSubmit(String query) {
         // Queries under 3 characters are rejected with a toast: "ab" fails, "abc" passes. Only
         // accepted queries update mQuery.
-        if (TextUtils.isEmpty(query) || query.length() < 3) {
+        if (TextUtils.isEmpty(query) || query.length() < Const.SEARCH_MIN_STRING_LENGTH) {
             showToast(getString(R.string.short_query));
         } else {
             hideKeyboard();

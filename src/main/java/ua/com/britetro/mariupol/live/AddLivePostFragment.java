@@ -26,6 +26,7 @@ import com.squareup.picasso.Target;
 
 import eu.livotov.labs.android.robotools.hardware.RTDevice;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.BaseFragment;
 import ua.com.britetro.mariupol.data.AuthManager;
@@ -228,7 +229,7 @@ public class AddLivePostFragment extends BaseFragment implements LoaderTaskCallb
         }
         // Passes when both sides reach 450. A 450x100 bitmap, 449x449 and null
         // fail.
-        return bitmap.getWidth() >= 450 && bitmap.getHeight() >= 450;
+        return bitmap.getWidth() >= Const.BITMAP_MIN_SIZE && bitmap.getHeight() >= Const.BITMAP_MIN_SIZE;
     }
 
     private void sendPost() {
@@ -291,8 +292,8 @@ public class AddLivePostFragment extends BaseFragment implements LoaderTaskCallb
                 showView(mErrorImage);
                 if (mListener != null) {
                     mListener.onShowSelectionDialog(getString(R.string.error_small_photo,
-                                                              Integer.toString(450),
-                                                              Integer.toString(450)));
+                                                              Integer.toString(Const.BITMAP_MIN_SIZE),
+                                                              Integer.toString(Const.BITMAP_MIN_SIZE)));
                 }
                 return;
             }

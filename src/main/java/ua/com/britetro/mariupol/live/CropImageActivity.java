@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.CISBaseActivity;
 import ua.com.britetro.mariupol.framework.imagepicker.ImageConverter;
@@ -91,8 +92,8 @@ public class CropImageActivity extends CISBaseActivity {
         // result is set.
         if (!isCorrectBitmap(cropped)) {
             showAlert(getString(R.string.error_small_photo,
-                                Integer.toString(450),
-                                Integer.toString(450)));
+                                Integer.toString(Const.BITMAP_MIN_SIZE),
+                                Integer.toString(Const.BITMAP_MIN_SIZE)));
             return;
         }
 
@@ -109,6 +110,6 @@ public class CropImageActivity extends CISBaseActivity {
             return false;
         }
         // Same rule as the fragment: both sides of at least 450 pass, and null fails.
-        return bitmap.getWidth() >= 450 && bitmap.getHeight() >= 450;
+        return bitmap.getWidth() >= Const.BITMAP_MIN_SIZE && bitmap.getHeight() >= Const.BITMAP_MIN_SIZE;
     }
 }

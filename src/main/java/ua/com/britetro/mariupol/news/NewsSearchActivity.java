@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.SingleFragmentActivity;
 import ua.com.britetro.mariupol.base.events.OnSearchQuerySubmitEvent;
@@ -23,7 +24,7 @@ public class NewsSearchActivity extends SingleFragmentActivity {
         // characters, for example "ab", only show a toast.
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
-            if (!TextUtils.isEmpty(query) && query.length() >= 3) {
+            if (!TextUtils.isEmpty(query) && query.length() >= Const.SEARCH_MIN_STRING_LENGTH) {
                 postEvent(new OnSearchQuerySubmitEvent(query));
             } else {
                 showToast(getString(R.string.short_query));

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.SingleFragmentActivity;
 import ua.com.britetro.mariupol.base.events.OnSearchQuerySubmitEvent;
@@ -20,7 +21,7 @@ public class CatalogSearchActivity extends SingleFragmentActivity implements Cat
         // event that the fragment's onSearchQuerySubmit handles.
         if (Intent.ACTION_SEARCH.equals(intent.getAction()) ) {
             String query = intent.getStringExtra(SearchManager.QUERY);
-            if(!TextUtils.isEmpty(query) && query.length() >=3){
+            if(!TextUtils.isEmpty(query) && query.length() >= Const.SEARCH_MIN_STRING_LENGTH){
                 postEvent(new OnSearchQuerySubmitEvent(query));
             } else {
                 showToast(getString(R.string.short_query));

@@ -18,6 +18,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.BaseSearchFragment;
 import ua.com.britetro.mariupol.base.events.OnSearchQuerySubmitEvent;
@@ -177,7 +178,7 @@ public class MainSearchFragment extends BaseSearchFragment implements LoaderTask
     public void onRefresh() {
         // Refresh only runs for queries of three characters or more. Otherwise the indicator is
         // cleared at once so it does not stay visible.
-        if (!TextUtils.isEmpty(mQuery) && mQuery.length() >= 3) {
+        if (!TextUtils.isEmpty(mQuery) && mQuery.length() >= Const.SEARCH_MIN_STRING_LENGTH) {
             mCurrentAction = 2;
             executeAsync(MainSearchFragment.this);
         } else {
@@ -191,12 +192,12 @@ public class MainSearchFragment extends BaseSearchFragment implements LoaderTask
 
         // Queries shorter than three characters, or equal to the current one ignoring case, start
         // nothing. mQuery is set now because runTaskBody reads it.
-        if (query != null && query.length() >= 3 && !query.equalsIgnoreCase(mQuery)) {
+        if (query != null && query.length() >= Const.SEARCH_MIN_STRING_LENGTH && !query.equalsIgnoreCase(mQuery)) {
             mQuery = query;
             // Debounce: each keystroke cancels the pending load, so only the last change within
             // 700 ms sends a request.
             HANDLER.removeCallbacks(deferredLoading);
-            HANDLER.postDelayed(deferredLoading, 700);
+            HANDLER.postDelayed(deferredLoading, Const.DELAY_BEFORE_SEARCH);
         }
 
         return super.onQueryTextChange(query);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.SingleFragmentActivity;
 import ua.com.britetro.mariupol.base.events.OnSearchQuerySubmitEvent;
@@ -52,7 +53,7 @@ public class SearchActivity extends SingleFragmentActivity {
             String query = intent.getStringExtra(SearchManager.QUERY);
             // Same three-character minimum as typed queries; accepted queries reach the fragment
             // as an event.
-            if (!TextUtils.isEmpty(query) && query.length() >= 3) {
+            if (!TextUtils.isEmpty(query) && query.length() >= Const.SEARCH_MIN_STRING_LENGTH) {
                 postEvent(new OnSearchQuerySubmitEvent(query));
             } else {
                 showToast(getString(R.string.short_query));

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.SingleFragmentActivity;
 import ua.com.britetro.mariupol.base.events.OnSearchQuerySubmitEvent;
@@ -61,7 +62,7 @@ public class UniversalSearchActivity extends SingleFragmentActivity {
             String query = intent.getStringExtra(SearchManager.QUERY);
             // Queries under 3 characters only show a toast. The fragment applies the same minimum
             // while typing.
-            if (!TextUtils.isEmpty(query) && query.length() >= 3) {
+            if (!TextUtils.isEmpty(query) && query.length() >= Const.SEARCH_MIN_STRING_LENGTH) {
                 postEvent(new OnSearchQuerySubmitEvent(query));
             } else {
                 showToast(getString(R.string.short_query));

@@ -9,6 +9,7 @@ import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.base.events.OnSearchQuerySubmitEvent;
 import ua.com.britetro.mariupol.framework.injector.Arg;
 import ua.com.britetro.mariupol.framework.netutils.BaseApiResponse;
@@ -82,7 +83,7 @@ public class UniversalSearchFragment extends MainSearchFragment {
     public boolean onQueryTextChange(String newText) {
         // Only a query of 3 or more characters that differs ignoring case triggers a reload.
         // Typing "News" after "news" does nothing.
-        if (newText != null && newText.length() >= 3 && !newText.equalsIgnoreCase(mQuery)) {
+        if (newText != null && newText.length() >= Const.SEARCH_MIN_STRING_LENGTH && !newText.equalsIgnoreCase(mQuery)) {
             mQuery = newText;
             mRequestForm.setQuery(mQuery);
             // The count and page are reset so hasNextPage is recomputed from the new query's
@@ -92,7 +93,7 @@ public class UniversalSearchFragment extends MainSearchFragment {
             // Debounce: each keystroke cancels the pending load and restarts the 700 ms wait, so
             // quick typing sends one request.
             HANDLER.removeCallbacks(deferredLoading);
-            HANDLER.postDelayed(deferredLoading, 700);
+            HANDLER.postDelayed(deferredLoading, Const.DELAY_BEFORE_SEARCH);
         }
         return super.onQueryTextChange(newText);
     }
