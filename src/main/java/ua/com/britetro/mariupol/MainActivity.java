@@ -680,7 +680,7 @@ public class MainActivity extends CISBaseActivity implements NewsRootFragment.On
                 updateMenuHeaderState();
                 postEvent(new OnAuthForBoardFinishSuccessfull());
             }
-        } else if (requestCode == 82) {
+        } else if (requestCode == ImagePicker.REQUEST_CODE_SELECT_IMAGE) {
             if (resultCode == RESULT_OK) {
                 // This result must carry a Parcelable under "result_uri"; its string form becomes
                 // the path for the live post screen.

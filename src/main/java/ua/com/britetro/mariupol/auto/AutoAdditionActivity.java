@@ -54,7 +54,7 @@ public class AutoAdditionActivity extends SingleFragmentActivity implements Auto
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // single image picked
-            case 82:
+            case ImagePicker.REQUEST_CODE_SELECT_IMAGE:
                 if (resultCode == RESULT_OK) {
                     Uri uri = data.getParcelableExtra("result_uri");
                     sendSelectionEvent(uri.toString());
@@ -62,7 +62,7 @@ public class AutoAdditionActivity extends SingleFragmentActivity implements Auto
                 break;
 
             // several images picked
-            case 83:
+            case ImagePicker.REQUEST_CODE_SELECT_IMAGES:
                 if (resultCode == RESULT_OK) {
                     // Uses the same "result_uri" key as a single pick, but here it holds a list,
                     // which is forwarded as is.

@@ -51,13 +51,13 @@ public class BoardAdditionActivity extends SingleFragmentActivity implements Boa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 82: single image picked, 83: several images picked
-        if (requestCode == 82) {
+        if (requestCode == ImagePicker.REQUEST_CODE_SELECT_IMAGE) {
             if (resultCode == RESULT_OK) {
                 // A single pick comes back as one parcelable under "result_uri" and is passed on
                 // as its string form.
                 sendSelectionEvent(data.getParcelableExtra("result_uri").toString());
             }
-        } else if (requestCode == 83) {
+        } else if (requestCode == ImagePicker.REQUEST_CODE_SELECT_IMAGES) {
             if (resultCode == RESULT_OK) {
                 // A multiple pick uses the same "result_uri" key, but as a list of Uris.
                 ArrayList<Uri> list = data.getParcelableArrayListExtra("result_uri");

@@ -48,13 +48,13 @@ public class EstateAdditionActivity extends SingleFragmentActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 82: single image picked, 83: several images picked
-        if (requestCode == 82) {
+        if (requestCode == ImagePicker.REQUEST_CODE_SELECT_IMAGE) {
             if (resultCode == RESULT_OK) {
                 // A single pick returns one Parcelable under "result_uri", sent on as its string
                 // form.
                 sendSelectionEvent(data.getParcelableExtra("result_uri").toString());
             }
-        } else if (requestCode == 83) {
+        } else if (requestCode == ImagePicker.REQUEST_CODE_SELECT_IMAGES) {
             if (resultCode == RESULT_OK) {
                 // A multiple pick uses the same key but holds a list.
                 ArrayList uriList = data.getParcelableArrayListExtra("result_uri");

@@ -198,13 +198,13 @@ public class WriteFeedbackDialogActivity extends CISBaseActivity implements Perm
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // single picked image
-        if (requestCode == 82) {
+        if (requestCode == ImagePicker.REQUEST_CODE_SELECT_IMAGE) {
 
             if (resultCode == RESULT_OK && mPhotoAdapter != null) {
                 mPhotoAdapter.addSinglePhoto(data.getParcelableExtra("result_uri").toString());
             }
         // several picked images
-        } else if (requestCode == 83) {
+        } else if (requestCode == ImagePicker.REQUEST_CODE_SELECT_IMAGES) {
             if (resultCode == RESULT_OK && mPhotoAdapter != null) {
                 ArrayList images = data.getParcelableArrayListExtra("result_uri");
                 mPhotoAdapter.addPhotos(images);

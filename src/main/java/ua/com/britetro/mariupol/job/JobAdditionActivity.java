@@ -51,13 +51,13 @@ public class JobAdditionActivity extends SingleFragmentActivity implements JobVa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 82: single image picked, 83: several images picked
-        if (requestCode == 82) {
+        if (requestCode == ImagePicker.REQUEST_CODE_SELECT_IMAGE) {
             if (resultCode == RESULT_OK) {
                 // For a single pick, "result_uri" holds one Uri; for several picks, the same key
                 // holds a list.
                 sendSelectionEvent(data.getParcelableExtra("result_uri").toString());
             }
-        } else if (requestCode == 83){
+        } else if (requestCode == ImagePicker.REQUEST_CODE_SELECT_IMAGES){
             if (resultCode == RESULT_OK) {
                 ArrayList<Uri> resultUries = data.getParcelableArrayListExtra("result_uri");
                 postEvent(new OnFewImagesSelectedEvent(resultUries));

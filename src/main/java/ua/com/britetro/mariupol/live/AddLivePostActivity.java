@@ -21,7 +21,7 @@ import ua.com.britetro.mariupol.live.events.OnNewImageSelectedEvent;
 public class AddLivePostActivity extends SingleFragmentActivity implements AddLivePostFragment.AddLivePostFragmentListener {
 
     /**
-     * Request code for the crop screen. It must differ from 82, the image picker's code, because
+     * Request code for the crop screen. It must differ from the image picker's code, because
      * onActivityResult tells the two results apart by it.
      */
     public final static int REQUEST_CODE_CROP = 941;
@@ -69,8 +69,7 @@ public class AddLivePostActivity extends SingleFragmentActivity implements AddLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 82 is the image picker request code
-        if (requestCode == 82) {
+        if (requestCode == ImagePicker.REQUEST_CODE_SELECT_IMAGE) {
 
             // Cancelled or failed picks and crops are ignored, and the current image stays.
             if (resultCode == RESULT_OK) {

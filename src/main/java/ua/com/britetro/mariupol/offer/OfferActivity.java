@@ -319,21 +319,20 @@ public class OfferActivity extends CISBaseActivity implements PermissionListener
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 82: single image, 83: multiple images, 84: attached file
-        if (requestCode == 82) {
+        if (requestCode == ImagePicker.REQUEST_CODE_SELECT_IMAGE) {
             if (resultCode == Activity.RESULT_OK && mPhotoAdapter != null) {
                 // On RESULT_OK, data is read without a null check. The single result is passed on
                 // as its string form.
                 String uri = data.getParcelableExtra("result_uri").toString();
                 mPhotoAdapter.addSinglePhoto(uri);
             }
-        } else if (requestCode == 83) {
+        } else if (requestCode == ImagePicker.REQUEST_CODE_SELECT_IMAGES) {
             if (resultCode == Activity.RESULT_OK && mPhotoAdapter != null) {
                 // Raw list of picked image URIs for the multi-select request.
                 ArrayList uriList = data.getParcelableArrayListExtra("result_uri");
                 mPhotoAdapter.addPhotos(uriList);
             }
-        } else if (requestCode == 84) {
+        } else if (requestCode == ImagePicker.REQUEST_CODE_SELECT_FILE) {
             // Files are processed even when mPhotoAdapter is null, unlike the two image branches.
             if (resultCode == Activity.RESULT_OK) {
                 Uri uri = data.getParcelableExtra("result_uri");
