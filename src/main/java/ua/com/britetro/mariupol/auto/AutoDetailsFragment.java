@@ -399,15 +399,15 @@ public class AutoDetailsFragment extends BaseFragment {
         if (!isResumed()) {
             return;
         }
-        // Item 0 shares text only. Item 1 also attaches the header bitmap, which is null until the
+        // SHARE_LINK shares text only. SHARE_CONTENT attaches the header bitmap, which is null until the
         // header has loaded and stays null if loading failed.
         switch (event.getId()) {
-            case 0:
+            case DialogShareElementsProvider.SHARE_LINK:
                 if (mListener != null && mModel != null) {
                     mListener.onShare(mModel.getShareText(), null);
                 }
                 break;
-            case 1:
+            case DialogShareElementsProvider.SHARE_CONTENT:
                 if (mListener != null && mModel != null)
                     mListener.onShare(mModel.getShareText(), mIcon);
                 break;
@@ -463,7 +463,7 @@ public class AutoDetailsFragment extends BaseFragment {
                 mHeaderImageLayout.setVisibility(View.VISIBLE);
                 mHeaderImage.setImageBitmap(bitmap);
             }
-            // Kept for sharing with an image (share item 1).
+            // Kept for sharing with an image (SHARE_CONTENT).
             mIcon = bitmap;
             mPriceTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.material_green_main));
         }

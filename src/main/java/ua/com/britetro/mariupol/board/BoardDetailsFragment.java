@@ -375,7 +375,7 @@ public class BoardDetailsFragment extends BaseFragment {
     }
 
     /**
-     * Id 0 shares text only. Id 1 adds mIcon, which is null if the header bitmap never loaded.
+     * SHARE_LINK shares text only. SHARE_CONTENT adds mIcon, which is null if the header bitmap never loaded.
      * Other ids are ignored.
      */
     @Subscribe
@@ -385,12 +385,12 @@ public class BoardDetailsFragment extends BaseFragment {
             return;
         }
         switch (event.getId()){
-            case 0:
+            case DialogShareElementsProvider.SHARE_LINK:
                 if (mListener != null && mBoardModel != null){
                     mListener.onShare(mBoardModel.getShareText(), null);
                 }
                 break;
-            case 1:
+            case DialogShareElementsProvider.SHARE_CONTENT:
                 if (mListener != null && mBoardModel != null){
                     mListener.onShare(mBoardModel.getShareText(), mIcon);
                 }

@@ -362,7 +362,7 @@ public class BoardTabletDetailsFragment extends BaseFragment {
     }
 
     /**
-     * Id 0 shares the text only. Id 1 adds the loaded icon, which may still be null. Any other id
+     * SHARE_LINK shares the text only. SHARE_CONTENT adds the icon, which may still be null. Any other id
      * is ignored.
      */
     @Subscribe
@@ -371,13 +371,13 @@ public class BoardTabletDetailsFragment extends BaseFragment {
             return;
         }
         switch (shareButtonClickEvent.getId()) {
-            case 0: {
+            case DialogShareElementsProvider.SHARE_LINK: {
                 if (mListener != null && mBoardModel != null) {
                     mListener.onShare(mBoardModel.getShareText(), null);
                 }
                 break;
             }
-            case 1: {
+            case DialogShareElementsProvider.SHARE_CONTENT: {
                 if (mListener != null && mBoardModel != null) {
                     mListener.onShare(mBoardModel.getShareText(), mIcon);
                 }

@@ -428,13 +428,13 @@ public class EstateDetailsFragment extends BaseFragment {
             return;
         }
         switch (event.getId()) {
-            // Element 0 shares text only; element 1 also attaches the header bitmap.
-            case 0:
+            // SHARE_LINK shares text only; SHARE_CONTENT also attaches the header bitmap.
+            case DialogShareElementsProvider.SHARE_LINK:
                 if (mListener != null && mModel != null) {
                     mListener.onShare(mModel.getShareText(), null);
                 }
                 break;
-            case 1:
+            case DialogShareElementsProvider.SHARE_CONTENT:
                 if (mListener != null && mModel != null) {
                     mListener.onShare(mModel.getShareText(), mIcon);
                 }

@@ -438,14 +438,14 @@ public class EstateTabletDetailsFragment extends BaseFragment {
         }
         switch (event.getId()) {
             // share text only
-            case 0:
+            case DialogShareElementsProvider.SHARE_LINK:
                 if (mListener != null && mModel != null) {
                     mListener.onShare(mModel.getShareText(), null);
                 }
                 break;
 
             // share text with the loaded first photo
-            case 1:
+            case DialogShareElementsProvider.SHARE_CONTENT:
                 if (mListener != null && mModel != null) {
                     mListener.onShare(mModel.getShareText(), mIcon);
                 }

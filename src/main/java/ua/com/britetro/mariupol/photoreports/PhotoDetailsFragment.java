@@ -237,7 +237,7 @@ public class PhotoDetailsFragment extends BaseFragment implements WowRecyclerVie
     }
 
     /**
-     * Id 0 shares the title and link only. Id 1 adds the header bitmap, which is null if it never
+     * SHARE_LINK shares the title and link only. SHARE_CONTENT adds the header, which is null if it never
      * loaded. Other ids are ignored.
      */
     @Subscribe
@@ -246,10 +246,10 @@ public class PhotoDetailsFragment extends BaseFragment implements WowRecyclerVie
             return;
         }
         switch (event.getId()) {
-            case 0:
+            case DialogShareElementsProvider.SHARE_LINK:
                 mListener.onPhotoShare(mModel.getShareTitle(), null);
                 break;
-            case 1:
+            case DialogShareElementsProvider.SHARE_CONTENT:
                 mListener.onPhotoShare(mModel.getShareTitle(), mIcon);
                 break;
         }

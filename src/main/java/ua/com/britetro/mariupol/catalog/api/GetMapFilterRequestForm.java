@@ -137,12 +137,12 @@ public class GetMapFilterRequestForm extends MapRequestForm {
         searchQuery = pageForm.getSearchQuery();
         page = pageForm.getPage();
         isFullCategoryRequest = pageForm.isFullCategoryRequest();
-        distance = Integer.toString(5);
+        distance = Integer.toString(MapRequestFilter.DEFAULT_REMOTNESS);
         setWithPhone(true);
         setWithPhoto(false);
         mWorkDays = MapRequestFilter.DEFAULT_WORK_DAYS;
-        mWorkTimeFrom = 9;
-        mWorkTimeUpTo = 18;
+        mWorkTimeFrom = MapRequestFilter.DEFAULT_WORK_TIME_FROM;
+        mWorkTimeUpTo = MapRequestFilter.DEFAULT_WORK_TIME_UP_TO;
         mCheckWorkTime = false;
     }
 
@@ -177,12 +177,12 @@ public class GetMapFilterRequestForm extends MapRequestForm {
         // Keeps category, coordinates, palma and page. Only the easy filter goes back to defaults,
         // with an empty rather than null query.
         searchQuery = "";
-        distance = Integer.toString(5);
+        distance = Integer.toString(MapRequestFilter.DEFAULT_REMOTNESS);
         setWithPhone(true);
         setWithPhoto(false);
         mWorkDays = MapRequestFilter.DEFAULT_WORK_DAYS;
-        mWorkTimeFrom = 9;
-        mWorkTimeUpTo = 18;
+        mWorkTimeFrom = MapRequestFilter.DEFAULT_WORK_TIME_FROM;
+        mWorkTimeUpTo = MapRequestFilter.DEFAULT_WORK_TIME_UP_TO;
         mCheckWorkTime = false;
     }
 

@@ -348,13 +348,13 @@ public class EventDetailsFragment extends BaseFragment implements LoaderTaskCall
 			return;
 		}
 		switch (event.getId()) {
-			// Share dialog element id 0 shares text only. Id 1 also attaches the view's icon.
-			case 0:
+			// SHARE_LINK shares text only. SHARE_CONTENT also attaches the view's icon.
+			case DialogShareElementsProvider.SHARE_LINK:
 				if (mListener != null && mModel != null) {
 					mListener.onShare(((EventSimpleModel) mModel).getShareText(), null);
 				}
 				break;
-			case 1:
+			case DialogShareElementsProvider.SHARE_CONTENT:
 				if (mListener != null && mModel != null) {
 					mListener.onShare(((EventSimpleModel) mModel).getShareText(), mView.getIcon());
 				}

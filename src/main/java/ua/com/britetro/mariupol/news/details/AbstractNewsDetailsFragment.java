@@ -150,14 +150,14 @@ public abstract class AbstractNewsDetailsFragment extends BaseFragment {
         }
         switch (event.getId()) {
             // share text only
-            case 0:
+            case DialogShareElementsProvider.SHARE_LINK:
                 if (mListener != null && getNewsModel() != null) {
                     mListener.onShare(getNewsModel().getShareText(), null);
                 }
                 break;
 
             // share text with image
-            case 1:
+            case DialogShareElementsProvider.SHARE_CONTENT:
                 if (mListener != null && getNewsModel() != null) {
                     mListener.onShare(getNewsModel().getShareText(), mView.getImage());
                 }
