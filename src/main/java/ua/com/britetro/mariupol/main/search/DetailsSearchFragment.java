@@ -77,7 +77,7 @@ public class DetailsSearchFragment extends MainSearchFragment {
     @Override
     public void onRefresh() {
         // A refresh goes back to page 1 and replaces the list (action 2).
-        mRequestForm.setPage(1);
+        mRequestForm.setPage(SearchRequestForm.MIN_PAGE);
         mCurrentAction = 2;
         executeAsync(DetailsSearchFragment.this);
     }

@@ -69,7 +69,7 @@ public class UniversalSearchFragment extends MainSearchFragment {
 
     @Override
     public void onRefresh() {
-        mRequestForm.setPage(1);
+        mRequestForm.setPage(SearchRequestForm.MIN_PAGE);
         mCurrentAction = 2;
         executeAsync(this);
     }
@@ -89,7 +89,7 @@ public class UniversalSearchFragment extends MainSearchFragment {
             // The count and page are reset so hasNextPage is recomputed from the new query's
             // results.
             mRequestForm.setItemsCount(0);
-            mRequestForm.setPage(1);
+            mRequestForm.setPage(SearchRequestForm.MIN_PAGE);
             // Debounce: each keystroke cancels the pending load and restarts the 700 ms wait, so
             // quick typing sends one request.
             HANDLER.removeCallbacks(deferredLoading);
@@ -102,7 +102,7 @@ public class UniversalSearchFragment extends MainSearchFragment {
     protected void onQuerySubmit(String query) {
         mRequestForm.setQuery(query);
         mRequestForm.setItemsCount(0);
-        mRequestForm.setPage(1);
+        mRequestForm.setPage(SearchRequestForm.MIN_PAGE);
         super.onQuerySubmit(query);
     }
 
