@@ -210,8 +210,8 @@ public abstract class AutoBaseFragment extends BaseFABListFragment implements Lo
         // With no items, the error replaces the list. With items, they stay visible and the error
         // appears only as an alert.
         if (mAutoList.isEmpty()) {
-            // 101 - no data
-            if (status == 101) {
+            // EMPTY_DATA_ERROR - no data
+            if (status == BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
                 showEmpty();
             } else {
                 showError(getErrorMessage(status));

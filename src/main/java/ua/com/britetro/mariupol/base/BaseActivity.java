@@ -50,6 +50,7 @@ import ua.com.britetro.mariupol.framework.async.LoaderTaskCallback;
 import ua.com.britetro.mariupol.framework.async.QuickTask;
 import ua.com.britetro.mariupol.framework.async.SimpleCallback;
 import ua.com.britetro.mariupol.framework.base.BaseEvent;
+import ua.com.britetro.mariupol.framework.netutils.BaseApiResponse;
 import ua.com.britetro.mariupol.framework.utils.BusProvider;
 import ua.com.britetro.mariupol.framework.utils.FragmentHelper;
 import ua.com.britetro.mariupol.framework.utils.ScreenParams;
@@ -705,13 +706,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public String getErrorMessage(int errorCode) {
         String message = "default";
-        if (errorCode == 103) {
+        if (errorCode == BaseApiResponse.ErrorCodes.CONNECTION_ERROR) {
             message = getString(R.string.connection_error);
-        } else if (errorCode == 101) {
+        } else if (errorCode == BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
             message = getString(R.string.empty_error);
-        } else if (errorCode == 102) {
+        } else if (errorCode == BaseApiResponse.ErrorCodes.SERVER_NOT_RESPONSE) {
             message = getString(R.string.server_error);
-        } else if (errorCode == 12222111) {
+        } else if (errorCode == BaseApiResponse.ErrorCodes.INTERNAL_ERROR) {
             message = getString(R.string.internal_error);
         }
         return message;

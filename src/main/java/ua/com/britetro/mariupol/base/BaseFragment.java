@@ -44,6 +44,7 @@ import ua.com.britetro.mariupol.framework.async.SimpleCallback;
 import ua.com.britetro.mariupol.framework.base.BaseEvent;
 import ua.com.britetro.mariupol.framework.base.CISException;
 import ua.com.britetro.mariupol.framework.injector.FragmentInjector;
+import ua.com.britetro.mariupol.framework.netutils.BaseApiResponse;
 import ua.com.britetro.mariupol.framework.utils.BusProvider;
 import ua.com.britetro.mariupol.framework.utils.FragmentHelper;
 import ua.com.britetro.mariupol.framework.utils.ScreenParams;
@@ -243,13 +244,13 @@ public abstract class BaseFragment extends Fragment {
         // Codes not listed below return the literal "default".
         String error = "default";
 
-        if (code == 103) {
+        if (code == BaseApiResponse.ErrorCodes.CONNECTION_ERROR) {
             error = getString(R.string.connection_error);
-        } else if (code == 101) {
+        } else if (code == BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
             error = getString(R.string.empty_error);
-        } else if (code == 102) {
+        } else if (code == BaseApiResponse.ErrorCodes.SERVER_NOT_RESPONSE) {
             error = getString(R.string.server_error);
-        } else if (code == 12222111) {
+        } else if (code == BaseApiResponse.ErrorCodes.INTERNAL_ERROR) {
             error = getString(R.string.internal_error);
         }
         return error;

@@ -36,6 +36,7 @@ import ua.com.britetro.mariupol.base.permissions.PermissionListener;
 import ua.com.britetro.mariupol.base.permissions.PermissionToken;
 import ua.com.britetro.mariupol.base.permissions.Permissions;
 import ua.com.britetro.mariupol.framework.base.CISException;
+import ua.com.britetro.mariupol.framework.netutils.BaseApiResponse;
 import ua.com.britetro.mariupol.framework.utils.UIController;
 import ua.com.britetro.mariupol.utils.Logger;
 
@@ -198,16 +199,16 @@ public class CISBaseActivity extends BaseActivity {
         // Statuses not listed below return the literal text "default".
         String message = "default";
         switch (status) {
-            case 103:
+            case BaseApiResponse.ErrorCodes.CONNECTION_ERROR:
                 message = getString(R.string.connection_error);
                 break;
-            case 101:
+            case BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR:
                 message = getString(R.string.empty_error);
                 break;
-            case 102:
+            case BaseApiResponse.ErrorCodes.SERVER_NOT_RESPONSE:
                 message = getString(R.string.server_error);
                 break;
-            case 12222111:
+            case BaseApiResponse.ErrorCodes.INTERNAL_ERROR:
                 message = getString(R.string.internal_error);
                 break;
             default:

@@ -630,7 +630,7 @@ public class BoardAdditionFragment extends BaseFourStatesFragment {
                 mProgress.dismiss();
                 // Both branches fetch the form again after the alert, so mFormModel and the
                 // session id it carries are replaced before the next send attempt.
-                if (httpCode == 104 && httpException instanceof CISValidationException) {
+                if (httpCode == BaseApiResponse.ErrorCodes.VALIDATION_ERROR && httpException instanceof CISValidationException) {
                     String errorMessage = parseErrorResult(httpException);
                     showAlert(errorMessage);
                     executeAsync(new AddFormLoader());

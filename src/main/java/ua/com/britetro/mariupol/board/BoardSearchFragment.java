@@ -237,10 +237,10 @@ public class BoardSearchFragment extends BaseSearchFragment implements LoaderTas
                 break;
         }
 
-        // With nothing to show, code 101 shows the empty text and any other code shows the error
-        // layout. With data, the list stays and an alert is shown.
+        // With nothing to show, EMPTY_DATA_ERROR shows the empty text and any other code shows the
+        // error layout. With data, the list stays and an alert is shown.
         if (mBoardData.isEmpty()) {
-            if (errCode != 101) {
+            if (errCode != BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
                 showError(getErrorMessage(errCode));
             } else {
                 showEmpty(getString(R.string.empty_error));

@@ -308,9 +308,9 @@ public abstract class FullBoardBaseFragment extends BaseFABListFragment implemen
         }
 
         if (mBoardData.isEmpty()) {
-            // Error code 101 shows the empty view. Other codes show an error message, but only
+            // EMPTY_DATA_ERROR shows the empty view. Other codes show an error message, but only
             // when nothing is loaded yet.
-            if (errorCode == 101) {
+            if (errorCode == BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
                 showEmpty();
             } else {
                 showError(getErrorMessage(errorCode));

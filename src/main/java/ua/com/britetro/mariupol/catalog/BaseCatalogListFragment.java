@@ -211,8 +211,8 @@ public abstract class BaseCatalogListFragment extends BaseListFragment implement
         // With nothing listed, the error or empty state replaces the content. Otherwise the list
         // stays, and an alert appears only while the page is visible.
         if (RTListUtil.isEmpty(mData)) {
-            // 101 means the request returned no results
-            if (errorCode != 101) {
+            // EMPTY_DATA_ERROR means the request returned no results
+            if (errorCode != BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
                 showError(getErrorMessage(errorCode));
             } else {
                 showEmpty();

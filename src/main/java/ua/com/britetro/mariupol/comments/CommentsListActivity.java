@@ -14,6 +14,7 @@ import ua.com.britetro.mariupol.comments.adapters.CommentsAdapter;
 import ua.com.britetro.mariupol.comments.models.CommentModel;
 import ua.com.britetro.mariupol.comments.models.PostCommentsRequestForm;
 import ua.com.britetro.mariupol.data.AuthManager;
+import ua.com.britetro.mariupol.framework.netutils.BaseApiResponse;
 
 /**
  * Hosts the comment list for the item named by the "id" and "page_type" extras and opens the write
@@ -72,9 +73,9 @@ public class CommentsListActivity
 
   @Override
   public void showError(final int str, final int errorCode) {
-    // Only code 103 adds the getErrorMessage text on a line under the string; other codes show the
-    // string alone.
-    if (errorCode == 103) {
+    // Only CONNECTION_ERROR adds the getErrorMessage text on a line under the string; other codes
+    // show the string alone.
+    if (errorCode == BaseApiResponse.ErrorCodes.CONNECTION_ERROR) {
       showAlert(String.format("%s: \n%s",
         getString(str),
         getErrorMessage(

@@ -317,14 +317,14 @@ public class CommentsListFragment extends BaseFABListFragment implements LoaderT
         }
 
         // With comments on screen, an error is only an alert, and only while visible. With no
-        // comments, error 101 shows the empty state instead of an error.
+        // comments, EMPTY_DATA_ERROR shows the empty state instead of an error.
         if (mData != null && !mData.isEmpty()) {
             if (mIsVisibleForUser) {
                 showAlert(getErrorMessage(errorCode));
             }
         } else {
-            // 101 - no comments
-            if (errorCode != 101) {
+            // EMPTY_DATA_ERROR - no comments
+            if (errorCode != BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
                 showError(getErrorMessage(errorCode));
             } else {
                 showEmpty(getString(R.string.no_comments));

@@ -198,9 +198,9 @@ public class CommentsSmallFragment extends BaseFourStatesFragment implements Loa
             return;
         }
 
-        // 101 - no comments
-        if (errorCode != 101) {
-            // Error 101 also goes to the error state, showing the no-comments text.
+        // EMPTY_DATA_ERROR - no comments
+        if (errorCode != BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
+            // EMPTY_DATA_ERROR also goes to the error state, showing the no-comments text.
             showError(getErrorMessage(errorCode));
         } else {
             showError(getString(R.string.no_comments));

@@ -168,8 +168,8 @@ public class CommentsSmallView extends AbstractDetailsView<Bundle> implements Lo
         if (getContext().isFinishing()) {
             return;
         }
-        // 101: no comments available
-        if (errorCode == 101) {
+        // EMPTY_DATA_ERROR: no comments available
+        if (errorCode == BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
             showError(getString(R.string.no_comments));
         } else {
             // Any other code takes its message from the host activity, which must be a

@@ -215,8 +215,8 @@ public class WriteCommentDialogActivity extends CISBaseActivity implements Loade
 
     @Override
     public void showError(int resID, int errorCode) {
-        // 103: API error, show its message as well
-        if (errorCode == 103) {
+        // CONNECTION_ERROR: API error, show its message as well
+        if (errorCode == BaseApiResponse.ErrorCodes.CONNECTION_ERROR) {
             // The result is the resource text, a colon, a line break, then the error message.
             showAlert(String.format("%s: \n%s", getString(resID), getErrorMessage(errorCode)));
         } else {

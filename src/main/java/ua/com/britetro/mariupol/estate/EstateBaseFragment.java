@@ -191,8 +191,8 @@ public abstract class EstateBaseFragment extends BaseFABListFragment implements 
         // With nothing on screen the error replaces the list. With items shown they stay visible
         // and only an alert appears.
         if (mEstateList.isEmpty()) {
-            // 101: no data
-            if (errorCode == 101) {
+            // EMPTY_DATA_ERROR: no data
+            if (errorCode == BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
                 showEmpty();
             } else {
                 showError(getErrorMessage(errorCode));

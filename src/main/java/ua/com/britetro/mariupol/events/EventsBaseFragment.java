@@ -337,8 +337,8 @@ public abstract class EventsBaseFragment extends BaseFABListFragment
         }
 
         if (mEventsList.isEmpty()) {
-            // 101 - the server returned no events
-            if (errorCode == 101) {
+            // EMPTY_DATA_ERROR - the server returned no events
+            if (errorCode == BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
                 showEmpty();
             } else {
                 showError(getErrorMessage(errorCode));

@@ -244,8 +244,8 @@ public class FeedbackListFragment extends BaseFABListFragment implements LoaderT
         // With nothing on screen, the error or the empty text takes the whole view. With rows
         // shown, only a page visible to the user pops an alert.
         if (mData == null || mData.isEmpty()) {
-            // 101 - the server returned an empty list
-            if (error != 101) {
+            // EMPTY_DATA_ERROR - the server returned an empty list
+            if (error != BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
                 showError(getErrorMessage(error));
             } else {
                 showEmpty(getString(R.string.no_feedbacks));

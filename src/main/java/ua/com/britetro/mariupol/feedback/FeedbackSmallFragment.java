@@ -167,8 +167,8 @@ public class FeedbackSmallFragment extends BaseFourStatesFragment implements
         if (!isAdded()) {
             return;
         }
-        // 101 - the server returned an empty list
-        if (error == 101) {
+        // EMPTY_DATA_ERROR - the server returned an empty list
+        if (error == BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
             showError(getString(R.string.no_feedbacks));
         } else {
             showError(getErrorMessage(error));

@@ -504,7 +504,7 @@ public class WriteFeedbackDialogActivity extends CISBaseActivity implements Perm
             mProgress.dismiss();
             // Only this error code adds getErrorMessage's text to the failure alert. Every other
             // code shows the generic message.
-            if (errorCode == 103) {
+            if (errorCode == BaseApiResponse.ErrorCodes.CONNECTION_ERROR) {
                 showAlert(String.format("%s: \n%s", getString(R.string.feedback_send_fail),
                         getErrorMessage(errorCode)));
             } else {

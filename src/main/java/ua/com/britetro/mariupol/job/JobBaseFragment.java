@@ -324,8 +324,8 @@ public abstract class JobBaseFragment extends BaseListFragment implements Loader
         // With nothing to show, a full-screen error or empty state replaces the list. Existing
         // content stays, with an alert only when the page is visible.
         if (mJobData.isEmpty()) {
-            // 101 means the server returned no data
-            if (errorCode != 101) {
+            // EMPTY_DATA_ERROR means the server returned no data
+            if (errorCode != BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
                 showError(getErrorMessage(errorCode));
             } else {
                 showEmpty();

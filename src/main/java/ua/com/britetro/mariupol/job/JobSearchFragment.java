@@ -262,8 +262,8 @@ public class JobSearchFragment extends BaseSearchFragment
         // With nothing shown, the error takes the whole screen. With data shown, the list stays
         // and only an alert appears.
         if (mJobData.isEmpty()) {
-            // 101 - nothing found
-            if (errorCode != 101) {
+            // EMPTY_DATA_ERROR - nothing found
+            if (errorCode != BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
                 showError(getErrorMessage(errorCode));
             } else {
                 showEmpty(getString(R.string.empty_error));

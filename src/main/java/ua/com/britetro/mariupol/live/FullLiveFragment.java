@@ -104,8 +104,8 @@ public class FullLiveFragment extends LiveFragment {
                 showAlert(getErrorMessage(code));
             }
         } else {
-            // code 101 is treated as "nothing to show"
-            if (code != 101) {
+            // EMPTY_DATA_ERROR is treated as "nothing to show"
+            if (code != BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
                 showError(getErrorMessage(code));
             } else {
                 showEmpty();

@@ -59,8 +59,8 @@ public class MyLiveFragment extends LiveFragment {
                 showAlert(getErrorMessage(code));
             }
         } else {
-            // code 101 is treated as "nothing to show"
-            if (code != 101) {
+            // EMPTY_DATA_ERROR is treated as "nothing to show"
+            if (code != BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
                 getRetryButton().setText(getString(R.string.try_again));
                 showError(getErrorMessage(code));
             } else {

@@ -324,8 +324,8 @@ public class MainFragment extends BaseListFragment implements LoaderTaskCallback
         if (hasInCache()) mMainScreenEntity = restoreFromCache();
         if (mMainScreenEntity == null)
         {
-            // Code 101 shows the empty view, and every other code shows an error screen.
-            if (code == 101)
+            // EMPTY_DATA_ERROR shows the empty view, and every other code shows an error screen.
+            if (code == BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR)
             {
                 showEmpty();
             }

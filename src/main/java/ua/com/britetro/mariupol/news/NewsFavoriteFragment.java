@@ -213,8 +213,9 @@ public class NewsFavoriteFragment extends NewsFragment implements WowRecyclerVie
 		
 		onRefreshComplete();
 		if (mNewsDataController.isNewsTableEmpty(mPalma)) {
-			// Code 101 on an empty table shows the empty-favorites state instead of an error.
-			if (errorCode != 101) {
+			// EMPTY_DATA_ERROR on an empty table shows the empty-favorites state instead of an
+			// error.
+			if (errorCode != BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
 				showError(getErrorMessage(errorCode));
 			} else
 				showEmpty(getString(R.string.no_favorites));

@@ -160,10 +160,10 @@ public class NewsPalmaFragment extends NewsFragment implements WowRecyclerView.I
         break;
     }
 
-    // With nothing stored, code 101 shows the empty state and any other code shows an error.
-    // Otherwise the stored news is shown again, with an alert only when visible.
+    // With nothing stored, EMPTY_DATA_ERROR shows the empty state and any other code shows an
+    // error. Otherwise the stored news is shown again, with an alert only when visible.
     if (mNewsDataController.isNewsTableEmpty(mPalma)) {
-      if (errorCode != 101) {
+      if (errorCode != BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
         showError(getErrorMessage(errorCode));
       } else {
         showEmpty();

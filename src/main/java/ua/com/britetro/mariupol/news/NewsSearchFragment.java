@@ -230,9 +230,9 @@ public class NewsSearchFragment extends BaseSearchFragment implements LoaderTask
         }
 
         if (mData.isEmpty()) {
-            // Error code 101 is shown as an empty result instead of an error, but only when there
+            // EMPTY_DATA_ERROR is shown as an empty result instead of an error, but only when there
             // is nothing to display.
-            if(errorCode != 101){
+            if(errorCode != BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR){
                 showError(getErrorMessage(errorCode));
             }else{
                 showEmpty(getString(R.string.empty_error));

@@ -540,9 +540,9 @@ public class OfferActivity extends CISBaseActivity implements PermissionListener
             if (isFinishing()) return;
 
             mProgress.dismiss();
-            // Code 104 with a CISValidationException carries a server body whose messages are
-            // listed. Other failures get the generic message for the code.
-            if (errorCode == 104 && error instanceof CISValidationException) {
+            // VALIDATION_ERROR with a CISValidationException carries a server body whose messages
+            // are listed. Other failures get the generic message for the code.
+            if (errorCode == BaseApiResponse.ErrorCodes.VALIDATION_ERROR && error instanceof CISValidationException) {
                 String errorText = parseErrorResult(error);
                 showAlert(errorText);
             } else {

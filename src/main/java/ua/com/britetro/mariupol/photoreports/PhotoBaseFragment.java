@@ -170,10 +170,10 @@ public abstract class PhotoBaseFragment extends BaseListFragment implements Load
         } else if (mCurrentAction == 2) {
             onRefreshComplete();
         }
-        // With nothing on screen, code 101 shows the empty state and any other code shows the
-        // error view. Items already shown are kept, and the message appears as an alert.
+        // With nothing on screen, EMPTY_DATA_ERROR shows the empty state and any other code shows
+        // the error view. Items already shown are kept, and the message appears as an alert.
         if (mPhotoreports.isEmpty()) {
-            if (error_code == 101)
+            if (error_code == BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR)
                 showEmpty();
             else
                 showError(getErrorMessage(error_code));

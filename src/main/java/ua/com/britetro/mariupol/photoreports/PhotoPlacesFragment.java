@@ -211,10 +211,10 @@ public class PhotoPlacesFragment extends BaseFourStatesFragment
     public void onTaskFinishWithError(int responseCode, Throwable error) {
         if (!isAdded())
             return;
-        // When data is already shown, errors are ignored and content stays visible. Code 101 shows
-        // the empty state instead of an error.
+        // When data is already shown, errors are ignored and content stays visible.
+        // EMPTY_DATA_ERROR shows the empty state instead of an error.
         if (mPhotoPlaces.isEmpty()) {
-            if (responseCode == 101) {
+            if (responseCode == BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
                 showEmpty();
             } else {
                 showError(getErrorMessage(responseCode));

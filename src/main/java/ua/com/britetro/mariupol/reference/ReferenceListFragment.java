@@ -200,11 +200,11 @@ public class ReferenceListFragment extends BaseFourStatesFragment implements Loa
         if (!isAdded()) {
             return;
         }
-        // With nothing on screen, code 101 shows the empty state and any other code shows the
-        // error screen. If data is already shown, the error becomes an alert and the content
+        // With nothing on screen, EMPTY_DATA_ERROR shows the empty state and any other code shows
+        // the error screen. If data is already shown, the error becomes an alert and the content
         // stays.
         if (RTListUtil.isEmpty(mReferenceData)) {
-            if (errorCode == 101) {
+            if (errorCode == BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
                 showEmpty();
             } else {
                 showError(getErrorMessage(errorCode));

@@ -167,8 +167,8 @@ public class ReferenceSearchFragment extends BaseSearchFragment implements Loade
     // An error replaces the screen only when there is nothing to show. Otherwise the content stays
     // and an alert is shown on top.
     if (mReferenceData.isEmpty()) {
-      // 101 is shown as an empty result rather than an error
-      if (errorCode != 101) {
+      // EMPTY_DATA_ERROR is shown as an empty result rather than an error
+      if (errorCode != BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
         showError(getErrorMessage(errorCode));
       } else {
         showEmpty(getString(R.string.empty_error));

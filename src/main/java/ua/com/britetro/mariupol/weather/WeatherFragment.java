@@ -158,8 +158,8 @@ public class WeatherFragment extends BaseFourStatesFragment implements LoaderTas
     public void onTaskFinishWithError(int errCode, Throwable error) {
         if (!isAdded()) return;
 
-        // 101: server returned no data
-        if (errCode == 101) showEmpty();
+        // EMPTY_DATA_ERROR: server returned no data
+        if (errCode == BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) showEmpty();
         else showError(getErrorMessage(errCode));
     }
 

@@ -50,6 +50,7 @@ import ua.com.britetro.mariupol.common.models.GeoPoint;
 import ua.com.britetro.mariupol.data.AuthManager;
 import ua.com.britetro.mariupol.feedback.FeedbackListFragment;
 import ua.com.britetro.mariupol.feedback.viewholders.CommentViewHolder;
+import ua.com.britetro.mariupol.framework.netutils.BaseApiResponse;
 import ua.com.britetro.mariupol.framework.utils.BusProvider;
 import ua.com.britetro.mariupol.framework.utils.UIController;
 import ua.com.britetro.mariupol.news.event.OnUpdateFavoritesEvent;
@@ -305,9 +306,9 @@ public class CatalogDetailsActivity extends CISBaseActivity implements ViewPager
 
     @Override
     public void showError(int title, int errorCode) {
-        // Only error code 103 adds the detailed error text under the title. Every other code shows
-        // the title alone.
-        if (errorCode == 103) {
+        // Only CONNECTION_ERROR adds the detailed error text under the title. Every other code
+        // shows the title alone.
+        if (errorCode == BaseApiResponse.ErrorCodes.CONNECTION_ERROR) {
             showAlert(String.format("%s: \n%s", getString(title), getErrorMessage(errorCode)));
         } else {
             showAlert(getString(title));

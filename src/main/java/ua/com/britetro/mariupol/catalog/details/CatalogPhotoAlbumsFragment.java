@@ -170,8 +170,8 @@ public class CatalogPhotoAlbumsFragment extends BaseListFragment implements
     // An error replaces the screen only when nothing is shown. Over existing data it becomes an
     // alert, and only while the page is visible.
     if (RTListUtil.isEmpty(mData)) {
-      // 101 means the server returned no albums
-      if (code != 101) {
+      // EMPTY_DATA_ERROR means the server returned no albums
+      if (code != BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
         showError(getErrorMessage(code));
       } else {
         showEmpty(getString(R.string.no_photos));

@@ -207,8 +207,8 @@ public class CatalogSearchFragment extends BaseSearchFragment implements LoaderT
         // A full-screen error or empty view appears only when nothing is listed. Otherwise the
         // current list stays and the error shows as an alert.
         if (RTListUtil.isEmpty(mData)) {
-            // 101 - empty list
-            if (errorCode != 101) {
+            // EMPTY_DATA_ERROR - empty list
+            if (errorCode != BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
                 showError(getErrorMessage(errorCode));
             } else {
                 showEmpty(getString(R.string.empty_error));

@@ -229,11 +229,11 @@ public class CinemaSessionsFragment extends BaseFourStatesFragment implements Lo
     @Override
     public void onTaskFinishWithError(int errorCode, Throwable error) {
         if (!isAdded()) return;
-        // With nothing loaded, the error replaces the content, and code 101 shows the empty state
-        // instead. With data present, an alert is shown and the old list stays visible.
+        // With nothing loaded, the error replaces the content, and EMPTY_DATA_ERROR shows the empty
+        // state instead. With data present, an alert is shown and the old list stays visible.
         if (mData.isEmpty()) {
-            // 101: no data available
-            if (errorCode == 101) {
+            // EMPTY_DATA_ERROR: no data available
+            if (errorCode == BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
                 showEmpty(getString(R.string.no_sessions_2));
             } else {
                 showError(getErrorMessage(errorCode));

@@ -21,6 +21,7 @@ import ua.com.britetro.mariupol.common.GalleryActivity;
 import ua.com.britetro.mariupol.feedback.FeedbackListActivity;
 import ua.com.britetro.mariupol.feedback.WriteFeedbackDialogActivity;
 import ua.com.britetro.mariupol.feedback.models.PostFeedbackRequestForm;
+import ua.com.britetro.mariupol.framework.netutils.BaseApiResponse;
 
 /**
  * Hosts EventDetailsFragment and carries out its phone and tablet callbacks.
@@ -113,8 +114,8 @@ public class EventDetailsActivity extends SingleFragmentActivity implements Even
 	@Override
 	public void showError(int messageResId, int apiErrorCode) {
 		String message = getString(messageResId);
-		// Error code 103 carries an extra server message worth showing
-		if (apiErrorCode == 103) {
+		// CONNECTION_ERROR carries an extra server message worth showing
+		if (apiErrorCode == BaseApiResponse.ErrorCodes.CONNECTION_ERROR) {
 			// Produces two lines, for example "Sending failed: \n<server message>".
 			showAlert(String.format("%s: \n%s", message, getErrorMessage(apiErrorCode)));
 		} else {

@@ -324,8 +324,8 @@ public class EventDetailsFragment extends BaseFragment implements LoaderTaskCall
 		if (!isAdded()) {
 			return;
 		}
-		// 101 means the server returned no data
-		if (errorCode == 101) {
+		// EMPTY_DATA_ERROR means the server returned no data
+		if (errorCode == BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
 			showEmpty();
 		} else {
 			showError(getErrorMessage(errorCode));

@@ -32,6 +32,6 @@ import ua.com.britetro.mariupol.framework.netutils.BaseApiResponse;
       else {
         mCallback.onTaskFinish(result);
       }
-    else mCallback.onTaskFinishWithError(12222111, new RuntimeException());
+    else mCallback.onTaskFinishWithError(BaseApiResponse.ErrorCodes.INTERNAL_ERROR, new RuntimeException());
   }
 }

@@ -255,8 +255,8 @@ public class MainSearchFragment extends BaseSearchFragment implements LoaderTask
             showContent();
             showAlert(getErrorMessage(errorCode));
         } else {
-            // 101 - empty result
-            if (errorCode != 101) {
+            // EMPTY_DATA_ERROR - empty result
+            if (errorCode != BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
                 showError(getErrorMessage(errorCode));
             } else {
                 showEmpty(getString(R.string.empty_error));

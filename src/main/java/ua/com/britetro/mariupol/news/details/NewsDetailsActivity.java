@@ -24,6 +24,7 @@ import ua.com.britetro.mariupol.comments.WriteCommentDialogActivity;
 import ua.com.britetro.mariupol.comments.models.PostCommentsRequestForm;
 import ua.com.britetro.mariupol.common.CopyTextActivity;
 import ua.com.britetro.mariupol.common.GalleryActivity;
+import ua.com.britetro.mariupol.framework.netutils.BaseApiResponse;
 import ua.com.britetro.mariupol.news.models.News;
 import ua.com.britetro.mariupol.news.utils.NewsUriParser;
 import ua.com.britetro.mariupol.utils.Logger;
@@ -203,8 +204,8 @@ public class NewsDetailsActivity extends SingleFragmentActivity implements
 
     @Override
     public void showError(int message, int code) {
-        // Only code 103 appends the error text for that code to the message.
-        if (code == 103) {
+        // Only CONNECTION_ERROR appends the error text for that code to the message.
+        if (code == BaseApiResponse.ErrorCodes.CONNECTION_ERROR) {
             showAlert(String.format("%s: \n%s", getString(message), getErrorMessage(code)));
         } else {
             showAlert(getString(message));

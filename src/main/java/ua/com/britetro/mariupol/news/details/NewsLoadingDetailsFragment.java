@@ -204,8 +204,9 @@ public class NewsLoadingDetailsFragment extends AbstractNewsDetailsFragment impl
             return;
         }
 
-        // Code 101 gets the empty state. Any other code gets the error state with its message.
-        if (error == 101) {
+        // EMPTY_DATA_ERROR gets the empty state. Any other code gets the error state with its
+        // message.
+        if (error == BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
             showEmpty();
         } else {
             showError(getErrorMessage(error));

@@ -115,9 +115,9 @@ public class NewsBySubjectView extends AbstractDetailsView<String> implements Lo
         if (getContext().isFinishing()) {
             return;
         }
-        // Code 101 gets a fixed message. Any other code is mapped by the host activity, which must
-        // be a CISBaseActivity or the cast throws.
-        if (errorCode == 101) {
+        // EMPTY_DATA_ERROR gets a fixed message. Any other code is mapped by the host activity,
+        // which must be a CISBaseActivity or the cast throws.
+        if (errorCode == BaseApiResponse.ErrorCodes.EMPTY_DATA_ERROR) {
             showError(getString(R.string.no_comments));
         } else {
             showError(((CISBaseActivity) getContext()).getErrorMessage(errorCode));
