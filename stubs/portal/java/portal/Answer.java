@@ -4,11 +4,11 @@
 package portal;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.umojo.gson.JsonArray;
-import com.umojo.gson.JsonElement;
-import com.umojo.gson.JsonNull;
-import com.umojo.gson.JsonObject;
-import com.umojo.gson.JsonPrimitive;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.OutputStream;

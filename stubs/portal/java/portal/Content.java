@@ -3,9 +3,9 @@
 // inside the envelope and under the count field its parser reads.
 package portal;
 
-import com.umojo.gson.JsonArray;
-import com.umojo.gson.JsonElement;
-import com.umojo.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.LocalTime;

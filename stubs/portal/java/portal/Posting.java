@@ -4,9 +4,9 @@
 // a signed-in user's) and stored newest first, so that later reads return it.
 package portal;
 
-import com.umojo.gson.JsonArray;
-import com.umojo.gson.JsonElement;
-import com.umojo.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.Period;

@@ -6,7 +6,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.umojo.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import eu.livotov.labs.android.robotools.utils.RTListUtil;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.umojo.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import eu.livotov.labs.android.robotools.utils.RTListUtil;
 

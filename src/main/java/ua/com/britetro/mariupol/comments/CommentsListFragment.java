@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.squareup.otto.Subscribe;
-import com.umojo.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import eu.livotov.labs.android.robotools.utils.RTListUtil;
 

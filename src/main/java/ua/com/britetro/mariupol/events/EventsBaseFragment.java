@@ -16,7 +16,7 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 
-import com.umojo.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import eu.livotov.labs.android.robotools.hardware.RTDevice;
 import eu.livotov.labs.android.robotools.utils.RTListUtil;

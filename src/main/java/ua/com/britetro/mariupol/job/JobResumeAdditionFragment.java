@@ -25,10 +25,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.rengwuxian.materialedittext.validation.RegexpValidator;
 import com.squareup.otto.Subscribe;
-import com.umojo.gson.JsonArray;
-import com.umojo.gson.JsonElement;
-import com.umojo.gson.JsonObject;
-import com.umojo.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import eu.livotov.labs.android.robotools.utils.RTListUtil;
 

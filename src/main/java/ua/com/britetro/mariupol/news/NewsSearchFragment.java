@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.squareup.otto.Subscribe;
-import com.umojo.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import eu.livotov.labs.android.robotools.hardware.RTDevice;
 import eu.livotov.labs.android.robotools.utils.RTListUtil;

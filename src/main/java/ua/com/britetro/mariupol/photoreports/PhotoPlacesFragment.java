@@ -21,7 +21,7 @@ import android.view.Window;
 
 import butterknife.BindView;
 
-import com.umojo.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import eu.livotov.labs.android.robotools.utils.RTListUtil;
 

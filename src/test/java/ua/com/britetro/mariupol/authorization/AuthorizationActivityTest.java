@@ -12,7 +12,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
-import com.umojo.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.vk.sdk.VKAccessToken;
 
 import org.junit.After;

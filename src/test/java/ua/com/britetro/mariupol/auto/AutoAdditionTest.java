@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
-import com.umojo.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.umojo.gson.JsonParser;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 
-import com.umojo.gson.JsonParser;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;

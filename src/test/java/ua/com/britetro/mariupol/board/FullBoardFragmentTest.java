@@ -7,7 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 
-import com.umojo.gson.JsonParser;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;

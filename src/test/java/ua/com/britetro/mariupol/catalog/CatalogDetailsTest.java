@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.umojo.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
-import com.umojo.gson.JsonParser;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
-import com.umojo.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;

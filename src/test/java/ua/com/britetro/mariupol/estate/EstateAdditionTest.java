@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
-import com.umojo.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;

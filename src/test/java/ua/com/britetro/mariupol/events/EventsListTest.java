@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.umojo.gson.JsonParser;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;

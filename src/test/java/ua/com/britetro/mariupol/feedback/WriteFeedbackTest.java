@@ -10,7 +10,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.rengwuxian.materialedittext.MaterialEditText;
-import com.umojo.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubeIntents;
-import com.umojo.gson.JsonParser;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;

@@ -136,7 +136,7 @@ public class NewsUpdateTest {
         assertEquals(0, newsNotifications());
 
         // a newer news item, but the notification setting is off
-        portal.records("news").add(0, new com.umojo.gson.JsonParser().parse(news("1503", "Ещё новее", "1",
+        portal.records("news").add(0, new com.google.gson.JsonParser().parse(news("1503", "Ещё новее", "1",
                 "\"date_show_unix\":1715900000")).getAsJsonObject());
         CISPrefs.getInstance(app()).setUpdateAuto(true);
         CISPrefs.getInstance(app()).setGetAutoUpdateNotify(false);

@@ -2,7 +2,7 @@ package ua.com.britetro.mariupol.authorization.api;
 
 import android.util.Log;
 
-import com.umojo.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 import ua.com.britetro.mariupol.Config;
 import ua.com.britetro.mariupol.authorization.models.AuthorizationError;

@@ -2,8 +2,8 @@ package ua.com.britetro.mariupol.authorization.api;
 
 import android.util.Log;
 
-import com.umojo.gson.JsonElement;
-import com.umojo.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 package ua.com.britetro.mariupol.authorization.api;
 
-import com.umojo.gson.JsonArray;
-import com.umojo.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.json.JSONException;
 

@@ -1,10 +1,10 @@
 package ua.com.britetro.mariupol.auto.api;
 
-import com.umojo.gson.JsonArray;
-import com.umojo.gson.JsonElement;
-import com.umojo.gson.JsonObject;
-import com.umojo.gson.JsonParser;
-import com.umojo.gson.reflect.TypeToken;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Patterns;
 
 import com.hannesdorfmann.parcelableplease.annotation.ParcelablePlease;
-import com.umojo.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;

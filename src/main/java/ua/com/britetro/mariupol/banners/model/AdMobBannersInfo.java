@@ -3,7 +3,7 @@ package ua.com.britetro.mariupol.banners.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.umojo.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import eu.livotov.labs.android.sorm.annotations.Column;
 import eu.livotov.labs.android.sorm.annotations.Entity;

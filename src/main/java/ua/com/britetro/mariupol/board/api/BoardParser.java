@@ -1,9 +1,9 @@
 package ua.com.britetro.mariupol.board.api;
 
-import com.umojo.gson.JsonArray;
-import com.umojo.gson.JsonElement;
-import com.umojo.gson.JsonObject;
-import com.umojo.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;

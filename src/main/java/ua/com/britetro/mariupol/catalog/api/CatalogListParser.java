@@ -2,9 +2,9 @@ package ua.com.britetro.mariupol.catalog.api;
 
 import android.text.TextUtils;
 
-import com.umojo.gson.JsonArray;
-import com.umojo.gson.JsonElement;
-import com.umojo.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -2,8 +2,8 @@ package ua.com.britetro.mariupol.catalog.api;
 
 import android.text.TextUtils;
 
-import com.umojo.gson.JsonArray;
-import com.umojo.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 

@@ -10,9 +10,9 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.hannesdorfmann.parcelableplease.annotation.ParcelablePlease;
-import com.umojo.gson.Gson;
-import com.umojo.gson.annotations.SerializedName;
-import com.umojo.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import eu.livotov.labs.android.sorm.annotations.Column;
 import eu.livotov.labs.android.sorm.annotations.Entity;

@@ -6,7 +6,7 @@ import android.text.Html;
 import android.text.TextUtils;
 
 import com.hannesdorfmann.parcelableplease.annotation.ParcelablePlease;
-import com.umojo.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import ua.com.britetro.mariupol.framework.base.AbstractModel;
 

@@ -1,6 +1,6 @@
 package ua.com.britetro.mariupol.data.cache;
 
-import com.umojo.gson.Gson;
+import com.google.gson.Gson;
 
 import eu.livotov.labs.android.sorm.annotations.Column;
 import eu.livotov.labs.android.sorm.annotations.Entity;

@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.hannesdorfmann.parcelableplease.annotation.ParcelablePlease;
-import com.umojo.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

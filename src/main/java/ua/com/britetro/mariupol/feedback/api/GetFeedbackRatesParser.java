@@ -2,8 +2,8 @@ package ua.com.britetro.mariupol.feedback.api;
 
 import android.text.TextUtils;
 
-import com.umojo.gson.JsonObject;
-import com.umojo.gson.reflect.TypeToken;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Collections;

@@ -2,7 +2,7 @@ package ua.com.britetro.mariupol.feedback.models;
 
 import android.os.Parcel;
 
-import com.umojo.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import ua.com.britetro.mariupol.framework.base.AbstractModel;
 

@@ -1,9 +1,9 @@
 package ua.com.britetro.mariupol.framework.base;
 
-import com.umojo.gson.Gson;
-import com.umojo.gson.JsonElement;
-import com.umojo.gson.JsonObject;
-import com.umojo.gson.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Base of the response parsers: turns the body of one answer into T. The static helpers read the

@@ -1,7 +1,7 @@
 package ua.com.britetro.mariupol.framework.base;
 
-import com.umojo.gson.Gson;
-import com.umojo.gson.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 public abstract class JsonSerializable {
 

@@ -4,8 +4,8 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import com.umojo.gson.Gson;
-import com.umojo.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import eu.livotov.labs.android.robotools.utils.RTListUtil;
 

@@ -3,7 +3,7 @@ package ua.com.britetro.mariupol.news.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.umojo.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.hannesdorfmann.parcelableplease.annotation.Bagger;
 import com.hannesdorfmann.parcelableplease.annotation.ParcelablePlease;
-import com.umojo.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import eu.livotov.labs.android.robotools.utils.RTListUtil;
 import eu.livotov.labs.android.sorm.annotations.Column;

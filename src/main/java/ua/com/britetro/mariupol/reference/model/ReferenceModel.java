@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.umojo.gson.Gson;
-import com.umojo.gson.annotations.Expose;
-import com.umojo.gson.annotations.SerializedName;
-import com.umojo.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import eu.livotov.labs.android.sorm.annotations.Column;
 import eu.livotov.labs.android.sorm.annotations.Entity;

@@ -2,7 +2,7 @@ package ua.com.britetro.mariupol.splash.parsers;
 
 import android.text.TextUtils;
 
-import com.umojo.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 import ua.com.britetro.mariupol.framework.base.AbstractParser;
 import ua.com.britetro.mariupol.splash.models.UpdatesEntity;

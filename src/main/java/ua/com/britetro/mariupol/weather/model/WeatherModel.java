@@ -3,7 +3,7 @@ package ua.com.britetro.mariupol.weather.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.umojo.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import ua.com.britetro.mariupol.framework.base.AbstractModel;
 import ua.com.britetro.mariupol.main.models.IMainBlockItem;
