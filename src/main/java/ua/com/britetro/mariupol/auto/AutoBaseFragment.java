@@ -14,6 +14,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.auto.adapter.AutoAdapter;
 import ua.com.britetro.mariupol.auto.api.AutoRequest;
@@ -52,7 +53,7 @@ public abstract class AutoBaseFragment extends BaseFABListFragment implements Lo
     @State("request_form")
     protected AutoRequestForm mRequestForm;
 
-    // 0 - initial load, 1 - load more, 2 - refresh
+    // ACTION_LOAD_NEW - initial load, ACTION_LOAD_MORE - load more, ACTION_LOAD_REFRESH - refresh
     @State("current_action")
     protected int mCurrentAction;
 
@@ -103,7 +104,7 @@ public abstract class AutoBaseFragment extends BaseFABListFragment implements Lo
 
             updateUI();
         } else {
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
 
             executeAsync(this);
         }
@@ -122,11 +123,11 @@ public abstract class AutoBaseFragment extends BaseFABListFragment implements Lo
      */
     @Override
     public void onPreExecute() {
-        if (mCurrentAction == 0) {
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) {
             mPage = 1;
 
             showLoading();
-        } else if (mCurrentAction == 2) {
+        } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
             mPage = 1;
         } else {
             mPage++;
@@ -156,16 +157,16 @@ public abstract class AutoBaseFragment extends BaseFABListFragment implements Lo
                 //put max pages && items
                 mMaxPages = autoResponse.getPagesLimit();
 
-                if (mCurrentAction == 0) {
+                if (mCurrentAction == Const.ACTION_LOAD_NEW) {
                     //add data to adapter
                     ((AutoAdapter) mAdapter).replaceItems(autoResponse.getResult());
 
                     getList().scrollToPosition(0);
-                } else if (mCurrentAction == 1) {
+                } else if (mCurrentAction == Const.ACTION_LOAD_MORE) {
                     ((AutoAdapter) mAdapter).addItems(autoResponse.getResult());
 
                     hideLoadMore();
-                } else if (mCurrentAction == 2) {
+                } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
                     ((AutoAdapter) mAdapter).replaceItems(autoResponse.getResult());
 
                     getList().scrollToPosition(0);
@@ -192,7 +193,7 @@ public abstract class AutoBaseFragment extends BaseFABListFragment implements Lo
         }
 
         switch (mCurrentAction) {
-            case 1:
+            case Const.ACTION_LOAD_MORE:
                 // Undoes the increment from onPreExecute, so the failed page is requested again
                 // next time.
                 mPage--;
@@ -201,7 +202,7 @@ public abstract class AutoBaseFragment extends BaseFABListFragment implements Lo
                 setLoadMoreEnable(false);
 
                 break;
-            case 2:
+            case Const.ACTION_LOAD_REFRESH:
                 onRefreshComplete();
 
                 break;
@@ -224,21 +225,21 @@ public abstract class AutoBaseFragment extends BaseFABListFragment implements Lo
 
     @Override
     public void onRefresh() {
-        mCurrentAction = 2;
+        mCurrentAction = Const.ACTION_LOAD_REFRESH;
 
         executeAsync(this);
     }
 
     @Override
     public void onRetryClick() {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
 
         executeAsync(this);
     }
 
     @Override
     public void loadNextPage() {
-        mCurrentAction = 1;
+        mCurrentAction = Const.ACTION_LOAD_MORE;
 
         executeAsync(this);
     }

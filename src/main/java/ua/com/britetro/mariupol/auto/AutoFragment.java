@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.squareup.otto.Subscribe;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.MainActivity;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.auto.adapter.AutoAdapter;
@@ -133,7 +134,7 @@ public class AutoFragment extends AutoBaseFragment {
         if (event != null) {
             mRequestForm = event.getRequestForm();
             // A new filter form restarts loading the same way a URL change does.
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             executeAsync(AutoFragment.this);
         }
     }
@@ -164,7 +165,7 @@ public class AutoFragment extends AutoBaseFragment {
     @Subscribe
     public void onUrlChanged(OnUrlChangeEvent event) {
         if (isAdded()) {
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             executeAsync(AutoFragment.this);
         }
     }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.squareup.otto.Subscribe;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.MainActivity;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.banners.admob.OnAdMobBannerClickEvent;
@@ -112,9 +113,9 @@ public class BoardFragment extends BoardBaseFragment {
     @Subscribe
     public void onUrlChanged(OnUrlChangeEvent event){
         if (isAdded()) {
-            // A URL change resets mCurrentAction to 0 and reloads. Events are ignored while the
-            // fragment is not added.
-            mCurrentAction = 0;
+            // A URL change resets mCurrentAction to ACTION_LOAD_NEW and reloads. Events are ignored
+            // while the fragment is not added.
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             executeAsync(this);
         }
     }

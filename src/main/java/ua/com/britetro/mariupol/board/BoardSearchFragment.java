@@ -16,6 +16,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.BaseSearchFragment;
 import ua.com.britetro.mariupol.base.events.OnSearchQuerySubmitEvent;
@@ -54,7 +55,8 @@ public class BoardSearchFragment extends BaseSearchFragment implements LoaderTas
     @State("max_pages")
     protected int mMaxPages;
 
-    // 0 - initial load, 1 - next page, 2 - pull to refresh
+    // ACTION_LOAD_NEW - initial load, ACTION_LOAD_MORE - next page,
+    // ACTION_LOAD_REFRESH - pull to refresh
     @State("current_action")
     protected int mCurrentAction;
 
@@ -121,7 +123,7 @@ public class BoardSearchFragment extends BaseSearchFragment implements LoaderTas
 
     @Override
     protected void onQuerySubmit(String query) {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         // The form reads mQuery, not the parameter. onSearchQuerySubmit therefore calls setQuery
         // first.
         mRequestForm.setSearchQuery(mQuery);
@@ -130,20 +132,20 @@ public class BoardSearchFragment extends BaseSearchFragment implements LoaderTas
 
     @Override
     public void onRefresh() {
-        mCurrentAction = 2;
+        mCurrentAction = Const.ACTION_LOAD_REFRESH;
         executeAsync(this);
     }
 
     @Override
     public void onRetryClick() {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         executeAsync(this);
     }
 
     @Override
     public void loadNextPage() {
         if (mPage < mMaxPages) {
-            mCurrentAction = 1;
+            mCurrentAction = Const.ACTION_LOAD_MORE;
             executeAsync(this);
         } else {
             setLoadMoreEnable(false);
@@ -170,13 +172,13 @@ public class BoardSearchFragment extends BaseSearchFragment implements LoaderTas
     public void onPreExecute() {
         // mPage is set here, before runTaskBody copies it into the form. Refresh resets to page 1
         // without the full loading view, since the pull indicator is already shown.
-        if (mCurrentAction == 0) {
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) {
             mPage = 1;
             showLoading();
-        } else if (mCurrentAction == 1) {
+        } else if (mCurrentAction == Const.ACTION_LOAD_MORE) {
             // Load more moves to the next page before the request.
             mPage++;
-        } else if (mCurrentAction == 2) {
+        } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
             mPage = 1;
         }
     }
@@ -198,15 +200,15 @@ public class BoardSearchFragment extends BaseSearchFragment implements LoaderTas
                 // mMaxPages is refreshed from every response that has results.
                 mMaxPages = response.getPagesLimit();
 
-                if (mCurrentAction == 0) {
+                if (mCurrentAction == Const.ACTION_LOAD_NEW) {
                     RTListUtil.replace(mBoardData, response.getResult());
                     getList().scrollToPosition(0);
-                } else if (mCurrentAction == 1) {
+                } else if (mCurrentAction == Const.ACTION_LOAD_MORE) {
                     // The next page is appended with duplicates skipped. Items that shifted
                     // between pages are not shown twice.
                     RTListUtil.addUnique(mBoardData, response.getResult());
                     hideLoadMore();
-                } else if (mCurrentAction == 2) {
+                } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
                     RTListUtil.replace(mBoardData, response.getResult());
                     getList().scrollToPosition(0);
                     onRefreshComplete();
@@ -225,14 +227,14 @@ public class BoardSearchFragment extends BaseSearchFragment implements LoaderTas
             return;
         }
         switch (mCurrentAction) {
-            case 0:
+            case Const.ACTION_LOAD_NEW:
                 break;
-            case 1:
+            case Const.ACTION_LOAD_MORE:
                 // Undo the page increment so a later load more asks for the same page again.
                 mPage--;
                 setLoadMoreEnable(false);
                 break;
-            case 2:
+            case Const.ACTION_LOAD_REFRESH:
                 onRefreshComplete();
                 break;
         }

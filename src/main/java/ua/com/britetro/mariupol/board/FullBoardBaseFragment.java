@@ -27,6 +27,7 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.inject.Named;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.BaseFABListFragment;
 import ua.com.britetro.mariupol.base.Injector;
@@ -141,7 +142,7 @@ public abstract class FullBoardBaseFragment extends BaseFABListFragment implemen
             setLoadMoreEnable(mPage < mMaxPages);
             updateUI();
         } else {
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             executeAsync(this);
         }
         if (!TextUtils.isEmpty(mPalma)) {
@@ -188,7 +189,7 @@ public abstract class FullBoardBaseFragment extends BaseFABListFragment implemen
             mListener.onStartBoardSearch();
         }
         if (item.getGroupId() == CATEGORIES_GROUP_ID) {
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             // The request form switches category before the load. mSelectedCategoryId stays
             // unchanged until the load succeeds.
             mRequestForm.setCategory(Integer.toString(item.getItemId()));
@@ -208,31 +209,31 @@ public abstract class FullBoardBaseFragment extends BaseFABListFragment implemen
 
     @Override
     public void onRefresh() {
-        mCurrentAction = 2;
+        mCurrentAction = Const.ACTION_LOAD_REFRESH;
         executeAsync(this);
     }
 
     @Override
     public void onRetryClick() {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         executeAsync(this);
     }
 
     @Override
     public void loadNextPage() {
-        mCurrentAction = 1;
+        mCurrentAction = Const.ACTION_LOAD_MORE;
         executeAsync(this);
     }
 
     @Override
     public void onPreExecute() {
-        // mCurrentAction picks the load mode. 0 is a full reload from page 1 behind the loading
-        // view. 2 is a pull-to-refresh from page 1 with no loading view. Any other value fetches
-        // the next page.
-        if (mCurrentAction == 0) {
+        // mCurrentAction picks the load mode. ACTION_LOAD_NEW is a full reload from page 1 behind
+        // the loading view. ACTION_LOAD_REFRESH is a pull-to-refresh from page 1 with no loading
+        // view. Any other value fetches the next page.
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) {
             mPage = 1;
             showLoading();
-        } else if (mCurrentAction == 2) {
+        } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
             mPage = 1;
         } else {
             mPage++;
@@ -261,13 +262,13 @@ public abstract class FullBoardBaseFragment extends BaseFABListFragment implemen
             if (boardResponse.getResult() != null) {
                 mMaxPages = boardResponse.getPagesLimit();
 
-                if (mCurrentAction == 0) {
+                if (mCurrentAction == Const.ACTION_LOAD_NEW) {
                     ((FullBoardAdapter) mAdapter).replaceItems(boardResponse.getResult());
                     getList().scrollToPosition(0);
-                } else if (mCurrentAction == 1) {
+                } else if (mCurrentAction == Const.ACTION_LOAD_MORE) {
                     ((FullBoardAdapter) mAdapter).addItems(boardResponse.getResult());
                     hideLoadMore();
-                } else if (mCurrentAction == 2) {
+                } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
                     ((FullBoardAdapter) mAdapter).replaceItems(boardResponse.getResult());
                     getList().scrollToPosition(0);
                     onRefreshComplete();
@@ -293,14 +294,14 @@ public abstract class FullBoardBaseFragment extends BaseFABListFragment implemen
         }
 
         switch (mCurrentAction) {
-            case 1:
+            case Const.ACTION_LOAD_MORE:
                 // This undoes the mPage++ from onPreExecute, so the next load-more asks for the
                 // same page again. Load-more stays off until a later successful load turns it back
                 // on.
                 mPage--;
                 setLoadMoreEnable(false);
                 break;
-            case 2:
+            case Const.ACTION_LOAD_REFRESH:
                 onRefreshComplete();
                 break;
             default:

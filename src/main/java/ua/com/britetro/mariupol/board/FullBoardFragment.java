@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.squareup.otto.Subscribe;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.MainActivity;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.banners.admob.OnAdMobBannerClickEvent;
@@ -106,7 +107,7 @@ public class FullBoardFragment extends FullBoardBaseFragment {
     public void onUrlChanged(OnUrlChangeEvent event) {
         if (isAdded()) {
             // A URL change reloads from page 1 behind the loading view.
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             executeAsync(this);
         }
     }

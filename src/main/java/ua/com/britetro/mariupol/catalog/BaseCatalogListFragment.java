@@ -13,6 +13,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.base.BaseListFragment;
 import ua.com.britetro.mariupol.base.ViewPagerItem;
 import ua.com.britetro.mariupol.catalog.adapter.CatalogAdapter;
@@ -42,7 +43,7 @@ public abstract class BaseCatalogListFragment extends BaseListFragment implement
     @State("is_visible")
     boolean mIsVisibleForUser = false;
 
-    // 0 - first load, 1 - load more, 2 - refresh
+    // ACTION_LOAD_NEW - first load, ACTION_LOAD_MORE - load more, ACTION_LOAD_REFRESH - refresh
     protected
     @State("current_action")
     int mCurrentAction;
@@ -112,7 +113,7 @@ public abstract class BaseCatalogListFragment extends BaseListFragment implement
     @Override
     public void loadNextPage() {
         if (mPage < mMaxPages) {
-            mCurrentAction = 1;
+            mCurrentAction = Const.ACTION_LOAD_MORE;
             executeAsync(this);
         } else {
             setLoadMoreEnable(false);
@@ -121,13 +122,13 @@ public abstract class BaseCatalogListFragment extends BaseListFragment implement
 
     @Override
     public void onRefresh() {
-        mCurrentAction = 2;
+        mCurrentAction = Const.ACTION_LOAD_REFRESH;
         executeAsync(this);
     }
 
     @Override
     public void onRetryClick() {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         executeAsync(this);
     }
 
@@ -137,10 +138,10 @@ public abstract class BaseCatalogListFragment extends BaseListFragment implement
      */
     @Override
     public void onPreExecute() {
-        if (mCurrentAction == 0) {
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) {
             mPage = 1;
             showLoading();
-        } else if (mCurrentAction == 2) {
+        } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
             mPage = 1;
         } else {
             mPage++;
@@ -160,7 +161,7 @@ public abstract class BaseCatalogListFragment extends BaseListFragment implement
         }
         // First load and refresh replace the list, tags and page limit, then scroll to the top.
         // Load more appends only items not already in mData.
-        if (mCurrentAction != 1) {
+        if (mCurrentAction != Const.ACTION_LOAD_MORE) {
             final GetCatalogResponse response = (GetCatalogResponse) apiResponse;
             mMaxPages = response.getPagesLimit();
             RTListUtil.replace(mData, (response.getResult()));
@@ -171,9 +172,9 @@ public abstract class BaseCatalogListFragment extends BaseListFragment implement
         }
 
         // Load more is offered only when the server reports more than one page.
-        if (mCurrentAction == 0) {
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) {
             setLoadMoreEnable(mMaxPages > 1);
-        } else if (mCurrentAction == 2) {
+        } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
             setLoadMoreEnable(mMaxPages > 1);
             onRefreshComplete();
         } else {
@@ -194,11 +195,11 @@ public abstract class BaseCatalogListFragment extends BaseListFragment implement
             return;
         }
         switch (mCurrentAction) {
-            case 2:
+            case Const.ACTION_LOAD_REFRESH:
                 onRefreshComplete();
                 break;
 
-            case 1:
+            case Const.ACTION_LOAD_MORE:
                 // Undoes the increment from onPreExecute, so a failed page 3 leaves mPage at 2.
                 mPage = mPage - 1;
                 setLoadMoreEnable(false);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.squareup.otto.Subscribe;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.catalog.events.OnBackPressedEvent;
 import ua.com.britetro.mariupol.catalog.model.GetCatalogRequestForm;
 import ua.com.britetro.mariupol.framework.injector.Arg;
@@ -52,7 +53,7 @@ public class CatalogFullListFragment extends BaseCatalogListFragment {
         // only while pages remain.
         if (mData == null || mData.isEmpty()) {
             executeAsync(this);
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
         } else {
             updateUI();
             setLoadMoreEnable(mPage < mMaxPages);

@@ -33,6 +33,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.events.OnLocationHasGot;
 import ua.com.britetro.mariupol.base.events.OnMapPermissinGrantedEvent;
@@ -157,7 +158,7 @@ public class CatalogGeoListFragment extends BaseCatalogListFragment
 			showLoading();
 			mGoogleApiClient.reconnect();
 		} else {
-			mCurrentAction = 0;
+			mCurrentAction = Const.ACTION_LOAD_NEW;
 			executeAsync(this);
 		}
 	}
@@ -231,7 +232,7 @@ public class CatalogGeoListFragment extends BaseCatalogListFragment
 
 	/**
 	 * Every accepted fix becomes the request coordinates and is posted on the bus. An empty list
-	 * then loads with action 0, and a filled list refreshes with action 2.
+	 * then loads with ACTION_LOAD_NEW, and a filled list refreshes with ACTION_LOAD_REFRESH.
 	 */
 	@Override
 	public void onLocationChanged(Location location) {
@@ -243,9 +244,9 @@ public class CatalogGeoListFragment extends BaseCatalogListFragment
 			BusProvider.getInstance().post(new OnLocationHasGot(myLocation));
 
 			if (RTListUtil.isEmpty(mData)) {
-				mCurrentAction = 0;
+				mCurrentAction = Const.ACTION_LOAD_NEW;
 			} else {
-				mCurrentAction = 2;
+				mCurrentAction = Const.ACTION_LOAD_REFRESH;
 				onRefreshStart();
 			}
 

@@ -15,6 +15,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.BaseFABListFragment;
 import ua.com.britetro.mariupol.base.ViewPagerItem;
@@ -35,9 +36,9 @@ import ua.com.britetro.mariupol.framework.netutils.BaseApiResponse;
 import ua.com.britetro.mariupol.framework.utils.UIController;
 
 /**
- * Paged comment list for one item. mCurrentAction decides how each load's result is used: 0
- * replaces the list and shows the loader, 1 appends the next page, 2 replaces the list after
- * pull-to-refresh.
+ * Paged comment list for one item. mCurrentAction decides how each load's result is used:
+ * ACTION_LOAD_NEW replaces the list and shows the loader, ACTION_LOAD_MORE appends the next page,
+ * ACTION_LOAD_REFRESH replaces the list after pull-to-refresh.
  */
 public class CommentsListFragment extends BaseFABListFragment implements LoaderTaskCallback, ViewPagerItem {
 
@@ -74,7 +75,7 @@ public class CommentsListFragment extends BaseFABListFragment implements LoaderT
     protected int mPage;
     @State("max_pages")
     protected int mMaxPages;
-    // 0 - initial load, 1 - load more, 2 - refresh
+    // ACTION_LOAD_NEW - initial load, ACTION_LOAD_MORE - load more, ACTION_LOAD_REFRESH - refresh
     @State("current_action")
     protected int mCurrentAction;
 
@@ -154,7 +155,7 @@ public class CommentsListFragment extends BaseFABListFragment implements LoaderT
             setLoadMoreEnable(mPage < mMaxPages);
         } else {
             executeAsync(this);
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
         }
 
         View actionButton = view.findViewById(R.id.fab);
@@ -199,7 +200,7 @@ public class CommentsListFragment extends BaseFABListFragment implements LoaderT
     @Override
     public void loadNextPage() {
         if (mPage < mMaxPages) {
-            mCurrentAction = 1;
+            mCurrentAction = Const.ACTION_LOAD_MORE;
             executeAsync(this);
         } else {
             setLoadMoreEnable(false);
@@ -208,13 +209,13 @@ public class CommentsListFragment extends BaseFABListFragment implements LoaderT
 
     @Override
     public void onRefresh() {
-        mCurrentAction = 2;
+        mCurrentAction = Const.ACTION_LOAD_REFRESH;
         executeAsync(this);
     }
 
     @Override
     public void onRetryClick() {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         executeAsync(this);
     }
 
@@ -242,10 +243,10 @@ public class CommentsListFragment extends BaseFABListFragment implements LoaderT
     public void onPreExecute() {
         // Initial load and refresh restart at page 1. Load-more advances the page before the
         // request, and onTaskFinishWithError undoes that on failure.
-        if (mCurrentAction == 0) {
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) {
             mPage = 1;
             showLoading();
-        } else if (mCurrentAction == 2) {
+        } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
             mPage = 1;
         } else { // load more
             mPage++;
@@ -271,7 +272,7 @@ public class CommentsListFragment extends BaseFABListFragment implements LoaderT
 
         // Only initial load and refresh update the page limit and replace the list. Load-more
         // keeps existing items and adds only ones not already present.
-        if (mCurrentAction != 1) {
+        if (mCurrentAction != Const.ACTION_LOAD_MORE) {
             GetCommentsResponse tmpResponse = (GetCommentsResponse) response;
             mMaxPages = tmpResponse.getPagesLimit();
             RTListUtil.replace(mData, tmpResponse.getResult());
@@ -283,9 +284,9 @@ public class CommentsListFragment extends BaseFABListFragment implements LoaderT
 
         // More pages exist only when the limit is above 1. After a load-more, loading stops once
         // the last page is reached, e.g. page 3 of 3.
-        if (mCurrentAction == 0) {
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) {
             setLoadMoreEnable(mMaxPages > 1);
-        } else if (mCurrentAction == 2) {
+        } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
             setLoadMoreEnable(mMaxPages > 1);
             onRefreshComplete();
         } else {
@@ -305,13 +306,13 @@ public class CommentsListFragment extends BaseFABListFragment implements LoaderT
         }
 
         switch (mCurrentAction) {
-            case 1:
+            case Const.ACTION_LOAD_MORE:
                 // Rolls back the increment from onPreExecute so the next load-more requests the
                 // same page again.
                 mPage--;
                 setLoadMoreEnable(false);
                 break;
-            case 2:
+            case Const.ACTION_LOAD_REFRESH:
                 onRefreshComplete();
                 break;
         }
@@ -358,7 +359,7 @@ public class CommentsListFragment extends BaseFABListFragment implements LoaderT
      */
     @Subscribe
     public void onUpdateComments(OnUpdateCommentsEvent event) {
-        mCurrentAction = 2;
+        mCurrentAction = Const.ACTION_LOAD_REFRESH;
         onRefreshStart();
         executeAsync(this);
     }

@@ -14,6 +14,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.BaseFABListFragment;
 import ua.com.britetro.mariupol.base.CISBaseActivity;
@@ -52,7 +53,8 @@ public abstract class EstateBaseFragment extends BaseFABListFragment implements 
     protected EstateFragmentInteraction mListener;
 
     @State("request_form") protected EstateRequestForm mRequestForm;
-    // 0: initial load, 1: next page, 2: pull-to-refresh
+    // ACTION_LOAD_NEW: initial load, ACTION_LOAD_MORE: next page,
+    // ACTION_LOAD_REFRESH: pull-to-refresh
     @State("current_action") protected int mCurrentAction;
     @State("page") protected int mPage;
     @State("max_pages") protected int mMaxPages;
@@ -96,7 +98,7 @@ public abstract class EstateBaseFragment extends BaseFABListFragment implements 
         // With no data a full load starts. Otherwise the retained list is shown, and load-more
         // stays on only while pages remain.
         if (mEstateList == null || mEstateList.isEmpty()) {
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             executeAsync(this);
         } else {
             setLoadMoreEnable(mPage < mMaxPages);
@@ -113,10 +115,10 @@ public abstract class EstateBaseFragment extends BaseFABListFragment implements 
     public void onPreExecute() {
         // Pages start at 1. Initial load and refresh reset to 1, and next page increments before
         // the request is built.
-        if (mCurrentAction == 0) {
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) {
             mPage = 1;
             showLoading();
-        } else if (mCurrentAction == 2) {
+        } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
             mPage = 1;
         } else {
             ++mPage;
@@ -144,13 +146,13 @@ public abstract class EstateBaseFragment extends BaseFABListFragment implements 
             if (!response.getResult().isEmpty()) {
                 mMaxPages = response.getPagesLimit();
 
-                if (mCurrentAction == 0) {
+                if (mCurrentAction == Const.ACTION_LOAD_NEW) {
                     ((EstateAdapter) mAdapter).replaceItems(response.getResult());
                     getList().scrollToPosition(0);
-                } else if (mCurrentAction == 1) {
+                } else if (mCurrentAction == Const.ACTION_LOAD_MORE) {
                     ((EstateAdapter) mAdapter).addItems(response.getResult());
                     hideLoadMore();
-                } else if (mCurrentAction == 2) {
+                } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
                     ((EstateAdapter) mAdapter).replaceItems(response.getResult());
                     getList().scrollToPosition(0);
 
@@ -177,13 +179,13 @@ public abstract class EstateBaseFragment extends BaseFABListFragment implements 
         }
 
         switch (mCurrentAction) {
-            case 1:
+            case Const.ACTION_LOAD_MORE:
                 // Undoes the increment from onPreExecute so a retry asks for the same page;
                 // load-more stops until then.
                 --mPage;
                 setLoadMoreEnable(false);
                 break;
-            case 2:
+            case Const.ACTION_LOAD_REFRESH:
                 onRefreshComplete();
                 break;
         }
@@ -210,19 +212,19 @@ public abstract class EstateBaseFragment extends BaseFABListFragment implements 
 
     @Override
     public void onRefresh() {
-        mCurrentAction = 2;
+        mCurrentAction = Const.ACTION_LOAD_REFRESH;
         executeAsync(this);
     }
 
     @Override
     public void onRetryClick() {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         executeAsync(this);
     }
 
     @Override
     public void loadNextPage() {
-        mCurrentAction = 1;
+        mCurrentAction = Const.ACTION_LOAD_MORE;
         executeAsync(this);
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.squareup.otto.Subscribe;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.MainActivity;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.banners.admob.OnAdMobBannerClickEvent;
@@ -127,7 +128,7 @@ public class EstateFragment extends EstateBaseFragment {
         if (event != null) {
             mRequestForm = event.getRequestForm();
             // A new filter form restarts loading from the first page.
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             executeAsync(EstateFragment.this);
         }
     }
@@ -158,7 +159,7 @@ public class EstateFragment extends EstateBaseFragment {
     @Subscribe
     public void onUrlChanged(OnUrlChangeEvent event) {
         if (isAdded()) {
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             executeAsync(EstateFragment.this);
         }
     }

@@ -29,6 +29,7 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.inject.Named;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.banners.common.BannerDataProvider;
 import ua.com.britetro.mariupol.banners.common.BannerSectionTypes;
@@ -72,7 +73,7 @@ public abstract class EventsBaseFragment extends BaseFABListFragment
     @State("request_form")
     protected EventsRequestForm mRequestForm;
     protected List<EventSimpleModel> mEventsList;
-    // 0 - initial load, 1 - load more, 2 - refresh
+    // ACTION_LOAD_NEW - initial load, ACTION_LOAD_MORE - load more, ACTION_LOAD_REFRESH - refresh
     @State("current_action")
     protected int mCurrentAction;
     @State("max_pages")
@@ -144,7 +145,7 @@ public abstract class EventsBaseFragment extends BaseFABListFragment
         // Loads only when there is nothing to show. A restored list is displayed again, and paging
         // stays on while mPage < mMaxPages.
         if (mEventsList == null || mEventsList.isEmpty()) {
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             executeAsync(this);
         } else {
             setLoadMoreEnable(mPage < mMaxPages);
@@ -203,7 +204,7 @@ public abstract class EventsBaseFragment extends BaseFABListFragment
         // Only the request form changes here. mSelectedCategoryId is committed in onTaskFinish, or
         // the form is reverted in onTaskFinishWithError.
         if(item.getGroupId() == CATEGORIES_GROUP_ID) {
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             mRequestForm.setCategoryId(Integer.toString(item.getItemId()));
             executeAsync(this);
         } else if (item.getItemId() == R.id.calendar) {
@@ -254,10 +255,10 @@ public abstract class EventsBaseFragment extends BaseFABListFragment
     public void onPreExecute() {
         // Initial load and refresh restart at page 1. Load more advances one page, and a failed
         // load more steps it back.
-        if (mCurrentAction == 0) {
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) {
             mPage = 1;
             showLoading();
-        } else if (mCurrentAction == 2) {
+        } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
             mPage = 1;
         } else {
             mPage++;
@@ -283,15 +284,15 @@ public abstract class EventsBaseFragment extends BaseFABListFragment
             // An empty page leaves the list, the page limit and the committed selection unchanged.
             if (!data.getResult().isEmpty()) {
                 mMaxPages = data.getPagesLimit();
-                if (mCurrentAction == 0) {
+                if (mCurrentAction == Const.ACTION_LOAD_NEW) {
                     RTListUtil.replace(mEventsList, data.getResult());
                     getList().scrollToPosition(0);
-                } else if (mCurrentAction == 1) {
+                } else if (mCurrentAction == Const.ACTION_LOAD_MORE) {
                     // Load more appends only items not already in the list. Initial load and
                     // refresh replace the whole list.
                     RTListUtil.addUnique(mEventsList, data.getResult());
                     hideLoadMore();
-                } else if (mCurrentAction == 2) {
+                } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
                     RTListUtil.replace(mEventsList, data.getResult());
                     getList().scrollToPosition(0);
                     onRefreshComplete();
@@ -327,11 +328,11 @@ public abstract class EventsBaseFragment extends BaseFABListFragment
         // A failed load more undoes the mPage++ from onPreExecute so a retry asks for the same
         // page. Paging stays off until a later success.
         switch (mCurrentAction) {
-            case 1:
+            case Const.ACTION_LOAD_MORE:
                 mPage--;
                 setLoadMoreEnable(false);
                 break;
-            case 2:
+            case Const.ACTION_LOAD_REFRESH:
                 onRefreshComplete();
                 break;
         }
@@ -363,19 +364,19 @@ public abstract class EventsBaseFragment extends BaseFABListFragment
 
     @Override
     public void onRefresh() {
-        mCurrentAction = 2;
+        mCurrentAction = Const.ACTION_LOAD_REFRESH;
         executeAsync(this);
     }
 
     @Override
     public void onRetryClick() {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         executeAsync(this);
     }
 
     @Override
     public void loadNextPage() {
-        mCurrentAction = 1;
+        mCurrentAction = Const.ACTION_LOAD_MORE;
         executeAsync(this);
     }
 
@@ -388,7 +389,7 @@ public abstract class EventsBaseFragment extends BaseFABListFragment
         // A day without a date is ignored. Otherwise the list reloads from page 1 for that day.
         if(day != null && day.getDate() != null) {
             mRequestForm.setDate(day.getDate());
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             executeAsync(this);
         }
     }

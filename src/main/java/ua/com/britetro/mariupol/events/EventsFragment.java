@@ -9,6 +9,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.squareup.otto.Subscribe;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.banners.admob.OnAdMobBannerClickEvent;
 import ua.com.britetro.mariupol.banners.cisnative.OnNativeBannerClickEvent;
@@ -74,7 +75,7 @@ public class EventsFragment extends EventsBaseFragment {
         if (event != null) {
             // Takes over the form posted by the filter screen and reloads from the start.
             mRequestForm = event.getRequestForm();
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             executeAsync(this);
         }
     }
@@ -82,7 +83,7 @@ public class EventsFragment extends EventsBaseFragment {
     @Subscribe
     public void onUrlChanged(OnUrlChangeEvent event) {
         if (!isAdded()) return;
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         executeAsync(this);
     }
 

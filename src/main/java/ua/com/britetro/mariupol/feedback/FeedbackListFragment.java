@@ -16,6 +16,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.BaseFABListFragment;
 import ua.com.britetro.mariupol.base.ViewPagerItem;
@@ -53,7 +54,8 @@ public class FeedbackListFragment extends BaseFABListFragment implements LoaderT
     private static final Type DATA_TYPE = new TypeToken<ArrayList<FeedbackEntity>>() {
     }.getType();
 
-    // 0 - initial load, 1 - load next page, 2 - refresh
+    // ACTION_LOAD_NEW - initial load, ACTION_LOAD_MORE - load next page,
+    // ACTION_LOAD_REFRESH - refresh
     @State("current_action") protected int mCurrentAction;
     @State("page") protected int mPage;
     @State("max_pages") protected int mMaxPages;
@@ -130,7 +132,7 @@ public class FeedbackListFragment extends BaseFABListFragment implements LoaderT
         // Restored rows are shown as they are; only an empty list starts the initial load.
         if (mData == null || mData.isEmpty()) {
             executeAsync(this);
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             return;
         }
 
@@ -176,10 +178,10 @@ public class FeedbackListFragment extends BaseFABListFragment implements LoaderT
      * loading state.
      */
     @Override public void onPreExecute() {
-        if (mCurrentAction == 0) {
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) {
             mPage = 1;
             showLoading();
-        } else if (mCurrentAction == 2) {
+        } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
             mPage = 1;
         } else {
             mPage++;
@@ -198,7 +200,7 @@ public class FeedbackListFragment extends BaseFABListFragment implements LoaderT
         }
         // A next page is merged without duplicates. Every other action replaces the whole list and
         // takes the page limit from the response.
-        if (mCurrentAction == 1) {
+        if (mCurrentAction == Const.ACTION_LOAD_MORE) {
             GetFeedbackResponse resp = (GetFeedbackResponse) response;
             RTListUtil.addUnique(mData, resp.getResult());
         } else {
@@ -208,9 +210,9 @@ public class FeedbackListFragment extends BaseFABListFragment implements LoaderT
             getList().scrollToPosition(0);
         }
 
-        if (mCurrentAction == 0) {
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) {
             setLoadMoreEnable(mMaxPages > 1);
-        } else if (mCurrentAction == 2) {
+        } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
             setLoadMoreEnable(mMaxPages > 1);
             onRefreshComplete();
         } else {
@@ -229,13 +231,13 @@ public class FeedbackListFragment extends BaseFABListFragment implements LoaderT
             return;
         }
         switch (mCurrentAction) {
-            case 1:
+            case Const.ACTION_LOAD_MORE:
                 // Undo the increment from onPreExecute, so mPage again names the last page that
                 // actually loaded.
                 mPage--;
                 setLoadMoreEnable(false);
                 break;
-            case 2:
+            case Const.ACTION_LOAD_REFRESH:
                 onRefreshComplete();
                 break;
             default:
@@ -274,7 +276,7 @@ public class FeedbackListFragment extends BaseFABListFragment implements LoaderT
 
     @Override public void loadNextPage() {
         if (mPage < mMaxPages) {
-            mCurrentAction = 1;
+            mCurrentAction = Const.ACTION_LOAD_MORE;
             executeAsync(this);
         } else {
             setLoadMoreEnable(false);
@@ -282,12 +284,12 @@ public class FeedbackListFragment extends BaseFABListFragment implements LoaderT
     }
 
     @Override public void onRefresh() {
-        mCurrentAction = 2;
+        mCurrentAction = Const.ACTION_LOAD_REFRESH;
         executeAsync(this);
     }
 
     @Override public void onRetryClick() {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         executeAsync(this);
     }
 
@@ -299,7 +301,7 @@ public class FeedbackListFragment extends BaseFABListFragment implements LoaderT
      * An update event runs a refresh, with the refresh indicator shown.
      */
     @Subscribe public void onUpdateComments(OnUpdateCommentsEvent event) {
-        mCurrentAction = 2;
+        mCurrentAction = Const.ACTION_LOAD_REFRESH;
         onRefreshStart();
         executeAsync(this);
     }

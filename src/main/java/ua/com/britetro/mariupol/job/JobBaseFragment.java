@@ -26,6 +26,7 @@ import javax.inject.Inject;
 import javax.inject.Named;
 
 import ua.com.britetro.mariupol.ApiManager;
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.BaseListFragment;
 import ua.com.britetro.mariupol.base.Injector;
@@ -92,7 +93,8 @@ public abstract class JobBaseFragment extends BaseListFragment implements Loader
     @State("section_type")
     protected String sectionType;
 
-    // 0 = load with progress, 1 = load next page, 2 = pull-to-refresh
+    // ACTION_LOAD_NEW = load with progress, ACTION_LOAD_MORE = load next page,
+    // ACTION_LOAD_REFRESH = pull-to-refresh
     @State("current_action")
     protected int mCurrentAction;
 
@@ -174,7 +176,7 @@ public abstract class JobBaseFragment extends BaseListFragment implements Loader
             setLoadMoreEnable(mPage < mMaxPages);
             updateUI();
         } else {
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             executeAsync(this);
         }
 
@@ -214,7 +216,7 @@ public abstract class JobBaseFragment extends BaseListFragment implements Loader
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getGroupId() == CATEGORIES_GROUP_ID) {
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             // Only the form changes here. mSelectedCategoryId is set on success and copied back to
             // the form on error, so a failed switch reverts.
             mRequestForm.setCategoryId(Integer.toString(item.getItemId()));
@@ -226,19 +228,19 @@ public abstract class JobBaseFragment extends BaseListFragment implements Loader
 
     @Override
     public void onRefresh() {
-        mCurrentAction = 2;
+        mCurrentAction = Const.ACTION_LOAD_REFRESH;
         executeAsync(this);
     }
 
     @Override
     public void onRetryClick() {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         executeAsync(this);
     }
 
     @Override
     public void loadNextPage() {
-        mCurrentAction = 1;
+        mCurrentAction = Const.ACTION_LOAD_MORE;
         executeAsync(this);
     }
 
@@ -246,10 +248,10 @@ public abstract class JobBaseFragment extends BaseListFragment implements Loader
     public void onPreExecute() {
         // Full loads and refreshes restart at page 1, and next-page loads advance by one. The
         // error path undoes that advance.
-        if (mCurrentAction == 0) {
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) {
             mPage = 1;
             showLoading();
-        } else if (mCurrentAction == 2) {
+        } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
             mPage = 1;
         } else {
             ++mPage;
@@ -277,13 +279,13 @@ public abstract class JobBaseFragment extends BaseListFragment implements Loader
             // Load-more stays on while mPage < mMaxPages. For example, page 3 of 3 turns it off.
             mMaxPages = response.getPagesLimit();
 
-            if (mCurrentAction == 0) {
+            if (mCurrentAction == Const.ACTION_LOAD_NEW) {
                 ((JobAdapter) mAdapter).replaceItems(response.getResult());
                 getList().scrollToPosition(0);
-            } else if (mCurrentAction == 1) {
+            } else if (mCurrentAction == Const.ACTION_LOAD_MORE) {
                 ((JobAdapter) mAdapter).addItems(response.getResult());
                 hideLoadMore();
-            } else if (mCurrentAction == 2) {
+            } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
                 ((JobAdapter) mAdapter).replaceItems(response.getResult());
                 getList().scrollToPosition(0);
                 onRefreshComplete();
@@ -310,13 +312,13 @@ public abstract class JobBaseFragment extends BaseListFragment implements Loader
         }
 
         switch (mCurrentAction) {
-            case 1:
+            case Const.ACTION_LOAD_MORE:
                 // Undoes the increment from onPreExecute, so the next attempt asks for the same
                 // page again.
                 --mPage;
                 setLoadMoreEnable(false);
                 break;
-            case 2:
+            case Const.ACTION_LOAD_REFRESH:
                 onRefreshComplete();
                 break;
         }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.squareup.otto.Subscribe;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.banners.admob.OnAdMobBannerClickEvent;
 import ua.com.britetro.mariupol.banners.events.OnBannersLoadedSuccessEvent;
 import ua.com.britetro.mariupol.banners.teaser.OnTeaserBannerClickEvent;
@@ -59,7 +60,7 @@ public class JobFragment extends JobBaseFragment {
             mJobData.clear();
             mSelectedCategoryId = mCategoryList.get(0).getCategoryId();
             mRequestForm.setCategoryId(mSelectedCategoryId);
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             if (getActivity() != null) {
                 getActivity().invalidateOptionsMenu();
             }
@@ -96,7 +97,7 @@ public class JobFragment extends JobBaseFragment {
     @Subscribe
     public void onUrlChanged(OnUrlChangeEvent event) {
         if (isAdded()) {
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             executeAsync(this);
         }
     }

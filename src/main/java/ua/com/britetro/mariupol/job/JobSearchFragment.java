@@ -16,6 +16,7 @@ import eu.livotov.labs.android.robotools.utils.RTListUtil;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.BaseSearchFragment;
 import ua.com.britetro.mariupol.base.events.OnSearchQuerySubmitEvent;
@@ -62,7 +63,8 @@ public class JobSearchFragment extends BaseSearchFragment
     @State("page")
     protected int mPage;
 
-    // 0 - replace data, 1 - add next page to the end, 2 - refresh
+    // ACTION_LOAD_NEW - replace data, ACTION_LOAD_MORE - add next page to the end,
+    // ACTION_LOAD_REFRESH - refresh
     @State("current_action")
     protected int mCurrentAction;
 
@@ -148,7 +150,7 @@ public class JobSearchFragment extends BaseSearchFragment
 
     @Override
     protected void onQuerySubmit(String query) {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         // Reads mQuery, not the parameter, so mQuery must already hold the query;
         // onSearchQuerySubmit calls setQuery first.
         mRequestForm.setSearchQuery(mQuery);
@@ -157,20 +159,20 @@ public class JobSearchFragment extends BaseSearchFragment
 
     @Override
     public void onRefresh() {
-        mCurrentAction = 2;
+        mCurrentAction = Const.ACTION_LOAD_REFRESH;
         executeAsync(this);
     }
 
     @Override
     public void onRetryClick() {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         executeAsync(this);
     }
 
     @Override
     public void loadNextPage() {
         if (mPage < mMaxPages) {
-            mCurrentAction = 1;
+            mCurrentAction = Const.ACTION_LOAD_MORE;
             executeAsync(this);
         } else {
             setLoadMoreEnable(false);
@@ -194,14 +196,14 @@ public class JobSearchFragment extends BaseSearchFragment
 
     @Override
     public void onPreExecute() {
-        // Actions 0 and 2 restart at page 1, and action 1 moves to the next page; runTaskBody
-        // copies mPage into the form.
-        if (mCurrentAction == 0) {
+        // ACTION_LOAD_NEW and ACTION_LOAD_REFRESH restart at page 1, and ACTION_LOAD_MORE moves to
+        // the next page; runTaskBody copies mPage into the form.
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) {
             mPage = 1;
             showLoading();
-        } else if (mCurrentAction == 1) {
+        } else if (mCurrentAction == Const.ACTION_LOAD_MORE) {
             mPage++;
-        } else if (mCurrentAction == 2) {
+        } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
             mPage = 1;
         }
     }
@@ -224,13 +226,13 @@ public class JobSearchFragment extends BaseSearchFragment
             // A null result leaves the list and the loading indicators unchanged.
             if (response.getResult() != null) {
                 mMaxPages = response.getPagesLimit();
-                if (mCurrentAction == 0) {
+                if (mCurrentAction == Const.ACTION_LOAD_NEW) {
                     RTListUtil.replace(mJobData, response.getResult());
                     getList().scrollToPosition(0);
-                } else if (mCurrentAction == 1) {
+                } else if (mCurrentAction == Const.ACTION_LOAD_MORE) {
                     RTListUtil.addUnique(mJobData, response.getResult());
                     hideLoadMore();
-                } else if (mCurrentAction == 2) {
+                } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
                     RTListUtil.replace(mJobData, response.getResult());
                     getList().scrollToPosition(0);
                     onRefreshComplete();
@@ -249,12 +251,12 @@ public class JobSearchFragment extends BaseSearchFragment
         }
 
         switch (mCurrentAction) {
-            case 1:
+            case Const.ACTION_LOAD_MORE:
                 // Undoes the increment from onPreExecute so a retry asks for the same page.
                 mPage--;
                 setLoadMoreEnable(false);
                 break;
-            case 2:
+            case Const.ACTION_LOAD_REFRESH:
                 onRefreshComplete();
                 break;
         }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.squareup.otto.Subscribe;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.authorization.events.OnAuthFinishSuccessEvent;
 import ua.com.britetro.mariupol.authorization.events.OnExitEvent;
 import ua.com.britetro.mariupol.data.AuthManager;
@@ -37,7 +38,7 @@ public class FullLiveFragment extends LiveFragment {
         } else {
 
             executeAsync(this);
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
         }
     }
 
@@ -81,7 +82,7 @@ public class FullLiveFragment extends LiveFragment {
     @Override
     public void onRetryClick() {
 
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         executeAsync(this);
     }
 
@@ -91,11 +92,11 @@ public class FullLiveFragment extends LiveFragment {
             return;
         }
         switch (mCurrentAction) {
-            case 1:
+            case Const.ACTION_LOAD_MORE:
                 mPage--;
                 setLoadMoreEnable(false);
                 break;
-            case 2:
+            case Const.ACTION_LOAD_REFRESH:
                 onRefreshComplete();
                 break;
         }

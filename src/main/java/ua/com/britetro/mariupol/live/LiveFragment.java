@@ -16,6 +16,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.BaseListFragment;
 import ua.com.britetro.mariupol.base.ViewPagerItem;
@@ -46,7 +47,7 @@ public abstract class LiveFragment extends BaseListFragment implements ViewPager
     @State("max_pages")
     protected int mMaxPages;
 
-    // 0 - first load, 1 - load more, 2 - refresh
+    // ACTION_LOAD_NEW - first load, ACTION_LOAD_MORE - load more, ACTION_LOAD_REFRESH - refresh
     @State("current_action")
     protected int mCurrentAction;
 
@@ -113,7 +114,7 @@ public abstract class LiveFragment extends BaseListFragment implements ViewPager
     public void loadNextPage() {
         if (mPage < mMaxPages) {
 
-            mCurrentAction = 1;
+            mCurrentAction = Const.ACTION_LOAD_MORE;
             executeAsync(this);
         } else {
             setLoadMoreEnable(false);
@@ -123,7 +124,7 @@ public abstract class LiveFragment extends BaseListFragment implements ViewPager
     @Override
     public void onRefresh() {
 
-        mCurrentAction = 2;
+        mCurrentAction = Const.ACTION_LOAD_REFRESH;
         executeAsync(this);
     }
 
@@ -134,11 +135,11 @@ public abstract class LiveFragment extends BaseListFragment implements ViewPager
 
     @Override
     public void onPreExecute() {
-        if (mCurrentAction == 0) {
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) {
             mPage = 1;
             showLoading();
 
-        } else if (mCurrentAction == 2) {
+        } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
             mPage = 1;
         } else {
             mPage++;
@@ -151,7 +152,7 @@ public abstract class LiveFragment extends BaseListFragment implements ViewPager
         if (!isAdded()) {
             return;
         }
-        if (mCurrentAction != 1) {
+        if (mCurrentAction != Const.ACTION_LOAD_MORE) {
             GetLentaResult data = (GetLentaResult) result;
             mMaxPages = data.getPagesLimit();
             RTListUtil.replace(mData, data.getResult());
@@ -160,11 +161,11 @@ public abstract class LiveFragment extends BaseListFragment implements ViewPager
             RTListUtil.addUnique(mData, ((GetLentaResult) result).getResult());
         }
 
-        if (mCurrentAction == 0) {
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) {
 
             setLoadMoreEnable(mMaxPages > 1);
 
-        } else if (mCurrentAction == 2) {
+        } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
 
             setLoadMoreEnable(mMaxPages > 1);
             onRefreshComplete();

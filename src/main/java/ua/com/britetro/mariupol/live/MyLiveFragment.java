@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.squareup.otto.Subscribe;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.authorization.events.OnAuthFinishSuccessEvent;
 import ua.com.britetro.mariupol.authorization.events.OnExitEvent;
@@ -46,11 +47,11 @@ public class MyLiveFragment extends LiveFragment {
             return;
         }
         switch (mCurrentAction) {
-            case 1:
+            case Const.ACTION_LOAD_MORE:
                 mPage--;
                 setLoadMoreEnable(false);
                 break;
-            case 2:
+            case Const.ACTION_LOAD_REFRESH:
                 onRefreshComplete();
                 break;
         }
@@ -75,7 +76,7 @@ public class MyLiveFragment extends LiveFragment {
         if (AuthManager.getInstance(getApp()).isUserAuth()) {
 
             executeAsync(this);
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
         } else {
 
             if (mListener != null) {
@@ -117,7 +118,7 @@ public class MyLiveFragment extends LiveFragment {
         if (AuthManager.getInstance(getApp()).isUserAuth()) {
             getRetryButton().setText(getString(R.string.try_again));
             executeAsync(this);
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
         } else {
             showNotAuthUserError();
         }

@@ -25,6 +25,7 @@ import eu.livotov.labs.android.robotools.utils.RTListUtil;
 
 import java.util.List;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.banners.admob.OnAdMobBannerClickEvent;
 import ua.com.britetro.mariupol.banners.cisnative.OnNativeBannerClickEvent;
@@ -66,8 +67,8 @@ public class MainFragment extends BaseListFragment implements LoaderTaskCallback
      */
     private static final String KEY = "main_info_cache";
     /**
-     * 0 means a first load that shows the loader and 2 means a pull-to-refresh. Any other value
-     * shows neither.
+     * ACTION_LOAD_NEW means a first load that shows the loader and ACTION_LOAD_REFRESH means a
+     * pull-to-refresh. Any other value shows neither.
      */
     @State("current_action")
     protected int mCurrentAction;
@@ -121,7 +122,7 @@ public class MainFragment extends BaseListFragment implements LoaderTaskCallback
         }
         else
         {
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             updateLocationAndLoadData();
         }
     }
@@ -227,7 +228,7 @@ public class MainFragment extends BaseListFragment implements LoaderTaskCallback
     @Override
     public void onRetryClick()
     {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         updateLocationAndLoadData();
     }
 
@@ -244,7 +245,7 @@ public class MainFragment extends BaseListFragment implements LoaderTaskCallback
     @Override
     public void onRefresh()
     {
-        mCurrentAction = 2;
+        mCurrentAction = Const.ACTION_LOAD_REFRESH;
         updateLocationAndLoadData();
     }
 
@@ -267,11 +268,11 @@ public class MainFragment extends BaseListFragment implements LoaderTaskCallback
         {
             return;
         }
-        if (mCurrentAction == 0)
+        if (mCurrentAction == Const.ACTION_LOAD_NEW)
         {
             shouldLoad();
         }
-        else if (mCurrentAction == 2)
+        else if (mCurrentAction == Const.ACTION_LOAD_REFRESH)
         {
             onRefreshStart();
         }

@@ -19,6 +19,7 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.inject.Named;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.banners.common.BannerDataProvider;
 import ua.com.britetro.mariupol.banners.common.BannerSectionTypes;
@@ -54,7 +55,7 @@ public abstract class NewsFragment extends BaseFABListFragment implements ViewPa
     @Arg("position")
     @State("position")
     protected int mPosition;
-    // 0 - first load, 1 - next page, 2 - refresh
+    // ACTION_LOAD_NEW - first load, ACTION_LOAD_MORE - next page, ACTION_LOAD_REFRESH - refresh
     @State("current_action")
     protected int mCurrentAction;
     @State("request_form")
@@ -188,7 +189,7 @@ public abstract class NewsFragment extends BaseFABListFragment implements ViewPa
         // The page counter is advanced in onPreExecute. This check only allows loads while mPage
         // is below mMaxPages; at the last page load-more is turned off.
         if (mPage < mMaxPages) {
-            mCurrentAction = 1;
+            mCurrentAction = Const.ACTION_LOAD_MORE;
             executeAsync(this);
         } else {
             setLoadMoreEnable(false);
@@ -197,13 +198,13 @@ public abstract class NewsFragment extends BaseFABListFragment implements ViewPa
 
     @Override
     public void onRefresh() {
-        mCurrentAction = 2;
+        mCurrentAction = Const.ACTION_LOAD_REFRESH;
         executeAsync(this);
     }
 
     @Override
     public void onRetryClick() {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         executeAsync(this);
     }
 
@@ -226,10 +227,10 @@ public abstract class NewsFragment extends BaseFABListFragment implements ViewPa
     public void onPreExecute() {
         // A first load and a refresh both restart at page 1, but only a first load shows the full
         // loading view.
-        if (mCurrentAction == 0) {
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) {
             mPage = 1;
             showLoading();
-        } else if (mCurrentAction == 2) {
+        } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
             mPage = 1;
         } else {
             mPage++;

@@ -20,6 +20,7 @@ import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.banners.admob.OnAdMobBannerClickEvent;
 import ua.com.britetro.mariupol.banners.cisnative.OnNativeBannerClickEvent;
@@ -88,10 +89,10 @@ public class NewsLastFragment extends NewsFragment implements WowRecyclerView.It
       // For data already held, load-more stays on only while pages remain, e.g. page 2 of 5.
       setLoadMoreEnable(mPage < mMaxPages);
     } else {
-      // Any stored news is shown at once while the request runs. If the table is empty, action 0
-      // makes the result replace the stored news.
+      // Any stored news is shown at once while the request runs. If the table is empty,
+      // ACTION_LOAD_NEW makes the result replace the stored news.
       if (mNewsDataController.isNewsTableEmpty(mPalma)) {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
       } else {
         loadFromDataBase();
       }
@@ -129,7 +130,7 @@ public class NewsLastFragment extends NewsFragment implements WowRecyclerView.It
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getGroupId() == CATEGORIES_GROUP_ID) {
-      mCurrentAction = 0;
+      mCurrentAction = Const.ACTION_LOAD_NEW;
       // Only the form changes here. mSelectedCategory is committed on success and the form is put
       // back on error.
       requestForm.setCategory(Integer.toString(item.getItemId()));
@@ -147,8 +148,8 @@ public class NewsLastFragment extends NewsFragment implements WowRecyclerView.It
       // Only a non-null, error-free result is stored. A failure while storing is attached to the
       // response instead of thrown.
       if (response.getResult() != null && !response.isResponseWithError()) {
-        // 0 = initial load, 2 = refresh: replace stored news; otherwise append
-        if (mCurrentAction == 0 || mCurrentAction == 2) {
+        // ACTION_LOAD_NEW and ACTION_LOAD_REFRESH replace stored news; otherwise append
+        if (mCurrentAction == Const.ACTION_LOAD_NEW || mCurrentAction == Const.ACTION_LOAD_REFRESH) {
           mNewsDataController.putNews(mPalma, response.getResult());
         } else {
           mNewsDataController.addUniqueNews(mPalma, response.getResult());
@@ -174,9 +175,9 @@ public class NewsLastFragment extends NewsFragment implements WowRecyclerView.It
     // the bold entry matches the list shown.
     mSelectedCategory = requestForm.getCategory();
 
-    // Any action other than 1 replaces the list, refreshes the page limit and scrolls to the top.
-    // Action 1 appends the page.
-    if (mCurrentAction != 1) {
+    // Any action other than ACTION_LOAD_MORE replaces the list, refreshes the page limit and
+    // scrolls to the top. ACTION_LOAD_MORE appends the page.
+    if (mCurrentAction != Const.ACTION_LOAD_MORE) {
       NewsResponse resp = (NewsResponse) result;
       mMaxPages = resp.getPagesLimit();
       if (mAdapter != null) {
@@ -187,9 +188,9 @@ public class NewsLastFragment extends NewsFragment implements WowRecyclerView.It
       ((NewsMultiAdapter) mAdapter).addItems((((NewsResponse) result).getResult()));
     }
 
-    if (mCurrentAction == 0) {
+    if (mCurrentAction == Const.ACTION_LOAD_NEW) {
       setLoadMoreEnable(mMaxPages > 1);
-    } else if (mCurrentAction == 2) {
+    } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
       setLoadMoreEnable(mMaxPages > 1);
       onRefreshComplete();
     } else {
@@ -210,12 +211,12 @@ public class NewsLastFragment extends NewsFragment implements WowRecyclerView.It
     // for what is on screen.
     requestForm.setCategory(mSelectedCategory);
     switch (mCurrentAction) {
-      case 1:
+      case Const.ACTION_LOAD_MORE:
         // A failed append moves mPage back one step and stops load-more.
         mPage--;
         setLoadMoreEnable(false);
         break;
-      case 2:
+      case Const.ACTION_LOAD_REFRESH:
         onRefreshComplete();
         break;
     }
@@ -269,7 +270,7 @@ public class NewsLastFragment extends NewsFragment implements WowRecyclerView.It
   public void onUrlChanged(OnUrlChangeEvent callback) {
     if (isAdded()) {
       // A URL change reloads as an initial load, replacing the stored news.
-      mCurrentAction = 0;
+      mCurrentAction = Const.ACTION_LOAD_NEW;
       executeAsync(this);
     }
   }

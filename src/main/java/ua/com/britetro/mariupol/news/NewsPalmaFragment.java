@@ -10,6 +10,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.squareup.otto.Subscribe;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.banners.cisnative.OnNativeBannerClickEvent;
 import ua.com.britetro.mariupol.banners.events.OnBannersLoadedSuccessEvent;
@@ -63,10 +64,10 @@ public class NewsPalmaFragment extends NewsFragment implements WowRecyclerView.I
       // Restored data gets load-more only if the policy allows it and pages remain.
       setLoadMoreEnable(mPagingPolicy.shouldLoadNextPage() && mPage < mMaxPages);
     } else {
-      // Any stored news is shown at once while the request runs. If the table is empty, action 0
-      // makes the result replace the stored news.
+      // Any stored news is shown at once while the request runs. If the table is empty,
+      // ACTION_LOAD_NEW makes the result replace the stored news.
       if (mNewsDataController.isNewsTableEmpty(mPalma)) {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
       } else {
         loadFromDataBase();
       }
@@ -89,11 +90,12 @@ public class NewsPalmaFragment extends NewsFragment implements WowRecyclerView.I
     NewsResponse response = (NewsResponse) new NewsRequest(requestForm).executeRequest();
 
     try {
-      // Only a non-null, error-free result is stored. Actions 0 and 2 replace the stored news and
-      // others add unique items. A failure while storing is attached to the response.
+      // Only a non-null, error-free result is stored. ACTION_LOAD_NEW and ACTION_LOAD_REFRESH
+      // replace the stored news and others add unique items. A failure while storing is attached to
+      // the response.
       if (response.getResult() != null && !response.isResponseWithError()) {
-        // 0 = initial load, 2 = refresh: replace stored news; otherwise append
-        if (mCurrentAction == 0 || mCurrentAction == 2) {
+        // ACTION_LOAD_NEW and ACTION_LOAD_REFRESH replace stored news; otherwise append
+        if (mCurrentAction == Const.ACTION_LOAD_NEW || mCurrentAction == Const.ACTION_LOAD_REFRESH) {
           mNewsDataController.putNews(mPalma, response.getResult());
         } else {
           mNewsDataController.addUniqueNews(mPalma, response.getResult());
@@ -115,9 +117,9 @@ public class NewsPalmaFragment extends NewsFragment implements WowRecyclerView.I
       return;
     }
 
-    // Any action other than 1 replaces the list, refreshes the page limit and scrolls to the top.
-    // Action 1 appends the page.
-    if (mCurrentAction != 1) {
+    // Any action other than ACTION_LOAD_MORE replaces the list, refreshes the page limit and
+    // scrolls to the top. ACTION_LOAD_MORE appends the page.
+    if (mCurrentAction != Const.ACTION_LOAD_MORE) {
       NewsResponse resp = (NewsResponse) result;
       mMaxPages = resp.getPagesLimit();
       if (mAdapter != null) {
@@ -129,10 +131,10 @@ public class NewsPalmaFragment extends NewsFragment implements WowRecyclerView.I
       ((NewsSimpleAdapter) mAdapter).addItems((((NewsResponse) result).getResult()));
     }
 
-    if (mCurrentAction == 0) {
+    if (mCurrentAction == Const.ACTION_LOAD_NEW) {
       // Load-more is offered only when the policy allows it and there is more than one page.
       setLoadMoreEnable(mPagingPolicy.shouldLoadNextPage() && mMaxPages > 1);
-    } else if (mCurrentAction == 2) {
+    } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
       setLoadMoreEnable(mPagingPolicy.shouldLoadNextPage() && mMaxPages > 1);
       onRefreshComplete();
     } else {
@@ -150,12 +152,12 @@ public class NewsPalmaFragment extends NewsFragment implements WowRecyclerView.I
       return;
     }
     switch (mCurrentAction) {
-      case 1:
+      case Const.ACTION_LOAD_MORE:
         // A failed append moves mPage back one step and stops load-more.
         mPage--;
         setLoadMoreEnable(false);
         break;
-      case 2:
+      case Const.ACTION_LOAD_REFRESH:
         onRefreshComplete();
         break;
     }
@@ -212,7 +214,7 @@ public class NewsPalmaFragment extends NewsFragment implements WowRecyclerView.I
   public void onUrlChanged(OnUrlChangeEvent callback) {
     if (isAdded()) {
       // A URL change reloads as an initial load, replacing the stored news.
-      mCurrentAction = 0;
+      mCurrentAction = Const.ACTION_LOAD_NEW;
       executeAsync(this);
     }
   }

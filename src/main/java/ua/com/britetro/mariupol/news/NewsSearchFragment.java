@@ -19,6 +19,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.BaseSearchFragment;
 import ua.com.britetro.mariupol.base.events.OnHideSearchEvent;
@@ -43,8 +44,9 @@ import ua.com.britetro.mariupol.news.models.NewsRequestForm;
 import ua.com.britetro.mariupol.utils.ui.SpacesItemDecoration;
 
 /**
- * Paged search results. mCurrentAction is 0 for a new search or retry, 1 for the next page and 2
- * for pull-to-refresh. Each async step branches on it.
+ * Paged search results. mCurrentAction is ACTION_LOAD_NEW for a new search or retry,
+ * ACTION_LOAD_MORE for the next page and ACTION_LOAD_REFRESH for pull-to-refresh. Each async step
+ * branches on it.
  */
 public class NewsSearchFragment extends BaseSearchFragment implements LoaderTaskCallback, WowRecyclerView.ItemClickSupport.OnItemClickListener {
 
@@ -137,7 +139,7 @@ public class NewsSearchFragment extends BaseSearchFragment implements LoaderTask
 
     @Override
     protected void onQuerySubmit(String query) {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         // This reads mQuery, not the argument, so the query must be set first, as
         // onSearchQuerySubmit does.
         requestForm.setSearchQuery(mQuery);
@@ -146,24 +148,24 @@ public class NewsSearchFragment extends BaseSearchFragment implements LoaderTask
 
     @Override
     public void onRefresh() {
-        mCurrentAction = 2;
+        mCurrentAction = Const.ACTION_LOAD_REFRESH;
         executeAsync(this);
     }
 
     @Override
     public void onRetryClick() {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         executeAsync(this);
     }
 
     @Override
     public void onPreExecute() {
-        // Actions 0 and 2 restart at page 1, while action 1 advances, for example from page 2 to
-        // 3. Only action 0 shows the full loading view.
-        if (mCurrentAction == 0) {
+        // ACTION_LOAD_NEW and ACTION_LOAD_REFRESH restart at page 1, while ACTION_LOAD_MORE
+        // advances, for example from page 2 to 3. Only ACTION_LOAD_NEW shows the full loading view.
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) {
             mPage = 1;
             showLoading();
-        } else if(mCurrentAction == 2) {
+        } else if(mCurrentAction == Const.ACTION_LOAD_REFRESH) {
             mPage = 1;
         }else {
             mPage = mPage + 1;
@@ -185,7 +187,7 @@ public class NewsSearchFragment extends BaseSearchFragment implements LoaderTask
         hideKeyboard();
         // A new search or refresh replaces the data and page limit and scrolls to the top. A next
         // page appends only items not already present and keeps mMaxPages.
-        if (mCurrentAction != 1) {
+        if (mCurrentAction != Const.ACTION_LOAD_MORE) {
             NewsResponse response = (NewsResponse) data;
             mMaxPages = response.getPagesLimit();
             RTListUtil.replace(mData, response.getResult());
@@ -194,10 +196,10 @@ public class NewsSearchFragment extends BaseSearchFragment implements LoaderTask
             RTListUtil.addUnique(mData, ((NewsResponse) data).getResult());
         }
 
-        if (mCurrentAction == 0) {
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) {
             // One page of results means there is nothing more to load.
             setLoadMoreEnable(mMaxPages > 1);
-        } else if(mCurrentAction == 2) {
+        } else if(mCurrentAction == Const.ACTION_LOAD_REFRESH) {
             setLoadMoreEnable(mMaxPages > 1);
             onRefreshComplete();
         }
@@ -218,13 +220,13 @@ public class NewsSearchFragment extends BaseSearchFragment implements LoaderTask
             return;
         }
         switch (mCurrentAction) {
-            case 1:
+            case Const.ACTION_LOAD_MORE:
                 // A failed next page rolls mPage back so the counter matches what is shown.
                 // Further loading is then turned off.
                 mPage = mPage - 1;
                 setLoadMoreEnable(false);
                 break;
-            case 2:
+            case Const.ACTION_LOAD_REFRESH:
                 onRefreshComplete();
                 break;
         }
@@ -250,8 +252,9 @@ public class NewsSearchFragment extends BaseSearchFragment implements LoaderTask
             setAdapter(new NewsSimpleAdapter(getActivity(), mData));
             WowRecyclerView.ItemClickSupport.addTo(getList()).setOnItemClickListener(this);
         }
-        // Actions 0 and 2 replace the adapter items, and action 1 adds to them.
-        if (mCurrentAction != 1) {
+        // ACTION_LOAD_NEW and ACTION_LOAD_REFRESH replace the adapter items, and ACTION_LOAD_MORE
+        // adds to them.
+        if (mCurrentAction != Const.ACTION_LOAD_MORE) {
             ((NewsSimpleAdapter) mAdapter).replaceItemsWithoutBanners(mData);
         } else {
             ((NewsSimpleAdapter) mAdapter).addItemsWithoutBanners(mData);
@@ -272,7 +275,7 @@ public class NewsSearchFragment extends BaseSearchFragment implements LoaderTask
     public void loadNextPage() {
         // onPreExecute increments mPage for this action.
         if(mPage < mMaxPages) {
-            mCurrentAction = 1;
+            mCurrentAction = Const.ACTION_LOAD_MORE;
             executeAsync(this);
         } else {
             setLoadMoreEnable(false);

@@ -15,6 +15,7 @@ import eu.livotov.labs.android.robotools.utils.RTListUtil;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.BaseListFragment;
 import ua.com.britetro.mariupol.base.CISBaseActivity;
@@ -34,9 +35,10 @@ import ua.com.britetro.mariupol.photoreports.model.PhotoreportModel;
 import ua.com.britetro.mariupol.utils.ui.SpacesItemDecoration;
 
 /**
- * Base for photoreport lists. It pages through PhotoRequest results and keeps counters, filter
- * form and scroll position in saved state, with the list itself in CisCache. mCurrentAction picks
- * how a result is applied: 0 is a fresh load, 1 the next page, 2 a pull-to-refresh.
+ * Base for photoreport lists. It pages through PhotoRequest results and keeps counters, filter form
+ * and scroll position in saved state, with the list itself in CisCache. mCurrentAction picks how a
+ * result is applied: ACTION_LOAD_NEW is a fresh load, ACTION_LOAD_MORE the next page,
+ * ACTION_LOAD_REFRESH a pull-to-refresh.
  */
 public abstract class PhotoBaseFragment extends BaseListFragment implements LoaderTaskCallback, WowRecyclerView.ItemClickSupport.OnItemClickListener {
 
@@ -80,7 +82,7 @@ public abstract class PhotoBaseFragment extends BaseListFragment implements Load
         // A network load starts only when there is nothing to show. Restored data just re-enables
         // load-more if pages remain.
         if (mPhotoreports == null || mPhotoreports.isEmpty()) {
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             executeAsync(this);
         } else {
             setLoadMoreEnable(mPage < mMaxPages);
@@ -92,30 +94,31 @@ public abstract class PhotoBaseFragment extends BaseListFragment implements Load
 
     @Override
     public void onRefresh() {
-        mCurrentAction = 2;
+        mCurrentAction = Const.ACTION_LOAD_REFRESH;
         executeAsync(this);
     }
 
     @Override
     public void onRetryClick() {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         executeAsync(this);
     }
 
     @Override
     public void loadNextPage() {
-        mCurrentAction = 1;
+        mCurrentAction = Const.ACTION_LOAD_MORE;
         executeAsync(this);
     }
 
     @Override
     public void onPreExecute() {
-        // This runs before runTaskBody reads mPage. Actions 0 and 2 restart at page 1, and action
-        // 1 advances it, e.g. 3 becomes 4. Only action 0 shows the full-screen loader.
-        if (mCurrentAction == 0) {
+        // This runs before runTaskBody reads mPage. ACTION_LOAD_NEW and ACTION_LOAD_REFRESH restart
+        // at page 1, and ACTION_LOAD_MORE advances it, e.g. 3 becomes 4. Only ACTION_LOAD_NEW shows
+        // the full-screen loader.
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) {
             mPage = 1;
             showLoading();
-        } else if (mCurrentAction == 2) {
+        } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
             mPage = 1;
         } else {
             mPage += 1;
@@ -138,13 +141,13 @@ public abstract class PhotoBaseFragment extends BaseListFragment implements Load
             // A result with no items changes nothing here, including mMaxPages and the adapter.
             if (!response.getResult().isEmpty()) {
                 mMaxPages = response.getPagesLimit();
-                if (mCurrentAction == 0) {
+                if (mCurrentAction == Const.ACTION_LOAD_NEW) {
                     ((PhotoAdapter) mAdapter).replaceItems(response.getResult());
                     getList().scrollToPosition(0);
-                } else if (mCurrentAction == 1) {
+                } else if (mCurrentAction == Const.ACTION_LOAD_MORE) {
                     ((PhotoAdapter) mAdapter).addItems(response.getResult());
                     hideLoadMore();
-                } else if (mCurrentAction == 2) {
+                } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
                     ((PhotoAdapter) mAdapter).replaceItems(response.getResult());
                     getList().scrollToPosition(0);
                     onRefreshComplete();
@@ -162,12 +165,12 @@ public abstract class PhotoBaseFragment extends BaseListFragment implements Load
     public void onTaskFinishWithError(int error_code, Throwable error_body) {
         if (!isAdded()) return;
 
-        if (mCurrentAction == 1) {
+        if (mCurrentAction == Const.ACTION_LOAD_MORE) {
             // This undoes the increment from onPreExecute, so mPage stays on the last page that
             // actually loaded.
             mPage -= 1;
             setLoadMoreEnable(false);
-        } else if (mCurrentAction == 2) {
+        } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
             onRefreshComplete();
         }
         // With nothing on screen, EMPTY_DATA_ERROR shows the empty state and any other code shows

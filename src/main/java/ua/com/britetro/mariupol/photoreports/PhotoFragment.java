@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.squareup.otto.Subscribe;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.banners.admob.OnAdMobBannerClickEvent;
 import ua.com.britetro.mariupol.banners.events.OnBannersLoadedSuccessEvent;
@@ -110,7 +111,7 @@ public class PhotoFragment extends PhotoBaseFragment {
         mRequestForm.setPlaceId(event.getModel().getId());
         // A new filter reloads from page 1 with the full-screen loader, replacing the current
         // items.
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         mToolbar.setTitle(event.getModel().getName());
         getActivity().supportInvalidateOptionsMenu();
         executeAsync(this);
@@ -121,7 +122,7 @@ public class PhotoFragment extends PhotoBaseFragment {
         mRequestForm.setPlaceName("");
         mRequestForm.setPlaceId("");
         getActivity().supportInvalidateOptionsMenu();
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         executeAsync(this);
     }
 
@@ -143,7 +144,7 @@ public class PhotoFragment extends PhotoBaseFragment {
     public void onUrlChanged(OnUrlChangeEvent event) {
         // Bus events can arrive while detached, and executeAsync is only started while attached.
         if (isAdded()) {
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             executeAsync(this);
         }
     }

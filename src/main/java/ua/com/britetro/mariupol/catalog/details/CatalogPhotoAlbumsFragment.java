@@ -16,6 +16,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.BaseListFragment;
 import ua.com.britetro.mariupol.base.ViewPagerItem;
@@ -51,7 +52,7 @@ public class CatalogPhotoAlbumsFragment extends BaseListFragment implements
   @State("is_visible")
   protected boolean mIsVisibleForUser = false;
 
-  // 0 = initial load, 2 = pull-to-refresh
+  // ACTION_LOAD_NEW = initial load, ACTION_LOAD_REFRESH = pull-to-refresh
   @State("current_action")
   protected int mCurrentAction;
 
@@ -104,7 +105,7 @@ public class CatalogPhotoAlbumsFragment extends BaseListFragment implements
     if (mData != null && !mData.isEmpty()) {
       updateUI();
     } else {
-      mCurrentAction = 0;
+      mCurrentAction = Const.ACTION_LOAD_NEW;
       executeAsync(this);
     }
   }
@@ -116,13 +117,13 @@ public class CatalogPhotoAlbumsFragment extends BaseListFragment implements
 
   @Override
   public void onRefresh() {
-    mCurrentAction = 2;
+    mCurrentAction = Const.ACTION_LOAD_REFRESH;
     executeAsync(this);
   }
 
   @Override
   public void onRetryClick() {
-    mCurrentAction = 0;
+    mCurrentAction = Const.ACTION_LOAD_NEW;
     executeAsync(this);
   }
 
@@ -130,7 +131,7 @@ public class CatalogPhotoAlbumsFragment extends BaseListFragment implements
   public void onPreExecute() {
     // Only the initial load replaces the screen with the loading view. A pull-to-refresh keeps the
     // content visible.
-    if (mCurrentAction == 0) showLoading();
+    if (mCurrentAction == Const.ACTION_LOAD_NEW) showLoading();
   }
 
   @Override
@@ -143,7 +144,7 @@ public class CatalogPhotoAlbumsFragment extends BaseListFragment implements
     // The task can finish after the fragment is detached, so all UI work is skipped then.
     if (!isAdded()) return;
 
-    if (mCurrentAction == 2) onRefreshComplete();
+    if (mCurrentAction == Const.ACTION_LOAD_REFRESH) onRefreshComplete();
 
     // The contents are replaced in place so the adapter, which holds this same list, sees the new
     // items.
@@ -165,7 +166,7 @@ public class CatalogPhotoAlbumsFragment extends BaseListFragment implements
   @Override
   public void onTaskFinishWithError(int code, Throwable err) {
     if (!isAdded()) return;
-    if (mCurrentAction == 2) onRefreshComplete();
+    if (mCurrentAction == Const.ACTION_LOAD_REFRESH) onRefreshComplete();
 
     // An error replaces the screen only when nothing is shown. Over existing data it becomes an
     // alert, and only while the page is visible.

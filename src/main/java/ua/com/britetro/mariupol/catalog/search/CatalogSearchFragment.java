@@ -19,6 +19,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.base.BaseSearchFragment;
 import ua.com.britetro.mariupol.base.events.OnSearchQuerySubmitEvent;
@@ -46,7 +47,7 @@ public class CatalogSearchFragment extends BaseSearchFragment implements LoaderT
     protected ArrayList<CatalogModel> mData;
     @State(value = "page") protected int mPage;
     @State(value = "max_pages") protected int mMaxPages;
-    // 0 - show, 1 - load more, 2 - refresh
+    // ACTION_LOAD_NEW - show, ACTION_LOAD_MORE - load more, ACTION_LOAD_REFRESH - refresh
     @State(value = "current_action") protected int mCurrentAction;
     public static CatalogSearchFragment getInstance(Bundle args) {
         CatalogSearchFragment fragment = new CatalogSearchFragment();
@@ -113,20 +114,20 @@ public class CatalogSearchFragment extends BaseSearchFragment implements LoaderT
 
     @Override
     protected void onQuerySubmit(String query) {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         requestForm.setSearchRequest(mQuery);
         executeAsync(this);
     }
 
     @Override
     public void onRefresh() {
-        mCurrentAction = 2;
+        mCurrentAction = Const.ACTION_LOAD_REFRESH;
         executeAsync(this);
     }
 
     @Override
     public void onRetryClick() {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         executeAsync(this);
     }
 
@@ -136,10 +137,10 @@ public class CatalogSearchFragment extends BaseSearchFragment implements LoaderT
      */
     @Override
     public void onPreExecute() {
-        if (mCurrentAction == 0) {
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) {
             mPage = 1;
             showLoading();
-        } else if(mCurrentAction == 2){
+        } else if(mCurrentAction == Const.ACTION_LOAD_REFRESH){
             mPage = 1;
         } else {
             mPage++;
@@ -163,7 +164,7 @@ public class CatalogSearchFragment extends BaseSearchFragment implements LoaderT
         }
         // Show and refresh replace the list and the page limit and then scroll to the top.
         // Load-more appends only items not already present and keeps the old mMaxPages.
-        if (mCurrentAction != 1) {
+        if (mCurrentAction != Const.ACTION_LOAD_MORE) {
             GetCatalogResponse response = (GetCatalogResponse) result;
             mMaxPages = response.getPagesLimit();
             RTListUtil.replace(mData, response.getResult());
@@ -171,9 +172,9 @@ public class CatalogSearchFragment extends BaseSearchFragment implements LoaderT
         } else {
             RTListUtil.addUnique(mData, ((GetCatalogResponse) result).getResult());
         }
-        if (mCurrentAction == 0) {
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) {
             setLoadMoreEnable(mMaxPages > 1);
-        } else if(mCurrentAction == 2){
+        } else if(mCurrentAction == Const.ACTION_LOAD_REFRESH){
             setLoadMoreEnable(mMaxPages > 1);
             onRefreshComplete();
         } else {
@@ -193,13 +194,13 @@ public class CatalogSearchFragment extends BaseSearchFragment implements LoaderT
             return;
         }
         switch (mCurrentAction) {
-            case 1: {
+            case Const.ACTION_LOAD_MORE: {
                 // Undoes the increment from onPreExecute, so a later retry asks for the same page.
                 mPage--;
                 setLoadMoreEnable(false);
                 break;
             }
-            case 2: {
+            case Const.ACTION_LOAD_REFRESH: {
                 onRefreshComplete();
                 break;
             }
@@ -250,7 +251,7 @@ public class CatalogSearchFragment extends BaseSearchFragment implements LoaderT
     public void loadNextPage() {
         // Load-more starts only while mPage is below mMaxPages; at the last page it is turned off.
         if (mPage < mMaxPages) {
-            mCurrentAction = 1;
+            mCurrentAction = Const.ACTION_LOAD_MORE;
             executeAsync(this);
         } else {
             setLoadMoreEnable(false);

@@ -8,6 +8,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import ua.com.britetro.mariupol.Const;
 import ua.com.britetro.mariupol.framework.injector.Arg;
 import ua.com.britetro.mariupol.framework.netutils.BaseApiResponse;
 import ua.com.britetro.mariupol.main.search.api.SearchRequest;
@@ -38,8 +39,9 @@ public class DetailsSearchFragment extends MainSearchFragment {
         setLoadMoreEnable(true);
         toolbar.setTitle(getNameOfType(mRequestForm.getType()));
         showLoading();
-        // 0 - first load, 1 - load more, 2 - pull to refresh
-        mCurrentAction = 0;
+        // ACTION_LOAD_NEW - first load, ACTION_LOAD_MORE - load more,
+        // ACTION_LOAD_REFRESH - pull to refresh
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         executeAsync(DetailsSearchFragment.this);
     }
 
@@ -66,19 +68,19 @@ public class DetailsSearchFragment extends MainSearchFragment {
 
     @Override
     public void loadNextPage() {
-        // Advance the page only when more exist, then append the results (action 1).
+        // Advance the page only when more exist, then append the results (ACTION_LOAD_MORE).
         if (mRequestForm.hasNextPage()) {
             mRequestForm.nextPage();
-            mCurrentAction = 1;
+            mCurrentAction = Const.ACTION_LOAD_MORE;
             executeAsync(DetailsSearchFragment.this);
         }
     }
 
     @Override
     public void onRefresh() {
-        // A refresh goes back to page 1 and replaces the list (action 2).
+        // A refresh goes back to page 1 and replaces the list (ACTION_LOAD_REFRESH).
         mRequestForm.setPage(SearchRequestForm.MIN_PAGE);
-        mCurrentAction = 2;
+        mCurrentAction = Const.ACTION_LOAD_REFRESH;
         executeAsync(DetailsSearchFragment.this);
     }
 

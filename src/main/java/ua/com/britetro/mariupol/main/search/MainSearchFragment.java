@@ -67,12 +67,13 @@ public class MainSearchFragment extends BaseSearchFragment implements LoaderTask
         public void run() {
             if (MainSearchFragment.this == null) return;
 
-            mCurrentAction = 0;
+            mCurrentAction = Const.ACTION_LOAD_NEW;
             executeAsync(MainSearchFragment.this);
         }
     };
 
-    // 0 - first load, 1 - load more, 2 - pull to refresh
+    // ACTION_LOAD_NEW - first load, ACTION_LOAD_MORE - load more,
+    // ACTION_LOAD_REFRESH - pull to refresh
     @State("current_action") protected int mCurrentAction;
 
     private ArrayList<ISearchable> mData;
@@ -164,13 +165,13 @@ public class MainSearchFragment extends BaseSearchFragment implements LoaderTask
 
     @Override
     public void onRetryClick() {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         executeAsync(MainSearchFragment.this);
     }
 
     @Override
     protected void onQuerySubmit(String query) {
-        mCurrentAction = 0;
+        mCurrentAction = Const.ACTION_LOAD_NEW;
         executeAsync(MainSearchFragment.this);
     }
 
@@ -179,7 +180,7 @@ public class MainSearchFragment extends BaseSearchFragment implements LoaderTask
         // Refresh only runs for queries of three characters or more. Otherwise the indicator is
         // cleared at once so it does not stay visible.
         if (!TextUtils.isEmpty(mQuery) && mQuery.length() >= Const.SEARCH_MIN_STRING_LENGTH) {
-            mCurrentAction = 2;
+            mCurrentAction = Const.ACTION_LOAD_REFRESH;
             executeAsync(MainSearchFragment.this);
         } else {
             onRefreshComplete();
@@ -208,7 +209,7 @@ public class MainSearchFragment extends BaseSearchFragment implements LoaderTask
         // An explicit request cancels a pending debounced one so the same query is not sent twice.
         HANDLER.removeCallbacks(deferredLoading);
         // Only the first load covers the screen; load more and refresh have their own indicators.
-        if (mCurrentAction == 0) mainView.showLoading();
+        if (mCurrentAction == Const.ACTION_LOAD_NEW) mainView.showLoading();
     }
 
     @Override
@@ -230,13 +231,13 @@ public class MainSearchFragment extends BaseSearchFragment implements LoaderTask
         ArrayList<ISearchable> data = extractData(response);
 
         if (response != null && data != null) {
-            if (mCurrentAction == 0) {
+            if (mCurrentAction == Const.ACTION_LOAD_NEW) {
                 RTListUtil.replace(mData, data);
                 getList().scrollToPosition(0);
-            } else if (mCurrentAction == 1) {
+            } else if (mCurrentAction == Const.ACTION_LOAD_MORE) {
                 RTListUtil.addUnique(mData, data);
                 hideLoadMore();
-            } else if (mCurrentAction == 2) {
+            } else if (mCurrentAction == Const.ACTION_LOAD_REFRESH) {
                 RTListUtil.replace(mData, data);
                 getList().scrollToPosition(0);
                 onRefreshComplete();

@@ -61,8 +61,9 @@ public class UniversalSearchFragment extends MainSearchFragment {
     public void loadNextPage() {
         if (mRequestForm.hasNextPage()) {
             mRequestForm.nextPage();
-            // 1 marks a next-page load here, and onRefresh uses 2 for a refresh.
-            mCurrentAction = 1;
+            // ACTION_LOAD_MORE marks a next-page load here, and onRefresh uses ACTION_LOAD_REFRESH
+            // for a refresh.
+            mCurrentAction = Const.ACTION_LOAD_MORE;
             executeAsync(this);
         }
     }
@@ -70,7 +71,7 @@ public class UniversalSearchFragment extends MainSearchFragment {
     @Override
     public void onRefresh() {
         mRequestForm.setPage(SearchRequestForm.MIN_PAGE);
-        mCurrentAction = 2;
+        mCurrentAction = Const.ACTION_LOAD_REFRESH;
         executeAsync(this);
     }
 
