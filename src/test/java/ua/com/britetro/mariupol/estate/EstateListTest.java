@@ -15,9 +15,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import eu.livotov.labs.android.sorm.EntityManagerFactory;
+
 import ua.com.britetro.mariupol.R;
+import ua.com.britetro.mariupol.banners.common.BannerDataProvider;
+import ua.com.britetro.mariupol.board.model.BoardModel;
 import ua.com.britetro.mariupol.common.map.SimpleMapActivity;
 import ua.com.britetro.mariupol.common.models.GeoPoint;
+import ua.com.britetro.mariupol.data.BannersDataController;
 import ua.com.britetro.mariupol.framework.widgets.WowRecyclerView;
 import ua.com.britetro.mariupol.testing.AppProcess;
 import ua.com.britetro.mariupol.testing.Host;
@@ -168,5 +173,24 @@ public class EstateListTest {
         filter.findViewById(R.id.btn_seach).performClick();
         Host.dialogWith(filter.getString(R.string.wrong_square_limit));
         assertFalse(filter.isFinishing());
+    }
+    /**
+     * Teasers stored after the list was built, before their load event: its next refresh, and a tap on a property.
+     */
+    @Test
+    public void theListRefreshesAndOpensItsPropertiesWhenTeasersCameAfterItWasBuilt() throws Exception {
+        PortalData.startWithSample(folder.getRoot(), "estate", "[" + FLAT + "]", "forms", FORMS, "banners", "[]", "board", "[]");
+        Activity main = Host.startApp(Host.Screens.NONE).get();
+        Host.drawer(main, R.id.estate);
+        Host.waitFor("the list", 10000, () -> Host.texts(main).contains("Светлая квартира у парка"));
+
+        BoardModel teaser = new BoardModel();
+        teaser.setId("6103");
+        new BannersDataController(EntityManagerFactory.getEntityManager(main)).saveTeaserBanners(Arrays.asList(teaser));
+        BannerDataProvider.clearCache();
+        Host.pullToRefresh(main, Host.section(main).getView().findViewById(R.id.swipe_refresh_layout));
+        Host.waitFor("the refreshed list", 10000, () -> Host.texts(main).contains("Светлая квартира у парка"));
+        Host.tapText(main.getWindow().getDecorView(), "Светлая квартира у парка");
+        assertEquals(EstateDetailsActivity.class.getName(), Host.nextStarted(main).getComponent().getClassName());
     }
 }
