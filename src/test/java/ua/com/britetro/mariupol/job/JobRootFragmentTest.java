@@ -16,8 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import eu.livotov.labs.android.sorm.EntityManagerFactory;
+
 import ua.com.britetro.mariupol.R;
+import ua.com.britetro.mariupol.banners.common.BannerDataProvider;
 import ua.com.britetro.mariupol.board.Screen;
+import ua.com.britetro.mariupol.board.model.BoardModel;
+import ua.com.britetro.mariupol.data.BannersDataController;
 import ua.com.britetro.mariupol.job.details.JobDetailsActivity;
 import ua.com.britetro.mariupol.job.model.JobResumeModel;
 import ua.com.britetro.mariupol.testing.AppProcess;
@@ -109,5 +114,23 @@ public class JobRootFragmentTest {
         Host.waitFor("the category", 10000, () -> !Host.texts(currentPage(root).getView()).contains("Вакансия 500")
                 && Host.texts(currentPage(root).getView()).contains("Водитель автобуса"));
         assertFalse(Host.texts(currentPage(root).getView()).contains("Вакансия 550"));
+    }
+    /**
+     * Teasers stored after the list was built, before their load event: the list's next refresh.
+     */
+    @Test
+    public void theVacanciesRefreshWhenTeasersCameAfterTheListWasBuilt() throws Exception {
+        PortalData.startWithSample(folder.getRoot(), "updates", UPDATES, "job", "[" + job(601, "vacancy", "0", "Повар", "1") + "]",
+                "banners", "[]", "board", "[]");
+        Activity main = Screen.openSection(R.id.job);
+        Fragment root = Host.section(main);
+        Host.waitFor("the vacancies", 10000, () -> Host.texts(currentPage(root).getView()).contains("Повар"));
+
+        BoardModel teaser = new BoardModel();
+        teaser.setId("6103");
+        new BannersDataController(EntityManagerFactory.getEntityManager(main)).saveTeaserBanners(Arrays.asList(teaser));
+        BannerDataProvider.clearCache();
+        Host.pullToRefresh(main, currentPage(root).getView().findViewById(R.id.swipe_refresh_layout));
+        Host.waitFor("the refreshed vacancies", 10000, () -> Host.texts(currentPage(root).getView()).contains("Повар"));
     }
 }
