@@ -399,8 +399,8 @@ public class AutoDetailsFragment extends BaseFragment {
         if (!isResumed()) {
             return;
         }
-        // SHARE_LINK shares text only. SHARE_CONTENT attaches the header bitmap, which is null until the
-        // header has loaded and stays null if loading failed.
+        // SHARE_LINK shares text only. SHARE_CONTENT also attaches the header bitmap, which is null
+        // until the header has loaded and stays null if loading failed.
         switch (event.getId()) {
             case DialogShareElementsProvider.SHARE_LINK:
                 if (mListener != null && mModel != null) {

@@ -375,8 +375,8 @@ public class BoardDetailsFragment extends BaseFragment {
     }
 
     /**
-     * SHARE_LINK shares text only. SHARE_CONTENT adds mIcon, which is null if the header bitmap never loaded.
-     * Other ids are ignored.
+     * SHARE_LINK shares text only. SHARE_CONTENT adds mIcon, which is null if the header bitmap
+     * never loaded. Other ids are ignored.
      */
     @Subscribe
     public void onShareDialogItemSelected(OnBottomDialogElementSelectedEvent event) {

@@ -362,8 +362,8 @@ public class BoardTabletDetailsFragment extends BaseFragment {
     }
 
     /**
-     * SHARE_LINK shares the text only. SHARE_CONTENT adds the icon, which may still be null. Any other id
-     * is ignored.
+     * SHARE_LINK shares the text only. SHARE_CONTENT adds the loaded icon, which may still be null.
+     * Any other id is ignored.
      */
     @Subscribe
     public void onShareDialogItemSelected(OnBottomDialogElementSelectedEvent shareButtonClickEvent) {

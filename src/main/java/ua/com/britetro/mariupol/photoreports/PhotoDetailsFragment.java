@@ -237,8 +237,8 @@ public class PhotoDetailsFragment extends BaseFragment implements WowRecyclerVie
     }
 
     /**
-     * SHARE_LINK shares the title and link only. SHARE_CONTENT adds the header, which is null if it never
-     * loaded. Other ids are ignored.
+     * SHARE_LINK shares the title and link only. SHARE_CONTENT adds the header bitmap, which is null
+     * if it never loaded. Other ids are ignored.
      */
     @Subscribe
     public void onShareDialogItemSelected(OnBottomDialogElementSelectedEvent event) {
