@@ -60,9 +60,13 @@ public class AutoAdditionTest {
             + "\"price\":30}]}]";
 
     private Portal start() throws Exception {
+        return start(FORMS);
+    }
+
+    private Portal start(String forms) throws Exception {
         // the user has let the app use the storage for photos
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return PortalData.startWithSample(folder.getRoot(), "users", USERS, "forms", FORMS, "payments", PAYMENTS,
+        return PortalData.startWithSample(folder.getRoot(), "users", USERS, "forms", forms, "payments", PAYMENTS,
                 "auto", "[" + AutoListTest.car(7001, "Daewoo Lanos, 2010", "3000 $") + "]", "banners", "[]");
     }
 
@@ -86,6 +90,17 @@ public class AutoAdditionTest {
     }
 
     private static void fill(Activity addition) throws Exception {
+        fillWithoutLists(addition);
+        Host.tapSelector(addition.findViewById(R.id.transmission));
+        Host.choose("автомат");
+        Host.tapSelector(addition.findViewById(R.id.publication_period_selector));
+        Host.choose("30 дней");
+    }
+
+    /**
+     * The fields a form without gearboxes, colours and periods has.
+     */
+    private static void fillWithoutLists(Activity addition) throws Exception {
         Host.tapSelector(addition.findViewById(R.id.mark_selector));
         Host.choose("Toyota");
         Host.tapSelector(addition.findViewById(R.id.model_selector));
@@ -94,15 +109,11 @@ public class AutoAdditionTest {
         ((EditText) addition.findViewById(R.id.price)).setText("285000");
         Host.tapSelector(addition.findViewById(R.id.currency));
         Host.choose("грн");
-        Host.tapSelector(addition.findViewById(R.id.transmission));
-        Host.choose("автомат");
         Host.text(addition.getWindow().getDecorView(), "ABS").performClick();
         ((EditText) addition.findViewById(R.id.description)).setText("Не бита, не крашена.");
         ((EditText) addition.findViewById(R.id.name)).setText("Иван");
         ((EditText) addition.findViewById(R.id.telephone)).setText("+380677007001");
         ((EditText) addition.findViewById(R.id.email)).setText("ivan@example.com");
-        Host.tapSelector(addition.findViewById(R.id.publication_period_selector));
-        Host.choose("30 дней");
     }
 
     /**
@@ -208,26 +219,12 @@ public class AutoAdditionTest {
     }
     @Test
     public void aFormWithoutPeriodsGearboxesAndColoursIsSent() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Portal portal = PortalData.startWithSample(folder.getRoot(), "users", USERS, "forms", FORMS
-                        .replace("[{\"id\":\"7\",\"name\":\"7 дней\"},{\"id\":\"30\",\"name\":\"30 дней\"}]", "[]")
-                        .replace("\"colors\":[{\"name\":\"белый\",\"id\":\"1\"}],", "")
-                        .replace("\"gearboxes\":[{\"name\":\"автомат\",\"id\":\"2\"}],", ""),
-                "payments", PAYMENTS, "auto", "[" + AutoListTest.car(7001, "Daewoo Lanos, 2010", "3000 $") + "]", "banners", "[]");
+        Portal portal = start(FORMS.replace("[{\"id\":\"7\",\"name\":\"7 дней\"},{\"id\":\"30\",\"name\":\"30 дней\"}]", "[]")
+                .replace("\"colors\":[{\"name\":\"белый\",\"id\":\"1\"}],", "")
+                .replace("\"gearboxes\":[{\"name\":\"автомат\",\"id\":\"2\"}],", ""));
         PortalData.signIn("1", "Иван", "tok-ivan");
         Activity addition = tapAdd(Host.startApp(Host.Screens.NONE).get());
-        Host.tapSelector(addition.findViewById(R.id.mark_selector));
-        Host.choose("Toyota");
-        Host.tapSelector(addition.findViewById(R.id.model_selector));
-        Host.choose("Corolla");
-        ((EditText) addition.findViewById(R.id.year_of_issue)).setText("2015");
-        ((EditText) addition.findViewById(R.id.price)).setText("285000");
-        Host.tapSelector(addition.findViewById(R.id.currency));
-        Host.choose("грн");
-        ((EditText) addition.findViewById(R.id.description)).setText("Не бита, не крашена.");
-        ((EditText) addition.findViewById(R.id.name)).setText("Иван");
-        ((EditText) addition.findViewById(R.id.telephone)).setText("+380677007001");
-        ((EditText) addition.findViewById(R.id.email)).setText("ivan@example.com");
+        fillWithoutLists(addition);
         addition.findViewById(R.id.without_advertising).performClick();
         addition.findViewById(R.id.btn_send).performClick();
         Host.waitFor("the toast", 10000, () -> addition.getString(R.string.board_success).equals(ShadowToast.getTextOfLatestToast()));

@@ -188,6 +188,16 @@ public class BannersTest {
         assertEquals(33, banners.get(0).getId());
     }
     /**
+     * A teaser stored as a banners load does, without the load's event that makes the lists take it.
+     */
+    public static void storeATeaserWithoutItsEvent(Activity main) {
+        BoardModel teaser = new BoardModel();
+        teaser.setId("6103");
+        new BannersDataController(EntityManagerFactory.getEntityManager(main)).saveTeaserBanners(Arrays.asList(teaser));
+        BannerDataProvider.clearCache();
+    }
+
+    /**
      * Teasers stored after the board list was built, before their load event: the list's next refresh.
      */
     @Test
@@ -197,10 +207,7 @@ public class BannersTest {
         Host.drawer(main, R.id.board);
         Host.waitFor("the board list", 15000, () -> Host.texts(main).contains("Куплю велосипед"));
 
-        BoardModel teaser = new BoardModel();
-        teaser.setId("6103");
-        new BannersDataController(EntityManagerFactory.getEntityManager(main)).saveTeaserBanners(Arrays.asList(teaser));
-        BannerDataProvider.clearCache();
+        storeATeaserWithoutItsEvent(main);
         Host.pullToRefresh(main, Host.section(main).getView().findViewById(R.id.swipe_refresh_layout));
         Host.waitFor("the refreshed list", 10000, () -> Host.texts(main).contains("Куплю велосипед"));
     }

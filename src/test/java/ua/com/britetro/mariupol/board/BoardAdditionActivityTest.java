@@ -84,6 +84,12 @@ public class BoardAdditionActivityTest {
     }
 
     private static void fill(Activity form, String title) throws Exception {
+        fillWithoutPeriod(form, title);
+        Host.tapSelector(form.findViewById(R.id.publication_period_selector));
+        Host.choose("14 дней");
+    }
+
+    private static void fillWithoutPeriod(Activity form, String title) throws Exception {
         ((EditText) form.findViewById(R.id.title_edit_text)).setText(title);
         ((EditText) form.findViewById(R.id.text_edit_text)).setText("Колёса 26 дюймов, рама алюминий");
         ((EditText) form.findViewById(R.id.phone_edit_text)).setText("+380671234567");
@@ -91,8 +97,6 @@ public class BoardAdditionActivityTest {
         ((EditText) form.findViewById(R.id.email_edit_text)).setText("anna@example.com");
         Host.tapSelector(form.findViewById(R.id.category_selector));
         Host.choose("Спорт");
-        Host.tapSelector(form.findViewById(R.id.publication_period_selector));
-        Host.choose("14 дней");
     }
 
     private static void send(Activity form) throws Exception {
@@ -223,13 +227,7 @@ public class BoardAdditionActivityTest {
                 "payments", "[]", "users", USERS);
         PortalData.signIn("7", "Анна", "tok-anna-7");
         Activity form = openForm(Screen.openSection(R.id.board));
-        ((EditText) form.findViewById(R.id.title_edit_text)).setText("Велосипед городской");
-        ((EditText) form.findViewById(R.id.text_edit_text)).setText("Колёса 26 дюймов, рама алюминий");
-        ((EditText) form.findViewById(R.id.phone_edit_text)).setText("+380671234567");
-        ((EditText) form.findViewById(R.id.name_edit_text)).setText("Анна");
-        ((EditText) form.findViewById(R.id.email_edit_text)).setText("anna@example.com");
-        Host.tapSelector(form.findViewById(R.id.category_selector));
-        Host.choose("Спорт");
+        fillWithoutPeriod(form, "Велосипед городской");
         Host.tapSelector(form.findViewById(R.id.category_selector));
         Host.choose("Мебель");
 

@@ -42,7 +42,11 @@ public class EstateAdditionTest {
             + "\"name\":\"Алексей\"}]";
 
     private Portal start() throws Exception {
-        return PortalData.startWithSample(folder.getRoot(), "users", USERS, "forms", EstateListTest.FORMS,
+        return start(EstateListTest.FORMS);
+    }
+
+    private Portal start(String forms) throws Exception {
+        return PortalData.startWithSample(folder.getRoot(), "users", USERS, "forms", forms,
                 "payments", "[]", "banners", "[]",
                 "estate", "[" + EstateListTest.estate(8001, "Дом у моря", "house", "501", "sell", "2", "4", 90000) + "]");
     }
@@ -66,6 +70,25 @@ public class EstateAdditionTest {
     private static void select(Activity addition, int selector, String item) throws Exception {
         Host.tapSelector(addition.findViewById(selector));
         Host.choose(item);
+    }
+
+    /**
+     * A flat for sale, once its type and operation are chosen; the period is left to the caller.
+     */
+    private static void fillFlat(Activity addition) throws Exception {
+        select(addition, R.id.estate_subtype, "2-комнатная");
+        ((EditText) addition.findViewById(R.id.price)).setText("32000");
+        select(addition, R.id.currency, "$");
+        select(addition, R.id.region, "Центральный район");
+        ((EditText) addition.findViewById(R.id.address)).setText("ул. Греческая, 5");
+        ((EditText) addition.findViewById(R.id.rooms)).setText("2");
+        ((EditText) addition.findViewById(R.id.square)).setText("54");
+        ((EditText) addition.findViewById(R.id.floor)).setText("3");
+        ((EditText) addition.findViewById(R.id.floors)).setText("9");
+        ((EditText) addition.findViewById(R.id.description)).setText("Светлая квартира у парка");
+        ((EditText) addition.findViewById(R.id.name)).setText("Алексей");
+        ((EditText) addition.findViewById(R.id.telephone)).setText("+380678008002");
+        ((EditText) addition.findViewById(R.id.email)).setText("alex@example.com");
     }
 
     private static boolean shown(Activity addition, int id) {
@@ -97,19 +120,7 @@ public class EstateAdditionTest {
         assertTrue(shown(addition, R.id.single_price_container));
         assertTrue(shown(addition, R.id.floor));
 
-        select(addition, R.id.estate_subtype, "2-комнатная");
-        ((EditText) addition.findViewById(R.id.price)).setText("32000");
-        select(addition, R.id.currency, "$");
-        select(addition, R.id.region, "Центральный район");
-        ((EditText) addition.findViewById(R.id.address)).setText("ул. Греческая, 5");
-        ((EditText) addition.findViewById(R.id.rooms)).setText("2");
-        ((EditText) addition.findViewById(R.id.square)).setText("54");
-        ((EditText) addition.findViewById(R.id.floor)).setText("3");
-        ((EditText) addition.findViewById(R.id.floors)).setText("9");
-        ((EditText) addition.findViewById(R.id.description)).setText("Светлая квартира у парка");
-        ((EditText) addition.findViewById(R.id.name)).setText("Алексей");
-        ((EditText) addition.findViewById(R.id.telephone)).setText("+380678008002");
-        ((EditText) addition.findViewById(R.id.email)).setText("alex@example.com");
+        fillFlat(addition);
         select(addition, R.id.publication_period_selector, "30 дней");
         addition.findViewById(R.id.btn_send).performClick();
 
@@ -148,10 +159,7 @@ public class EstateAdditionTest {
     }
     @Test
     public void aFormWithoutPeriodsIsSent() throws Exception {
-        Portal portal = PortalData.startWithSample(folder.getRoot(), "users", USERS, "forms",
-                EstateListTest.FORMS.replace("[{\"id\":\"7\",\"name\":\"7 дней\"},{\"id\":\"30\",\"name\":\"30 дней\"}]", "[]"),
-                "payments", "[]", "banners", "[]",
-                "estate", "[" + EstateListTest.estate(8001, "Дом у моря", "house", "501", "sell", "2", "4", 90000) + "]");
+        Portal portal = start(EstateListTest.FORMS.replace("[{\"id\":\"7\",\"name\":\"7 дней\"},{\"id\":\"30\",\"name\":\"30 дней\"}]", "[]"));
         PortalData.signIn("1", "Алексей", "tok-alex");
         Activity main = Host.startApp(Host.Screens.NONE).get();
         tapAdd(main);
@@ -159,19 +167,7 @@ public class EstateAdditionTest {
         assertFalse(shown(addition, R.id.publication_period_selector));
         select(addition, R.id.estate, "Квартира");
         select(addition, R.id.operation, "Продам");
-        select(addition, R.id.estate_subtype, "2-комнатная");
-        ((EditText) addition.findViewById(R.id.price)).setText("32000");
-        select(addition, R.id.currency, "$");
-        select(addition, R.id.region, "Центральный район");
-        ((EditText) addition.findViewById(R.id.address)).setText("ул. Греческая, 5");
-        ((EditText) addition.findViewById(R.id.rooms)).setText("2");
-        ((EditText) addition.findViewById(R.id.square)).setText("54");
-        ((EditText) addition.findViewById(R.id.floor)).setText("3");
-        ((EditText) addition.findViewById(R.id.floors)).setText("9");
-        ((EditText) addition.findViewById(R.id.description)).setText("Светлая квартира у парка");
-        ((EditText) addition.findViewById(R.id.name)).setText("Алексей");
-        ((EditText) addition.findViewById(R.id.telephone)).setText("+380678008002");
-        ((EditText) addition.findViewById(R.id.email)).setText("alex@example.com");
+        fillFlat(addition);
         addition.findViewById(R.id.btn_send).performClick();
 
         Host.waitFor("the toast", 10000, () -> addition.getString(R.string.board_success).equals(ShadowToast.getTextOfLatestToast()));

@@ -15,14 +15,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import eu.livotov.labs.android.sorm.EntityManagerFactory;
-
 import ua.com.britetro.mariupol.R;
-import ua.com.britetro.mariupol.banners.common.BannerDataProvider;
-import ua.com.britetro.mariupol.board.model.BoardModel;
+import ua.com.britetro.mariupol.banners.BannersTest;
 import ua.com.britetro.mariupol.common.map.SimpleMapActivity;
 import ua.com.britetro.mariupol.common.models.GeoPoint;
-import ua.com.britetro.mariupol.data.BannersDataController;
 import ua.com.britetro.mariupol.framework.widgets.WowRecyclerView;
 import ua.com.britetro.mariupol.testing.AppProcess;
 import ua.com.britetro.mariupol.testing.Host;
@@ -175,7 +171,8 @@ public class EstateListTest {
         assertFalse(filter.isFinishing());
     }
     /**
-     * Teasers stored after the list was built, before their load event: its next refresh, and a tap on a property.
+     * Teasers stored after the list was built, before their load event: its next refresh, and a tap on
+     * a property.
      */
     @Test
     public void theListRefreshesAndOpensItsPropertiesWhenTeasersCameAfterItWasBuilt() throws Exception {
@@ -184,10 +181,7 @@ public class EstateListTest {
         Host.drawer(main, R.id.estate);
         Host.waitFor("the list", 10000, () -> Host.texts(main).contains("Светлая квартира у парка"));
 
-        BoardModel teaser = new BoardModel();
-        teaser.setId("6103");
-        new BannersDataController(EntityManagerFactory.getEntityManager(main)).saveTeaserBanners(Arrays.asList(teaser));
-        BannerDataProvider.clearCache();
+        BannersTest.storeATeaserWithoutItsEvent(main);
         Host.pullToRefresh(main, Host.section(main).getView().findViewById(R.id.swipe_refresh_layout));
         Host.waitFor("the refreshed list", 10000, () -> Host.texts(main).contains("Светлая квартира у парка"));
         Host.tapText(main.getWindow().getDecorView(), "Светлая квартира у парка");

@@ -16,13 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import eu.livotov.labs.android.sorm.EntityManagerFactory;
-
 import ua.com.britetro.mariupol.R;
-import ua.com.britetro.mariupol.banners.common.BannerDataProvider;
+import ua.com.britetro.mariupol.banners.BannersTest;
 import ua.com.britetro.mariupol.board.Screen;
-import ua.com.britetro.mariupol.board.model.BoardModel;
-import ua.com.britetro.mariupol.data.BannersDataController;
 import ua.com.britetro.mariupol.job.details.JobDetailsActivity;
 import ua.com.britetro.mariupol.job.model.JobResumeModel;
 import ua.com.britetro.mariupol.testing.AppProcess;
@@ -126,10 +122,7 @@ public class JobRootFragmentTest {
         Fragment root = Host.section(main);
         Host.waitFor("the vacancies", 10000, () -> Host.texts(currentPage(root).getView()).contains("Повар"));
 
-        BoardModel teaser = new BoardModel();
-        teaser.setId("6103");
-        new BannersDataController(EntityManagerFactory.getEntityManager(main)).saveTeaserBanners(Arrays.asList(teaser));
-        BannerDataProvider.clearCache();
+        BannersTest.storeATeaserWithoutItsEvent(main);
         Host.pullToRefresh(main, currentPage(root).getView().findViewById(R.id.swipe_refresh_layout));
         Host.waitFor("the refreshed vacancies", 10000, () -> Host.texts(currentPage(root).getView()).contains("Повар"));
     }
