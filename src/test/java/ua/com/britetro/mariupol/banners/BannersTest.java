@@ -86,7 +86,7 @@ public class BannersTest {
         return null;
     }
 
-    private static View bannerPage(Activity activity, Class<?> type) {
+    public static View bannerPage(Activity activity, Class<?> type) {
         return bannerPage(activity.getWindow().getDecorView(), type, false);
     }
 

@@ -26,6 +26,8 @@ import java.util.List;
 import portal.Portal;
 import ua.com.britetro.mariupol.R;
 import ua.com.britetro.mariupol.authorization.AuthorizationActivity;
+import ua.com.britetro.mariupol.banners.BannersTest;
+import ua.com.britetro.mariupol.banners.model.Banner;
 import ua.com.britetro.mariupol.events.details.EventDetailsActivity;
 import ua.com.britetro.mariupol.framework.widgets.WowRecyclerView;
 import ua.com.britetro.mariupol.offer.OfferActivity;
@@ -136,6 +138,19 @@ public class EventsListTest {
         Host.waitFor("the other day's concert", 10000, () -> Host.texts(main).contains("Концерт другого дня"));
         assertFalse(calendar.isShowing());
         assertFalse(Host.texts(main).contains("Концерт дня"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp")
+    public void onATabletTheListShowsTheTabletBanner() throws Exception {
+        PortalData.startWithSample(folder.getRoot(), "afisha", "[" + event("521", null, "2", "Концерт дня", TODAY) + "]",
+                "banners", "[{\"id\":35,\"place\":\"EVENT\",\"picture\":\"https://www.city-portal.example/img/banner1.png\"},"
+                + "{\"id\":36,\"place\":\"EVENT_TABLET\",\"picture\":\"https://www.city-portal.example/img/banner2.png\"}]");
+        Activity main = openEvents();
+        Host.waitFor("the afisha", 15000, () -> Host.texts(main).contains("Концерт дня"));
+        View[] banner = new View[1];
+        Host.waitFor("the banner", 15000, () -> (banner[0] = BannersTest.bannerPage(main, Banner.class)) != null);
+        assertEquals(36, ((Banner) banner[0].getTag()).getId());
     }
 
     @Test

@@ -79,8 +79,11 @@ public class CisBannerManagerProvider {
             }
 
             case EVENTS_LIST_TOP: {
-                if (BannerDataProvider.hasNativeBanners(BannerSectionTypes.EVENT)) {
-                    return new CisNativeBannerManager(context, bannerPlace, BannerSectionTypes.EVENT);
+                final BannerSectionTypes eventsBannerSectionType = IS_TABLET ? BannerSectionTypes.EVENT_TABLET :
+                        BannerSectionTypes.EVENT;
+
+                if (BannerDataProvider.hasNativeBanners(eventsBannerSectionType)) {
+                    return new CisNativeBannerManager(context, bannerPlace, eventsBannerSectionType);
                 } else if (!IS_TABLET && BannerDataProvider.hasTeaserBanners()) {
                     return new CisTeaserBannerManager(context);
                 } else if (!IS_TABLET && BannerDataProvider.hasAdMobBannersInfo()) {
