@@ -668,8 +668,8 @@ public class AutoAdditionFragment extends BaseFourStatesFragment implements View
                 }
             }, mPhotoList);
             mPhotoAdapter.setHasStableIds(true);
-            mPhotoList.setAdapter(mPhotoAdapter);
         }
+        mPhotoList.setAdapter(mPhotoAdapter);
     }
 
     @Subscribe

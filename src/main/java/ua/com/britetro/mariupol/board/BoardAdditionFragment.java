@@ -206,8 +206,8 @@ public class BoardAdditionFragment extends BaseFourStatesFragment {
 
             // Stable ids must be set before the adapter is attached to the list.
             mPhotoAdapter.setHasStableIds(true);
-            mPhotoList.setAdapter(mPhotoAdapter);
         }
+        mPhotoList.setAdapter(mPhotoAdapter);
     }
 
     public interface BoardAdditionalFragmentInteraction {

@@ -1303,8 +1303,8 @@ public class EstateAdditionFragment extends BaseFourStatesFragment implements Vi
             // Stable ids let the RecyclerView keep item views matched to photos as photos are
             // added or removed.
             mPhotoAdapter.setHasStableIds(true);
-            mPhotoList.setAdapter(mPhotoAdapter);
         }
+        mPhotoList.setAdapter(mPhotoAdapter);
     }
 
     /**

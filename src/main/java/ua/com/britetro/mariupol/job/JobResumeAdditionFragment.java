@@ -221,8 +221,8 @@ public class JobResumeAdditionFragment extends BaseFourStatesFragment implements
                         }
                     }, mPhotoList);
             mPhotoAdapter.setHasStableIds(true);
-            mPhotoList.setAdapter(mPhotoAdapter);
         }
+        mPhotoList.setAdapter(mPhotoAdapter);
     }
 
     private void fillRequestForm() {

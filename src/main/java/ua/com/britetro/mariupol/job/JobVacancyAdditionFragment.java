@@ -245,8 +245,8 @@ public class JobVacancyAdditionFragment extends BaseFourStatesFragment implement
             // RecyclerView forbids changing stable ids once the adapter has observers, so this
             // must come before setAdapter.
             mPhotoAdapter.setHasStableIds(true);
-            mPhotoList.setAdapter(mPhotoAdapter);
         }
+        mPhotoList.setAdapter(mPhotoAdapter);
     }
 
     private void initViews() {
