@@ -182,22 +182,22 @@ public class JobRootFragment extends BaseFragment implements ViewPager.OnPageCha
             mSpinnerAdapter = new ArrayAdapter<>(
                     getActivity(), R.layout.item_spinner, android.R.id.text1, sJobTypesName);
             mSpinnerAdapter.setDropDownViewResource(R.layout.item_spinner);
-            mToolbarSpinner.setAdapter(mSpinnerAdapter);
-            // Initial selection is set before the listener is attached.
-            mToolbarSpinner.setSelection(0, false);
-            mToolbarSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    // Sends the id, not the shown name, for the chosen type.
-                    postEvent(new OnSpinnerSelectedEvent(sJobTypesId[position]));
-                }
-
-                @Override
-                public void onNothingSelected(AdapterView<?> parent) {
-                    // NOP;
-                }
-            });
         }
+        mToolbarSpinner.setAdapter(mSpinnerAdapter);
+        // Initial selection is set before the listener is attached.
+        mToolbarSpinner.setSelection(0, false);
+        mToolbarSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // Sends the id, not the shown name, for the chosen type.
+                postEvent(new OnSpinnerSelectedEvent(sJobTypesId[position]));
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+                // NOP;
+            }
+        });
     }
 
     @Subscribe
