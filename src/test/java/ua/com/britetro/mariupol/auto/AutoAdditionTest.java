@@ -217,6 +217,7 @@ public class AutoAdditionTest {
         assertFalse(addition.isFinishing());
         assertEquals(1, portal.records("auto").size());
     }
+
     @Test
     public void aFormWithoutPeriodsGearboxesAndColoursIsSent() throws Exception {
         Portal portal = start(FORMS.replace("[{\"id\":\"7\",\"name\":\"7 дней\"},{\"id\":\"30\",\"name\":\"30 дней\"}]", "[]")

@@ -179,6 +179,7 @@ public class BannersTest {
         Host.waitFor("the feed laid out again", 5000, () -> !list.isLayoutRequested());
         assertTrue(list.findViewHolderForAdapterPosition(0) instanceof CisBannerViewHolder);
     }
+
     @Test
     public void aPlaceWithoutBannersLeavesTheOtherPlacesBanners() throws Exception {
         List<Banner> banners = new BannersParser().parseJSON("{\"response\":{\"native\":[{\"place\":\"MAIN\"},"
@@ -187,6 +188,7 @@ public class BannersTest {
         assertEquals(1, banners.size());
         assertEquals(33, banners.get(0).getId());
     }
+
     /**
      * A teaser stored as a banners load does, without the load's event that makes the lists take it.
      */

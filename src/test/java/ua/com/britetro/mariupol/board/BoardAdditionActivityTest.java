@@ -220,6 +220,7 @@ public class BoardAdditionActivityTest {
                 .contains(form.getString(R.string.validation_error) + "\n\nВойдите, чтобы подать объявление"));
         assertEquals(1, portal.records("board").size());
     }
+
     @Test
     public void aFormWithoutPeriodsIsSentWithTheCategoryLastChosenInARow() throws Exception {
         Portal portal = PortalData.startWithSample(folder.getRoot(), "board", BOARD, "updates", UPDATES, "forms",
@@ -237,6 +238,7 @@ public class BoardAdditionActivityTest {
         assertEquals("Велосипед городской", ad.get("name").getAsString());
         assertEquals("[\"2\"]", ad.get("cat_id").toString());
     }
+
     @Test
     public void asManyPhotosAsTheLimitPickedAtOnceAllGoWithTheAd() throws Exception {
         Portal portal = PortalData.startWithSample(folder.getRoot(), "board", BOARD, "updates", UPDATES, "forms", FORMS,

@@ -188,6 +188,7 @@ public class CatalogDetailsTest {
         assertEquals(1, rows(info.findViewById(R.id.phones_container)));
         assertEquals(1, rows(info.findViewById(R.id.address_container)));
     }
+
     @Test
     public void aSecondCompanyWithoutFeedbackLeavesTheFirstOnesTabs() throws Exception {
         PortalData.startWithSample(folder.getRoot(), "catalog", COMPANY, "photo", ALBUM, "feedback", FEEDBACK);
@@ -199,6 +200,7 @@ public class CatalogDetailsTest {
         Host.start(new Intent(RuntimeEnvironment.getApplication(), CatalogDetailsActivity.class).putExtra("selected", uncommented));
         assertEquals(3, ((ViewPager) first.findViewById(R.id.view_pager)).getAdapter().getCount());
     }
+
     @Test
     public void aKeptCompanyWithoutPhonesShowsThePhonesItsFullDetailsBring() throws Exception {
         PortalData.startWithSample(folder.getRoot(), "catalog", COMPANY, "photo", ALBUM, "feedback", FEEDBACK);

@@ -164,6 +164,7 @@ public class CommentsTest {
         Activity empty = Host.start(new Intent(app(), CommentsListActivity.class).putExtra("id", "1699").putExtra("page_type", "news")).get();
         Host.waitFor("the empty state", 10000, () -> Host.texts(empty).contains(app().getString(R.string.no_comments)));
     }
+
     @Test
     public void aListRestoredAfterAnotherItemsListShowsItsOwnComments() throws Exception {
         PortalData.start(folder.getRoot(), "comments", COMMENTS.replaceFirst("\\]$", ","

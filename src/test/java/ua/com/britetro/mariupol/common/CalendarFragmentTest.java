@@ -140,6 +140,7 @@ public class CalendarFragmentTest {
         Host.waitFor("the screen to go", 5000, () -> true);
         assertTrue(main.isFinishing());
     }
+
     @Test
     public void aDayPickedAfterTheScreenWasRecreatedReloadsTheEventsOfThatDay() throws Exception {
         Calendar other = otherDay();

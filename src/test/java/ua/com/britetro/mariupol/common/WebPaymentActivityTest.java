@@ -174,6 +174,7 @@ public class WebPaymentActivityTest {
         shownAlert().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(activity.isFinishing());
     }
+
     @Test
     public void aPictureThatFailsLeavesThePaymentPageShown() throws Exception {
         PortalData.startWithSample(folder.getRoot());

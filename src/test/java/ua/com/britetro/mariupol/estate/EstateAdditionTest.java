@@ -157,6 +157,7 @@ public class EstateAdditionTest {
         assertFalse(addition.isFinishing());
         assertEquals(1, portal.records("estate").size());
     }
+
     @Test
     public void aFormWithoutPeriodsIsSent() throws Exception {
         Portal portal = start(EstateListTest.FORMS.replace("[{\"id\":\"7\",\"name\":\"7 дней\"},{\"id\":\"30\",\"name\":\"30 дней\"}]", "[]"));

@@ -170,6 +170,7 @@ public class EstateListTest {
         Host.dialogWith(filter.getString(R.string.wrong_square_limit));
         assertFalse(filter.isFinishing());
     }
+
     /**
      * Teasers stored after the list was built, before their load event: its next refresh, and a tap on
      * a property.

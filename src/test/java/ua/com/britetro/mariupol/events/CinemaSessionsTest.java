@@ -102,6 +102,7 @@ public class CinemaSessionsTest {
         Activity sessions = openSessions(OTHER_DAY);
         Host.waitFor("the empty day", 15000, () -> Host.texts(sessions).contains(sessions.getString(R.string.no_sessions_2)));
     }
+
     @Test
     public void aPlaceWithoutTimesOnAnotherDayShowsNoneOfTheFirstPlacesTimes() throws Exception {
         PortalData.startWithSample(folder.getRoot(), "afisha", "[" + EventDetailsTest.FILM + "]", "cinema_sessions", "["

@@ -182,6 +182,7 @@ public class EventDetailsTest {
         Activity details = openEvent("899", null);
         Host.waitFor("the empty screen", 15000, () -> Host.texts(details).contains(details.getString(R.string.empty_error)));
     }
+
     @Test
     public void aSessionWithoutAPlaceLeavesTheOtherPlacesSessionsShown() throws Exception {
         PortalData.startWithSample(folder.getRoot(), "afisha", "[" + CONCERT.replace("\"seanses\":[",

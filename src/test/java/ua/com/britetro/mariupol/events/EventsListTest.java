@@ -199,6 +199,7 @@ public class EventsListTest {
         assertEquals(OfferActivity.class.getName(), offer.getComponent().getClassName());
         assertEquals(OfferType.EVENT, offer.getSerializableExtra("extra_type"));
     }
+
     @Test
     public void aDayWithoutEventsLeavesTheShownEventsOnTheirOwnDay() throws Exception {
         PortalData.startWithSample(folder.getRoot(), "afisha", "[" + event("521", null, "2", "Концерт дня", TODAY) + "]");

@@ -111,6 +111,7 @@ public class JobRootFragmentTest {
                 && Host.texts(currentPage(root).getView()).contains("Водитель автобуса"));
         assertFalse(Host.texts(currentPage(root).getView()).contains("Вакансия 550"));
     }
+
     /**
      * Teasers stored after the list was built, before their load event: the list's next refresh.
      */

@@ -296,6 +296,7 @@ public class MainFeedTest {
         Host.waitFor("the cached feed", 10000, () -> feedTexts(main).contains("Свежая новость"));
         assertTrue("the failure is told in an alert", ShadowDialog.getLatestDialog().isShowing());
     }
+
     private void startPortalWithoutWeatherPicture() throws Exception {
         PortalData.startWithSample(folder.getRoot(), "news", NEWS, "afisha", AFISHA, "board", BOARD,
                 "pogoda", POGODA.replace("https://www.city-portal.example/img/weather1.png", ""), "photo", PHOTO,

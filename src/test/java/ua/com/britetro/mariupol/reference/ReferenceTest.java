@@ -82,6 +82,7 @@ public class ReferenceTest {
         Host.waitFor("the result", 10000, () -> Host.texts(main).contains("Такси Город"));
         assertFalse(Host.texts(main).contains("Горгаз аварийная"));
     }
+
     @Test
     public void anEntryWhoseAddressHasNoCoordinatesIsListedWithTheOthers() throws Exception {
         PortalData.startWithSample(folder.getRoot(), "spravka", SPRAVKA.replaceFirst("\\]$",

@@ -181,6 +181,7 @@ public class MainSearchTest {
         Host.waitFor("a second", 1000, () -> true);
         assertTrue("still the start hint", Host.texts(search).contains(hint));
     }
+
     @Test
     public void answersWithoutCountsOrWithATypeWithoutResultsAreRead() {
         SearchResponse withoutCounts = new SearchResponse() {{
